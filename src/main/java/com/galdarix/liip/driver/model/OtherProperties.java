@@ -1,0 +1,4 @@
+package com.galdarix.liip.driver.model;
+
+public class OtherProperties {
+}

@@ -1,0 +1,33 @@
+package com.galdarix.liip.driver.school;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.galdarix.liip.driver.R;
+import com.galdarix.liip.driver.base.CommonActivity;
+
+public class SelectDetailActivity extends CommonActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_fragment);
+        if (bundle == null) {
+            int id = getIntent().getIntExtra("id", 0);
+            int tab = getIntent().getIntExtra("tab", 0);
+            int type = getIntent().getIntExtra("type", 0);
+            switch (tab) {
+                case 0:
+                    loadRootFragment(R.id.container, SelectNetDetailFragment.newInstance(id));
+                    break;
+                case 1:
+                    loadRootFragment(R.id.container, SelectFaceDetailFragment.newInstance(id));
+                    break;
+                case 2:
+                    loadRootFragment(R.id.container, SelectLiveDetailFragment.newInstance(id, type));
+                    break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,227 @@
+package com.galdarix.liip.driver.ui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.galdarix.liip.driver.R;
+import com.galdarix.liip.driver.adapter.AlEvaluationListAdapter;
+import com.galdarix.liip.driver.app.VolleyUtil;
+import com.galdarix.liip.driver.common.LogUtils;
+import com.galdarix.liip.driver.common.SharedPreferencesUtils;
+import com.galdarix.liip.driver.common.Utils;
+import com.galdarix.liip.driver.model.DeliveryOrderListModel;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Instrumented
+public class AlEvaluationFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2<ListView>,
+        AdapterView.OnItemClickListener, View.OnClickListener {
+
+    private static final int PAGESIZE = 20;
+    private PullToRefreshListView mPullToRefreshListView;
+    private View rootView;
+
+    private ListView listView;
+    private Context mContext;
+    private Button type_btn, search_btn;
+    private EditText search_edit;
+    private int currentPage = 1;
+    private AlEvaluationListAdapter adapter;
+    private ProgressDialog mProgressDialog;
+    private List<DeliveryOrderListModel> orders = new ArrayList<>();
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_user_evaluation, container, false);
+        mPullToRefreshListView = (PullToRefreshListView)
+                rootView.findViewById(R.id.user_evaluation_list);
+        listView = mPullToRefreshListView.getRefreshableView();
+        type_btn = (Button) rootView.findViewById(R.id.user_evaluation_type_btn);
+        search_btn = (Button) rootView.findViewById(R.id.user_evaluation_search_btn);
+        search_edit = (EditText) rootView.findViewById(R.id.user_evaluation_search_edit);
+        search_btn.setOnClickListener(this);
+
+        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+
+        mPullToRefreshListView.setOnRefreshListener(this);
+        listView.setOnItemClickListener(this);
+        mProgressDialog = new ProgressDialog(mContext);
+        mProgressDialog.setCancelable(false);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getOrderListForEvalua();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        switch (v.getId()) {
+            case R.id.user_evaluation_search_btn:
+                currentPage = 1;
+                getOrderListForEvalua();
+                mProgressDialog.show();
+                break;
+        }
+    }
+
+    private void initData() {
+        mPullToRefreshListView.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                mPullToRefreshListView.setRefreshing(true);
+            }
+        }, 1000);
+
+    }
+
+    public void refreshData() {
+        currentPage = 1;
+        getOrderListForEvalua();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(mContext, EvaluationDetailActivity.class);
+        // position is offset by the pull-to-refresh header
+        intent.putExtra("order", orders.get(position - 1));
+        startActivity(intent);
+    }
+
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        currentPage = 1;
+        getOrderListForEvalua();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+        currentPage = currentPage + 1;
+        getOrderListForEvalua();
+    }
+
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("已评价");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("已评价");
+    }
+
+    private void getOrderListForEvalua() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("accountId", SharedPreferencesUtils.getUserId(mContext));
+            json.put("assessFlag", 1);
+            json.put("currPage", currentPage);
+            json.put("pageSize", PAGESIZE);
+            json.put("token", SharedPreferencesUtils.getToken(mContext));
+            json.put("bstkd", search_edit.getText().toString());
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+
+        RequestQueue mQueue = VolleyUtil.getInstance(mContext);
+        JsonObjectRequest testRequest = new JsonObjectRequest("https://app.driver-api.example/liip/rest/secondary/order/getOrderListForEvalua",
+                json, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                LogUtils.i("已评价订单", response.toString());
+                if (mProgressDialog.isShowing()) {
+                    mProgressDialog.cancel();
+                }
+                mPullToRefreshListView.onRefreshComplete();
+                List<DeliveryOrderListModel> tempOrders = new ArrayList<>();
+                try {
+                    if (response.getBoolean("success")) {
+                        if (currentPage == 1) {
+                            orders.clear();
+                            index = 0;
+                        }
+                        Type listType = new TypeToken<List<DeliveryOrderListModel>>() {
+                        }.getType();
+                        Gson gson = new Gson();
+                        tempOrders = gson.fromJson(response.getJSONObject("result").
+                                getJSONArray("list").toString(), listType);
+                        if (tempOrders.size() == 0 && currentPage > 1) {
+                            Toast.makeText(mContext, "亲，已经全部加载了", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        for (int i = 0; i < tempOrders.size(); i++) {
+                            orders.add(tempOrders.get(i));
+                        }
+                        adapter = new AlEvaluationListAdapter(mContext, orders);
+                        listView.setAdapter(adapter);
+                        listView.setSelection(index);
+                        index = orders.size();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new com.android.volley.Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                LogUtils.e("已评价订单", error.toString());
+                if (mProgressDialog.isShowing()) {
+                    mProgressDialog.cancel();
+                }
+                mPullToRefreshListView.onRefreshComplete();
+            }
+        });
+
+        if (Utils.isOnline(mContext)) {
+            mQueue.add(testRequest);
+        } else {
+            Toast.makeText(mContext, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private int index = 0;
+
+}

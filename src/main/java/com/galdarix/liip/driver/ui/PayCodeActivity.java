@@ -1,0 +1,4 @@
+package com.galdarix.liip.driver.ui;
+
+public class PayCodeActivity  {
+}

@@ -1,0 +1,4 @@
+package com.milavan.wireless.cdss.protocol.request;
+
+public class RpcRequest extends BaseRequest<RequestContent<RpcRequestParameter>> {
+}

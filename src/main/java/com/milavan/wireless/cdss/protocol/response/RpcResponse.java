@@ -1,0 +1,5 @@
+package com.milavan.wireless.cdss.protocol.response;
+
+public class RpcResponse extends BaseData<RpcEntity> {
+
+}

@@ -1,0 +1,4 @@
+package com.milavan.wireless.cdss.protocol.response;
+
+public class RrpcResponse extends BaseData<RrpcResponseContent> {
+}

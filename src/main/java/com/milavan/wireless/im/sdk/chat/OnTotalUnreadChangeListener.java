@@ -1,0 +1,5 @@
+package com.milavan.wireless.im.sdk.chat;
+
+public interface OnTotalUnreadChangeListener {
+    void onChange(int totalUnread);
+}

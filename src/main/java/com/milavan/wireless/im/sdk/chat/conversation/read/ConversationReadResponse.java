@@ -1,0 +1,4 @@
+package com.milavan.wireless.im.sdk.chat.conversation.read;
+
+public class ConversationReadResponse {
+}

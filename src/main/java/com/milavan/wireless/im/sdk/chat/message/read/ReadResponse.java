@@ -1,0 +1,4 @@
+package com.milavan.wireless.im.sdk.chat.message.read;
+
+public class ReadResponse {
+}

@@ -1,0 +1,5 @@
+package com.milavan.wireless.im.ui;
+
+public interface OnFirstSendListener {
+    void onSuccessSend(long sessionId);
+}

@@ -1,0 +1,6 @@
+package com.org.opensky.myinterface;
+
+public interface FlingListener {
+	public void leftFling();
+	public void rightFling();
+}

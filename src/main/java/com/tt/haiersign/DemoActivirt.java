@@ -1,0 +1,6 @@
+package com.tt.haiersign;
+
+import android.app.Activity;
+
+public class DemoActivirt extends Activity {
+}

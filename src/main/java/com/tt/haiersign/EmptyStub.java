@@ -1,0 +1,4 @@
+package com.tt.haiersign;
+
+public class EmptyStub {
+}
