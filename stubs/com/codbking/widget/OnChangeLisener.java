@@ -1,0 +1,8 @@
+/* Stand-in for codbking DatePicker (com.codbking.widget): not served by any registry. */
+package com.codbking.widget;
+
+import java.util.Date;
+
+public interface OnChangeLisener {
+    void onChanged(Date date);
+}
