@@ -1,0 +1,9 @@
+/* Stand-in for the AMap navigation SDK (com.amap.api.navi): the navigator is a device (native engine, voice, key), not reachable here. */
+package com.amap.api.navi;
+
+/**
+ * 导航类型。
+ */
+public enum AmapNaviType {
+    DRIVER, WALK, RIDE
+}

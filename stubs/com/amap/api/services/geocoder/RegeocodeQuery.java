@@ -1,0 +1,44 @@
+/* Stand-in for the AMap search SDK (com.amap.api.services): the web service is not reachable here; answers are computed from the local data file amap-data.json. */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+/**
+ * 逆地理编码条件：坐标点、搜索半径（米）、坐标类型。
+ */
+public class RegeocodeQuery {
+
+    private LatLonPoint point;
+    private float radius;
+    private String latLonType;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+        this.latLonType = latLonType;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+
+    public void setPoint(LatLonPoint point) {
+        this.point = point;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+
+    public String getLatLonType() {
+        return latLonType;
+    }
+
+    public void setLatLonType(String latLonType) {
+        this.latLonType = latLonType;
+    }
+}

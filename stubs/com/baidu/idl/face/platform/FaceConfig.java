@@ -1,0 +1,77 @@
+/* Stand-in for the Baidu face SDK (com.baidu.idl.face.platform): native face detection with a licence check; there is no licence here, so the check refuses. */
+package com.baidu.idl.face.platform;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 人脸检测参数。
+ */
+public class FaceConfig {
+
+    private List<LivenessTypeEnum> livenessTypeList = new ArrayList<LivenessTypeEnum>();
+    private boolean livenessRandom;
+    private float blurnessValue;
+    private float brightnessValue;
+    private int cropFaceValue;
+    private int headPitchValue;
+    private int headRollValue;
+    private int headYawValue;
+    private int minFaceSize;
+    private float notFaceValue;
+    private float occlusionValue;
+    private boolean checkFaceQuality;
+    private int faceDecodeNumberOfThreads;
+
+    public void setLivenessTypeList(List<LivenessTypeEnum> livenessTypeList) {
+        this.livenessTypeList = livenessTypeList;
+    }
+
+    public void setLivenessRandom(boolean livenessRandom) {
+        this.livenessRandom = livenessRandom;
+    }
+
+    public void setBlurnessValue(float blurnessValue) {
+        this.blurnessValue = blurnessValue;
+    }
+
+    public void setBrightnessValue(float brightnessValue) {
+        this.brightnessValue = brightnessValue;
+    }
+
+    public void setCropFaceValue(int cropFaceValue) {
+        this.cropFaceValue = cropFaceValue;
+    }
+
+    public void setHeadPitchValue(int headPitchValue) {
+        this.headPitchValue = headPitchValue;
+    }
+
+    public void setHeadRollValue(int headRollValue) {
+        this.headRollValue = headRollValue;
+    }
+
+    public void setHeadYawValue(int headYawValue) {
+        this.headYawValue = headYawValue;
+    }
+
+    public void setMinFaceSize(int minFaceSize) {
+        this.minFaceSize = minFaceSize;
+    }
+
+    public void setNotFaceValue(float notFaceValue) {
+        this.notFaceValue = notFaceValue;
+    }
+
+    public void setOcclusionValue(float occlusionValue) {
+        this.occlusionValue = occlusionValue;
+    }
+
+    public void setCheckFaceQuality(boolean checkFaceQuality) {
+        this.checkFaceQuality = checkFaceQuality;
+    }
+
+    public void setFaceDecodeNumberOfThreads(int faceDecodeNumberOfThreads) {
+        this.faceDecodeNumberOfThreads = faceDecodeNumberOfThreads;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Gensee live/VOD SDK (com.gensee): the live and VOD service is not reachable here. */
+package com.gensee.entity;
+
+/**
+ * 问答消息（服务端下发，这里不会产生）。
+ */
+public class QAMsg {
+}

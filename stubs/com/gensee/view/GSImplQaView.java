@@ -1,0 +1,24 @@
+/* Stand-in for the Gensee live/VOD SDK (com.gensee): the live and VOD service is not reachable here. */
+package com.gensee.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * 直播问答控件（没有服务端数据时为空白）。
+ */
+public class GSImplQaView extends View {
+
+    public GSImplQaView(Context context) {
+        super(context);
+    }
+
+    public GSImplQaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GSImplQaView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
