@@ -9,7 +9,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.org.opensky.R;
-import com.org.opensky.application.MyApplication;
+import com.galdarix.liip.driver.app.OurApplication;
 
 import org.json.JSONObject;
 
@@ -20,15 +20,15 @@ public class VolleyErrorHelper {
 	 */
 	public static String getMessage(VolleyError error) {
 		if (error instanceof TimeoutError) {
-			return MyApplication.getInstance().getString(R.string.volley_error_timeout);
+			return OurApplication.getInstance().getString(R.string.volley_error_timeout);
 		} else if (isNetworkProblem(error)) {
 			return handleServerError(error);
 		} else if (error instanceof ParseError) {
-			return MyApplication.getInstance().getString(R.string.volley_error_parse);
+			return OurApplication.getInstance().getString(R.string.volley_error_parse);
 		} else if (isServerProblem(error)) {
 			return  handleServerError(error);
 		}
-		return MyApplication.getInstance().getString(R.string.generic_error);
+		return OurApplication.getInstance().getString(R.string.generic_error);
 	}
 
 	/**
@@ -73,11 +73,11 @@ public class VolleyErrorHelper {
 
 				break;
 			default:
-				message = MyApplication.getInstance().getString(R.string.generic_server_down);
+				message = OurApplication.getInstance().getString(R.string.generic_server_down);
 				break;
 			}
 		} else {
-			message = MyApplication.getInstance().getString(R.string.generic_error);
+			message = OurApplication.getInstance().getString(R.string.generic_error);
 		}
 
 		return message;

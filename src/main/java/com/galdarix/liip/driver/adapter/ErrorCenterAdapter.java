@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galdarix.liip.driver.R;
-import com.galdarix.liip.driver.app.MyApp;
+import com.galdarix.liip.driver.app.OurApplication;
 import com.galdarix.liip.driver.img.GlideHelper;
 import com.galdarix.liip.driver.model.ErrorCenterInfo;
 import com.galdarix.liip.driver.view.ninegridlayout.NineGridTestLayout;
@@ -91,7 +91,7 @@ public class ErrorCenterAdapter extends BaseQuickAdapter<ErrorCenterInfo, BaseVi
     static class ImageLoader implements XPopupImageLoader {
         @Override
         public void loadImage(int pos, @NonNull Object url,@NonNull ImageView imageView) {
-            GlideHelper.showImg(MyApp.getContext(), imageView, (String) url, R.mipmap.imgshow_no_pic);
+            GlideHelper.showImg(OurApplication.getContext(), imageView, (String) url, R.mipmap.imgshow_no_pic);
         }
 
         @Override

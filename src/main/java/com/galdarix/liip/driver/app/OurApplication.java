@@ -2,8 +2,14 @@ package com.galdarix.liip.driver.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
+
+import com.galdarix.liip.driver.http.JsonConverter;
+import com.galdarix.liip.driver.http.KalleCache;
+import com.yanzhenjie.kalle.Kalle;
+import com.yanzhenjie.kalle.KalleConfig;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -24,6 +30,10 @@ public class OurApplication extends Application {
 		return instance;
 	}
 
+	public static Context getContext() {
+		return instance.getApplicationContext();
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -35,6 +45,13 @@ public class OurApplication extends Application {
 		// JPush推送
 		JPushInterface.setDebugMode(false); // 关闭调试日志
 		JPushInterface.init(this); // 初始化 JPush
+
+		// 应用文件夹
+		KalleCache.get().initFileDir();
+		// Kalle全局配置：未指定转换器的请求使用JsonConverter解析
+		Kalle.setConfig(KalleConfig.newBuilder()
+				.converter(new JsonConverter())
+				.build());
 	}
 
 	public void NowActivityCountPlus() {

@@ -1,6 +1,6 @@
 package com.galdarix.liip.driver.http;
 
-import com.galdarix.liip.driver.app.MyApp;
+import com.galdarix.liip.driver.app.OurApplication;
 import com.galdarix.liip.driver.common.Utils;
 import com.yanzhenjie.kalle.util.IOUtils;
 
@@ -8,7 +8,7 @@ import java.io.File;
 
 public class KalleCache {
 
-    public final String PATH_APP_ROOT = Utils.getAppRootPath(MyApp.getContext());
+    public final String PATH_APP_ROOT = Utils.getAppRootPath(OurApplication.getContext());
     public final String PATH_APP_DOWNLOAD = PATH_APP_ROOT + File.separator + "Download";
     public final String PATH_APP_IMAGE = PATH_APP_ROOT + File.separator + "Images";
     public final String PATH_APP_CACHE = PATH_APP_ROOT + File.separator + "Cache";

@@ -27,7 +27,7 @@ import com.gensee.player.OnPlayListener;
 import com.gensee.player.Player;
 import com.gensee.view.GSVideoView;
 import com.galdarix.liip.driver.R;
-import com.galdarix.liip.driver.app.MyApp;
+import com.galdarix.liip.driver.app.OurApplication;
 import com.galdarix.liip.driver.base.CommonFragment;
 import com.galdarix.liip.driver.common.SharedPrefsUtil;
 import com.galdarix.liip.driver.common.ToastUtil;
@@ -87,7 +87,7 @@ public class LearnLiveFragment extends CommonFragment {
     initParam.setJoinPwd("JOIN_PASSWORD_PLACEHOLDER");// 指定直播间密码
     initParam.setServiceType(ServiceType.WEBCAST);
 
-    mPlayer.join(MyApp.getContext(), initParam, new OnPlayListener() {
+    mPlayer.join(OurApplication.getContext(), initParam, new OnPlayListener() {
 
       @Override
       public void onVideoBegin() {

@@ -43,7 +43,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.adapter.AdPagerAdapter;
 import com.galdarix.liip.driver.app.AppManager;
-import com.galdarix.liip.driver.app.MyApplication;
+import com.galdarix.liip.driver.app.OurApplication;
 import com.galdarix.liip.driver.app.RequestQueueManager;
 import com.galdarix.liip.driver.milavan.IMHelper;
 import com.galdarix.liip.driver.common.AppUtils;
@@ -571,7 +571,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
 							Toast.LENGTH_SHORT).show();
 					lastBackPressTime = System.currentTimeMillis();
 				} else {
-					MyApplication.getInstance().ExitApplication();
+					OurApplication.getInstance().ExitApplication();
 					AppManager.exit(this);
 				}
 			}
