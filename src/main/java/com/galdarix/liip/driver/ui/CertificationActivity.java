@@ -18,7 +18,7 @@ import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 import com.galdarix.liip.driver.common.Utils;
 import com.galdarix.liip.driver.model.AccessRequest;
 import com.galdarix.liip.driver.parse.Json2AccessRequest;
-import com.galdarix.liip.driver.view.ListViewForScrollView;
+import com.galdarix.liip.driver.widget.ListViewForScrollView;
 
 import java.util.ArrayList;
 import java.util.List;

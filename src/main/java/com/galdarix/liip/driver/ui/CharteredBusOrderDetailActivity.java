@@ -24,7 +24,7 @@ import com.galdarix.liip.driver.model.DeliveryOrderItem;
 import com.galdarix.liip.driver.model.OrderDetailsForUserModel;
 import com.galdarix.liip.driver.model.OrderListPageModel;
 import com.galdarix.liip.driver.model.RouteAddress;
-import com.galdarix.liip.driver.view.ListViewForScrollView;
+import com.galdarix.liip.driver.widget.ListViewForScrollView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.galdarix.liip.driver.model.OrderEvaluation;
 import com.galdarix.liip.driver.model.OrderListPageModel;
 import com.galdarix.liip.driver.model.RouteAddress;
 import com.galdarix.liip.driver.parse.Json2OrderEvaluations;
-import com.galdarix.liip.driver.view.MyExpandableListView;
+import com.galdarix.liip.driver.widget.MyExpandableListView;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.galdarix.liip.driver.common.Utils;
 import com.galdarix.liip.driver.model.Meaterial;
 import com.galdarix.liip.driver.model.OrderListPageModel;
 import com.galdarix.liip.driver.parse.Json2Meaterials;
-import com.galdarix.liip.driver.view.MyExpandableListView;
+import com.galdarix.liip.driver.widget.MyExpandableListView;
 
 import java.util.List;
 import java.util.Map;

@@ -23,7 +23,7 @@ import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 import com.galdarix.liip.driver.common.Utils;
 import com.galdarix.liip.driver.model.OrderDetailsForUserModel;
 import com.galdarix.liip.driver.model.OrderListPageModel;
-import com.galdarix.liip.driver.view.ListViewForScrollView;
+import com.galdarix.liip.driver.widget.ListViewForScrollView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -23,7 +23,7 @@ import com.galdarix.liip.driver.common.Utils;
 import com.galdarix.liip.driver.model.OrderByCustomer;
 import com.galdarix.liip.driver.model.OrderListPageModel;
 import com.galdarix.liip.driver.parse.Json2OrderByCustomer;
-import com.galdarix.liip.driver.view.MyExpandableListView;
+import com.galdarix.liip.driver.widget.MyExpandableListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.galdarix.liip.driver.R;
-import com.galdarix.liip.driver.adapter.OrderProceduresAdapter;
+import com.galdarix.liip.driver.adapter.NodeListAdapter;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 import com.galdarix.liip.driver.common.Utils;
 import com.galdarix.liip.driver.model.OrderStatusNode;
@@ -30,7 +30,7 @@ public class OrderProceduresActivity extends MyBaseActivity implements View.OnCl
 
 	private Button back_btn;
 	private ListView listView;
-	private OrderProceduresAdapter adapter;
+	private NodeListAdapter adapter;
 	private List<OrderStatusNode> nodes = new ArrayList<OrderStatusNode>();
 	private String bstkd;
 	private ProgressDialog progressDialog;
@@ -81,7 +81,7 @@ public class OrderProceduresActivity extends MyBaseActivity implements View.OnCl
 									node.setDate(js.getString("operateDate"));
 									nodes.add(node);
 								}
-								adapter = new OrderProceduresAdapter(OrderProceduresActivity.this, nodes);
+								adapter = new NodeListAdapter(OrderProceduresActivity.this, nodes);
 								listView.setAdapter(adapter);
 							} else {
 								Toast.makeText(getApplicationContext(), response.getString("errorMessages"), Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 import com.galdarix.liip.driver.common.Utils;
 import com.galdarix.liip.driver.model.City;
-import com.galdarix.liip.driver.view.ListViewForScrollView;
+import com.galdarix.liip.driver.widget.ListViewForScrollView;
 import com.galdarix.liip.driver.view.SwitchButton;
 
 import java.util.ArrayList;
