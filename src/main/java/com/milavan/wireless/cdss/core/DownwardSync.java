@@ -2,7 +2,7 @@ package com.milavan.wireless.cdss.core;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.cdss.CDSS;
 import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.cdss.RpcListener;
@@ -206,7 +206,7 @@ public class DownwardSync {
         if(rpcListener == null){
             return;
         }
-        RpcResponse rpcRes = a_2.a(data, RpcResponse.class);
+        RpcResponse rpcRes = JSON.parseObject(data, RpcResponse.class);
         if(rpcRes == null){
             CDSSLogger.w("JSON_PARSE", "RpcResponse parse failed, data is: {}", data);
             return;
@@ -391,7 +391,7 @@ public class DownwardSync {
                     .process(((RrpcRequestParameter)((RequestContent) rrpcRequest.content).request_parameter).data);
             RrpcResponse rrpcResponse = ProtocolBuilder
                     .buildRrpcResponse(((RequestContent) rrpcRequest.content).request_id, invocation);
-            ChannelContainer.getKeepAliveChannel().rrpcResponse(rrpcResponse.content.requestId, a_2.a(rrpcResponse));
+            ChannelContainer.getKeepAliveChannel().rrpcResponse(rrpcResponse.content.requestId, JSON.toJSONString(rrpcResponse));
         }
     }
 

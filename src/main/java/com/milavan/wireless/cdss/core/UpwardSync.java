@@ -2,7 +2,7 @@ package com.milavan.wireless.cdss.core;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.cdss.core.channel.ChannelContainer;
 import com.milavan.wireless.cdss.core.enums.DataSyncMethod;
@@ -112,7 +112,7 @@ public class UpwardSync {
     }
 
     public static void request(BaseRequest baseRequest, String tag, String... topicNames) {
-        sendData(a_2.a(baseRequest), tag, topicNames);
+        sendData(JSON.toJSONString(baseRequest), tag, topicNames);
     }
 
     /**

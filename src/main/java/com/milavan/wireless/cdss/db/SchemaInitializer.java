@@ -2,7 +2,7 @@ package com.milavan.wireless.cdss.db;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.cdss.core.TopicManager;
 import com.milavan.wireless.cdss.core.TopicModel;
 import com.milavan.wireless.cdss.db.sqlite.SqliteResult;
@@ -70,7 +70,7 @@ public class SchemaInitializer {
 
             List<DBInfoDO> tmpDBList;
             try {
-                tmpDBList = a_2.b(tmpTopic.dbInfo, DBInfoDO.class);
+                tmpDBList = JSON.parseArray(tmpTopic.dbInfo, DBInfoDO.class);
             } catch (Exception e) {
                 CDSSLogger.e("DB", "parse syncTopicDO.dbInfo e" + tmpTopic.topic, e);
                 continue;

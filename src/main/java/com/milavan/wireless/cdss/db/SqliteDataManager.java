@@ -30,8 +30,8 @@ public class SqliteDataManager implements ISqliteDataManager {
      * @param jsonObject
      */
     private static void addSysValue(String uuid, JSONObject jsonObject) {
-        jsonObject.a(UUID_FIELD_ALIAS,uuid);
-        jsonObject.a(USER_ID_FIELD_ALIAS, CDSSContext.userId);
+        jsonObject.put(UUID_FIELD_ALIAS,uuid);
+        jsonObject.put(USER_ID_FIELD_ALIAS, CDSSContext.userId);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.milavan.wireless.cdss.protocol;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.cdss.monitor.alarm.AlarmMonitor;
 import com.milavan.wireless.cdss.protocol.request.RrpcRequest;
 import com.milavan.wireless.cdss.protocol.response.Command;
@@ -120,6 +120,6 @@ public class ProtocolParser {
     }
 
     public static RrpcRequest parserRrpcRequest(String jsonString) {
-        return TextUtils.isEmpty(jsonString) ? null : a_2.a(jsonString, RrpcRequest.class);
+        return TextUtils.isEmpty(jsonString) ? null : JSON.parseObject(jsonString, RrpcRequest.class);
     }
 }

@@ -91,10 +91,10 @@ public class SqlExecuteTransfer {
         //如果有数组字段映射，数组中每一项渲染为一行
         MatchRuleMode arrayMatchRule = getArrayFieldMode(colList);
         if (arrayMatchRule != null) {
-            JSONArray arrJson = jsonObject.e(arrayMatchRule.arrayFieldKey);
+            JSONArray arrJson = jsonObject.getJSONArray(arrayMatchRule.arrayFieldKey);
             if (arrJson != null && arrJson.size() > 0) {
                 for (int i = 0; i < arrJson.size(); i++) {
-                    JSONObject renderJson = parseSqlDataJson(colList, jsonObject, arrJson.a(i));
+                    JSONObject renderJson = parseSqlDataJson(colList, jsonObject, arrJson.getJSONObject(i));
                     renderDataList.add(renderJson);
                 }
             } else {
@@ -130,10 +130,10 @@ public class SqlExecuteTransfer {
                 if (tmpObj == null) {
                     continue;
                 }
-                renderDataMap.a(column.col_map_rule, tmpObj);
+                renderDataMap.put(column.col_map_rule, tmpObj);
             }
             if (onMode.mode == MatchRuleMode.FIELD_MODE.mode) {
-                JSONObject subLine = parrentJson.d(onMode.fieldKey);
+                JSONObject subLine = parrentJson.getJSONObject(onMode.fieldKey);
                 if (subLine == null) {
                     continue;
                 }
@@ -143,7 +143,7 @@ public class SqlExecuteTransfer {
                     continue;
                 }
                 String tmpVal = subValObj + "";
-                renderDataMap.a(column.col_map_rule, tmpVal);
+                renderDataMap.put(column.col_map_rule, tmpVal);
             }
             if (onMode.mode == MatchRuleMode.ARRAY_FIELD_MODE.mode) {
                 if (subLineJson == null) {
@@ -155,7 +155,7 @@ public class SqlExecuteTransfer {
                     continue;
                 }
                 String tmpVal = tmpObj + "";
-                renderDataMap.a(column.col_map_rule, tmpVal);
+                renderDataMap.put(column.col_map_rule, tmpVal);
             }
         }
         return renderDataMap;

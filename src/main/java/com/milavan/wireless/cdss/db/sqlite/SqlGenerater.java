@@ -142,7 +142,7 @@ public class SqlGenerater {
         ContentValues values = new ContentValues();
         for (int i = 0; i < schema.col_list.size(); i++) {
             DataFieldDO col = schema.col_list.get(i);
-            String v = jsonObject.k(col.col_map_rule);
+            String v = jsonObject.getString(col.col_map_rule);
             v = encodeValue(v, col.col_type);
             values.put(col.col_name, v);
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.cdss.core.DownwardSync;
 import com.milavan.wireless.cdss.core.TopicManager;
@@ -179,7 +179,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
         }
         final long localId = save(o);
         if (localId > 0) {
-            final String json = JSONObject.a(o);
+            final String json = JSONObject.toJSONString(o);
             DownwardSync.setUpwardCallback(new UpwardCallback() {
                 @Override
                 public String getLocalId() {
@@ -261,7 +261,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
                 final String localId = idObject == null ? "" : String.valueOf(idObject);
                 delete(uuid, o.getClass());
                 if (!TextUtils.isEmpty(localId)) {
-                    final String json = JSONObject.a(o);
+                    final String json = JSONObject.toJSONString(o);
                     DownwardSync.setUpwardCallback(new UpwardCallback() {
                         @Override
                         public String getLocalId() {
@@ -364,7 +364,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
     }
 
     @Override
-    public boolean save(DBMappingProtocol mappingProtocol, a_2 dataObject) {
+    public boolean save(DBMappingProtocol mappingProtocol, JSON dataObject) {
         return saveToLocal(mappingProtocol, dataObject);
     }
 
@@ -395,7 +395,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
                     String userIdValue = cursor.getString(userIdIndex);
                     if (userid.equals(userIdValue)) {
                         JSONObject result = new JSONObject();
-                        result.a(PROPERTY_TABLE_NAME, dbMappingProtocol.getTableName());
+                        result.put(PROPERTY_TABLE_NAME, dbMappingProtocol.getTableName());
                         DataUtil.injectDataToObject(cursor, result, dbMappingProtocol);
                         results.add(result);
                     }
@@ -410,7 +410,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
             if (subProtocols != null && subProtocols.size() > 0) {
                 final Map<String, JSONObject> jsonObjectById = new HashMap<String, JSONObject>();
                 for (JSONObject object : (Iterable<JSONObject>) (Iterable) results) {
-                    jsonObjectById.put(object.k("dorado_uuid"), object);
+                    jsonObjectById.put(object.getString("dorado_uuid"), object);
                 }
                 String[] keyUUIDs = jsonObjectById.keySet().toArray(new String[0]);
                 int partitionCount = (keyUUIDs.length / MAX_PARAMS_COUNT) + ((keyUUIDs.length % MAX_PARAMS_COUNT == 0) ? 0 : 1);
@@ -431,7 +431,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
     }
 
     @Override
-    public boolean delete(DBMappingProtocol mappingProtocol, a_2 dataObject) {
+    public boolean delete(DBMappingProtocol mappingProtocol, JSON dataObject) {
         return deleteFromLocal(mappingProtocol, dataObject);
     }
 
@@ -483,7 +483,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
         return result;
     }
 
-    private boolean saveToLocal(DBMappingProtocol mappingProtocol, a_2 dataObject) {
+    private boolean saveToLocal(DBMappingProtocol mappingProtocol, JSON dataObject) {
         acquireReference();
         try {
             final ArrayList<DbOperation> operations = new ArrayList<DbOperation>();
@@ -503,7 +503,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
         }
     }
 
-    private boolean deleteFromLocal(DBMappingProtocol mappingProtocol, a_2 object) {
+    private boolean deleteFromLocal(DBMappingProtocol mappingProtocol, JSON object) {
         acquireReference();
         try {
             Database db = mHelper.getWritableDatabase();
@@ -532,13 +532,13 @@ public class CascadeSQLiteImpl extends CDSSOrm {
     }
 
     private JSONObject buildUuidJson(JSONObject object) {
-        String uuidValue = object.k("dorado_uuid");
+        String uuidValue = object.getString("dorado_uuid");
         if (TextUtils.isEmpty(uuidValue)) {
             CDSSLogger.i(TAG, "JSON数据没有传入dorado_uuid");
             return null;
         }
         JSONObject result = new JSONObject();
-        result.a("dorado_uuid", uuidValue);
+        result.put("dorado_uuid", uuidValue);
         return result;
     }
 
@@ -557,16 +557,16 @@ public class CascadeSQLiteImpl extends CDSSOrm {
             JSONArray subJsonArray = query(subDO, "WHERE DORADO_UUID IN (" + uuidWhere.toString() + ")");
             if (subJsonArray != null && subJsonArray.size() > 0) {
                 for (JSONObject subJsonObject : (Iterable<JSONObject>) (Iterable) subJsonArray) {
-                    String dataUuid = subJsonObject.k("dorado_uuid");
+                    String dataUuid = subJsonObject.getString("dorado_uuid");
                     if (subDO.isArrayAsSubItem()) {
                         JSONArray objSubJsonArray = (JSONArray) jsonObjectById.get(dataUuid).get(key);
                         if (objSubJsonArray == null) {
                             objSubJsonArray = new JSONArray();
-                            jsonObjectById.get(dataUuid).a(key, objSubJsonArray);
+                            jsonObjectById.get(dataUuid).put(key, objSubJsonArray);
                         }
                         objSubJsonArray.add(subJsonObject);
                     } else {
-                        jsonObjectById.get(dataUuid).a(key, subJsonObject);
+                        jsonObjectById.get(dataUuid).put(key, subJsonObject);
                     }
                 }
             }
@@ -574,7 +574,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
     }
 
     private void buildSingleInsert(ArrayList<DbOperation> operations, DBMappingProtocol mappingProtocol, JSONObject jsonObject) {
-        List<DbOperation> insertOps = SchemaContext.getInstance().dbSyncProcessor.buildInsertOperations(mappingProtocol.getTopicName(), jsonObject, jsonObject.k("dorado_uuid"));
+        List<DbOperation> insertOps = SchemaContext.getInstance().dbSyncProcessor.buildInsertOperations(mappingProtocol.getTopicName(), jsonObject, jsonObject.getString("dorado_uuid"));
         operations.addAll(insertOps);
     }
 
@@ -613,7 +613,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
             for (Map.Entry<String, DBMappingProtocol> subEntry : subDOMap.entrySet()) {
                 DBMappingProtocol subDO = subEntry.getValue();
                 JSONObject subJsonObject = new JSONObject();
-                subJsonObject.a("dorado_uuid", jsonObject.get("dorado_uuid"));
+                subJsonObject.put("dorado_uuid", jsonObject.get("dorado_uuid"));
                 buildSingleDelete(operations, subDO, subJsonObject);
             }
         }

@@ -60,6 +60,11 @@ public class UpwardRequestOption implements Serializable {
      */
     public int statusUpdate;
 
+    /**
+     * 查询条数，不大于0时不限
+     */
+    public int limit;
+
     public List<Long> getIdList() {
         return idList;
     }

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.a_2;
-import com.alibaba.sdk.android.oss.b;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
-import com.alibaba.sdk.android.oss.common.a.f;
-import com.alibaba.sdk.android.oss.model.ag;
-import com.alibaba.sdk.android.oss.model.ah;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.milavan.wireless.im.data.EnvType;
 import com.milavan.wireless.im.support.L;
 
@@ -91,15 +91,15 @@ public class OSSUploadModule implements IFileUploadModule {
                 break;
         }
 
-        f credentialProvider = new f (mAccessId, mAccessKey);
+        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider (mAccessId, mAccessKey);
         // 客户端配置：超时、并发数与重试次数
-        a_2 conf = new a_2();
-        conf.c(15 * 1000);
-        conf.b(15 * 1000);
-        conf.a(5);
-        conf.d(2);
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
 
-        mOssClient = new b(mContext, mEndPoint, credentialProvider, conf);
+        mOssClient = new OSSClient(mContext, mEndPoint, credentialProvider, conf);
         isInit = true;
         return true;
     }
@@ -126,7 +126,7 @@ public class OSSUploadModule implements IFileUploadModule {
         String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
         fileName = BUCKET_PRX + fileName;
 
-        ag put = new ag(mBucket, fileName, filePath);
+        PutObjectRequest put = new PutObjectRequest(mBucket, fileName, filePath);
         doUpload(put, uploadFile, listener);
 
     }
@@ -141,11 +141,11 @@ public class OSSUploadModule implements IFileUploadModule {
         throw new RuntimeException("Not support for now.");
     }
 
-    private void doUpload(ag put, final UploadFileInfo uploadFileInfo, final IFileUploadListener listener) {
+    private void doUpload(PutObjectRequest put, final UploadFileInfo uploadFileInfo, final IFileUploadListener listener) {
 
-        put.a(new OSSProgressCallback<ag>() {
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(ag request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
                 if (listener != null) {
                     listener.onProgress((int) (100 * currentSize / totalSize));
@@ -154,19 +154,19 @@ public class OSSUploadModule implements IFileUploadModule {
         });
 
         mOssClient.asyncPutObject(put,
-                new OSSCompletedCallback<ag, ah>() {
+                new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
-                    public void onSuccess(ag request, ah result) {
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         log.d("MilavanIM", "Upload Success");
                         if (listener != null) {
                             UploadResult uploadResult = new UploadResult();
-                            uploadResult.setUrl(OSS_PRX + request.b());
+                            uploadResult.setUrl(OSS_PRX + request.getObjectKey());
                             listener.onFinish(uploadFileInfo, uploadResult);
                         }
                     }
 
                     @Override
-                    public void onFailure(ag request,
+                    public void onFailure(PutObjectRequest request,
                                           ClientException clientExcepion, ServiceException serviceException) {
                         String info = "";
                         // 请求异常
@@ -175,12 +175,12 @@ public class OSSUploadModule implements IFileUploadModule {
                         }
 
                         if (serviceException != null) {
-                            info = serviceException.b();
+                            info = serviceException.getErrorCode();
                             // 服务异常
-                            log.e("TraceCode", serviceException.b());
-                            log.e("RequestId", serviceException.c());
-                            log.e("HostId", serviceException.d());
-                            log.e("RawMessage", serviceException.e());
+                            log.e("TraceCode", serviceException.getErrorCode());
+                            log.e("RequestId", serviceException.getRequestId());
+                            log.e("HostId", serviceException.getHostId());
+                            log.e("RawMessage", serviceException.getRawMessage());
                         }
                         if (listener != null) {
                             listener.onError(info, serviceException);

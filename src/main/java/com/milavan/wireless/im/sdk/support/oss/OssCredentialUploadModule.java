@@ -171,10 +171,10 @@ public class OssCredentialUploadModule implements IFileUploadModule {
                         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(mAccessId, mAccessKey, mSecurityToken);
 
                         ClientConfiguration conf = new ClientConfiguration();
-                        conf.c(15 * 1000); // 连接超时
-                        conf.b(15 * 1000); // socket超时
-                        conf.a(5); // 最大并发请求数
-                        conf.d(2); // 失败后最大重试次数
+                        conf.setConnectionTimeout(15 * 1000); // 连接超时
+                        conf.setSocketTimeout(15 * 1000); // socket超时
+                        conf.setMaxConcurrentRequest(5); // 最大并发请求数
+                        conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
                         mOssClient = new OSSClient(mContext, mEndPoint, credentialProvider, conf);
                         isInit = true;
@@ -212,7 +212,7 @@ public class OssCredentialUploadModule implements IFileUploadModule {
                 Log.d(TAG, "Upload Success");
                 if (listener != null) {
                     UploadResult uploadResult = new UploadResult();
-                    uploadResult.setUrl(OSS_PRX + request.b());
+                    uploadResult.setUrl(OSS_PRX + request.getObjectKey());
                     listener.onFinish(uploadFileInfo, uploadResult);
                 }
 
@@ -227,13 +227,13 @@ public class OssCredentialUploadModule implements IFileUploadModule {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    Log.e("ErrorCode", serviceException.b());
-                    Log.e("RequestId", serviceException.c());
-                    Log.e("HostId", serviceException.d());
-                    Log.e("RawMessage", serviceException.e());
+                    Log.e("ErrorCode", serviceException.getErrorCode());
+                    Log.e("RequestId", serviceException.getRequestId());
+                    Log.e("HostId", serviceException.getHostId());
+                    Log.e("RawMessage", serviceException.getRawMessage());
                 }
                 if (listener != null) {
-                    listener.onError(serviceException != null ? serviceException.b() : null, null);
+                    listener.onError(serviceException != null ? serviceException.getErrorCode() : null, null);
                 }
             }
         };

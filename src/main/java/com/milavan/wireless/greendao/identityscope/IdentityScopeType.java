@@ -1,0 +1,5 @@
+package com.milavan.wireless.greendao.identityscope;
+
+public enum IdentityScopeType {
+    Session, None
+}

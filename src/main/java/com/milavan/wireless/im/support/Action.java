@@ -1,0 +1,5 @@
+package com.milavan.wireless.im.support;
+
+public interface Action<T> {
+    void done(T arg);
+}

@@ -1,0 +1,5 @@
+package com.milavan.wireless.im.support;
+
+public interface Predicate<T> {
+    boolean is(T input);
+}

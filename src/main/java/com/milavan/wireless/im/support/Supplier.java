@@ -1,0 +1,5 @@
+package com.milavan.wireless.im.support;
+
+public interface Supplier<T> {
+    T get();
+}
