@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.concurrent.c;
 import com.milavan.wireless.im.IMServiceEngine;
 import com.milavan.wireless.im.conversation.Conversation;
@@ -142,19 +142,19 @@ public class MessageFragment extends Fragment implements MessageContract.View {
                 if(TextUtils.isEmpty(extend)){
                     jsonObject = new JSONObject();
                 } else {
-                    jsonObject = a_2.b(extend);
+                    jsonObject = JSON.parseObject(extend);
                 }
 
                 if(!jsonObject.containsKey("appCode")){
-                    jsonObject.a("appCode", IMServiceEngine.getInstance().getAppCode());
+                    jsonObject.put("appCode", IMServiceEngine.getInstance().getAppCode());
                 }
 
                 if(!jsonObject.containsKey("namespace")){
-                    jsonObject.a("namespace", mNamespace);
+                    jsonObject.put("namespace", mNamespace);
                 }
 
                 if(!jsonObject.containsKey("openSource")){
-                    jsonObject.a("openSource", mOpenSource);
+                    jsonObject.put("openSource", mOpenSource);
                 }
 
                 message.setExtend(jsonObject.toJSONString());
@@ -166,7 +166,7 @@ public class MessageFragment extends Fragment implements MessageContract.View {
     public MessageFragment() {
     }
 
-    private class FirstItemDecoration extends RecyclerView.e {
+    private class FirstItemDecoration extends RecyclerView.ItemDecoration {
         private View preView;
         private int space;
 
@@ -175,7 +175,7 @@ public class MessageFragment extends Fragment implements MessageContract.View {
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.k state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             if (view == preView) {
                 outRect.top = space;
             }
@@ -301,7 +301,7 @@ public class MessageFragment extends Fragment implements MessageContract.View {
                 public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     if (isViewHolderMenuItem(menuInfo)) {
                         ClickableRecyclerView.MenuInfo info = (ClickableRecyclerView.MenuInfo) menuInfo;
-                        RecyclerView.n viewHolder = info.getViewHolder();
+                        RecyclerView.ViewHolder viewHolder = info.getViewHolder();
                         Message message = mAdapter.getMessage(info.position);
 
                         if (isCreateContextMenuListener(viewHolder) && message != null) {
@@ -335,11 +335,11 @@ public class MessageFragment extends Fragment implements MessageContract.View {
         }
     }
 
-    private boolean isContextItemSelectedListener(RecyclerView.n viewHolder) {
+    private boolean isContextItemSelectedListener(RecyclerView.ViewHolder viewHolder) {
         return viewHolder != null && viewHolder instanceof MessageViewHolder.onContextItemSelectedListener;
     }
 
-    private boolean isCreateContextMenuListener(RecyclerView.n viewHolder) {
+    private boolean isCreateContextMenuListener(RecyclerView.ViewHolder viewHolder) {
         return viewHolder != null && viewHolder instanceof MessageViewHolder.OnCreateContextMenuListener;
     }
 
@@ -552,7 +552,7 @@ public class MessageFragment extends Fragment implements MessageContract.View {
         }
 
         featureFragment.setSendPresenter(presenter, mSessionId, targetUserId);
-        transaction.a().b(id, featureFragment, "FEATURE").b();
+        transaction.beginTransaction().replace(id, featureFragment, "FEATURE").commit();
     }
 
     private void setEmoticon(int id, EditText inputView) {
@@ -561,7 +561,7 @@ public class MessageFragment extends Fragment implements MessageContract.View {
             emotionFragment = new EmotionFragment();
         }
         emotionFragment.setInputView(inputView);
-        transaction.a().b(id, emotionFragment, "EMOTICON").b();
+        transaction.beginTransaction().replace(id, emotionFragment, "EMOTICON").commit();
     }
 
     public void addOnBindViewHolderListener(OnBindViewHolderListener listener) {
@@ -701,7 +701,7 @@ public class MessageFragment extends Fragment implements MessageContract.View {
             ClickableRecyclerView.MenuInfo info = (ClickableRecyclerView.MenuInfo) menuInfo;
             Message message = mAdapter.getMessage(info.position);
 
-            RecyclerView.n viewHolder = info.getViewHolder();
+            RecyclerView.ViewHolder viewHolder = info.getViewHolder();
             if (isContextItemSelectedListener(viewHolder))
                 return ((MessageViewHolder.onContextItemSelectedListener) viewHolder).onContextItemSelected(item, message);
         }

@@ -243,7 +243,7 @@ public class SessionFragment extends Fragment implements SessionContract.View {
         });
     }
 
-    private class DividerItemDecoration extends RecyclerView.e {
+    private class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         private Drawable divider;
 
@@ -254,13 +254,13 @@ public class SessionFragment extends Fragment implements SessionContract.View {
 
         @Override
         public void getItemOffsets(Rect outRect, View view,
-                                   RecyclerView parent, RecyclerView.k state) {
+                                   RecyclerView parent, RecyclerView.State state) {
             outRect.set(0, 10, 0,
                     divider.getIntrinsicHeight());
         }
 
         @Override
-        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.k state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             int left = parent.getPaddingLeft();
             int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -280,7 +280,7 @@ public class SessionFragment extends Fragment implements SessionContract.View {
         }
     }
 
-    public abstract class LoadMoreOnScrollListener extends RecyclerView.g {
+    public abstract class LoadMoreOnScrollListener extends RecyclerView.OnScrollListener {
         private boolean loading = true;
         private int previousTotal = 0;
         private LinearLayoutManager mLinearLayoutManager;
@@ -299,7 +299,7 @@ public class SessionFragment extends Fragment implements SessionContract.View {
 
             visibleItemCount = view.getChildCount();
             totalItemCount = mLinearLayoutManager.getItemCount();
-            firstVisibleItem = mLinearLayoutManager.h();
+            firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
 
             if (loading) {
                 if (totalItemCount > previousTotal) {

@@ -63,9 +63,9 @@ public class ConversationActivity extends AppCompatActivity implements SessionAd
         fragment.setOnItemClick(this);
 
         getSupportFragmentManager()
-                .a()
-                .b(R.id.fragment_content, fragment)
-                .b();
+                .beginTransaction()
+                .replace(R.id.fragment_content, fragment)
+                .commit();
 
     }
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.im.IMServiceEngine;
 import com.milavan.wireless.im.conversation.ConversationType;
 import com.milavan.wireless.im.data.Contact;
@@ -70,13 +70,13 @@ public class MessageActivity extends AppCompatActivity {
                 if(TextUtils.isEmpty(extend)) {
                     extendData = new JSONObject();
                 } else {
-                    extendData = a_2.b(extend);
+                    extendData = JSON.parseObject(extend);
                 }
                 if (!extendData.containsKey(KEY_MOBILE)) {
-                    extendData.a(KEY_MOBILE, mobile);
+                    extendData.put(KEY_MOBILE, mobile);
                 }
                 if (!extendData.containsKey(KEY_MAIL_NO)) {
-                    extendData.a(KEY_MAIL_NO, mailNO);
+                    extendData.put(KEY_MAIL_NO, mailNO);
                 }
 
                 message.setExtend(extendData.toJSONString());
@@ -165,9 +165,9 @@ public class MessageActivity extends AppCompatActivity {
         fragment.setOnFirstSendListener(firstSendListener);
 
         getSupportFragmentManager()
-                .a()
-                .b(R.id.layoutContent, fragment)
-                .b();
+                .beginTransaction()
+                .replace(R.id.layoutContent, fragment)
+                .commit();
     }
 
     @Override

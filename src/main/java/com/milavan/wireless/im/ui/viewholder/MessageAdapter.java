@@ -28,7 +28,7 @@ import java.util.Set;
  * Msg，获取和merge方法
  * 具体的ViewHolder需要自己来实现
  */
-public class MessageAdapter extends RecyclerView.a<MessageViewHolder> {
+public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
     private static final String TAG = "IM_MESSAGE_ADAPTER";
 

@@ -14,7 +14,7 @@ import com.milavan.wireless.im.ui.R;
  */
 
 @SuppressWarnings("unused")
-public abstract class MessageViewHolder extends RecyclerView.n {
+public abstract class MessageViewHolder extends RecyclerView.ViewHolder {
 
     public TextView timeText;
 

@@ -3,7 +3,7 @@ package com.milavan.wireless.im.ui.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.support.v4.util.j;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -43,7 +43,7 @@ public class ChatSendBar extends LinearLayout {
     /**
      * 按切换按钮的id保存额外面板的展示监听
      */
-    j<onExtraBoardShowListener> map = new j<>();
+    SparseArrayCompat<onExtraBoardShowListener> map = new SparseArrayCompat<>();
 
     public interface OnKeyBoardShowListener {
         void onShow();
@@ -300,7 +300,7 @@ public class ChatSendBar extends LinearLayout {
         textInputEdit.clearFocus();
         hideKeyBoard();
         featureSwitchImage.setImageLevel(FEATURE_CLOSE_STATE);
-        onExtraBoardShowListener listener = map.a(emoticonSwitchImage.getId());
+        onExtraBoardShowListener listener = map.get(emoticonSwitchImage.getId());
         if (listener != null) {
             listener.onShow(featureBoard);
         }
@@ -315,7 +315,7 @@ public class ChatSendBar extends LinearLayout {
         textInputEdit.setVisibility(VISIBLE);
         textInputEdit.setCursorVisible(false);
         textInputEdit.clearFocus();
-        onExtraBoardShowListener listener = map.a(featureSwitchImage.getId());
+        onExtraBoardShowListener listener = map.get(featureSwitchImage.getId());
         if (listener != null) {
             listener.onShow(featureBoard);
         }
@@ -323,11 +323,11 @@ public class ChatSendBar extends LinearLayout {
     }
 
     public void registerOnEmoticonShowListener(onExtraBoardShowListener listener) {
-        map.b(emoticonSwitchImage.getId(), listener);
+        map.put(emoticonSwitchImage.getId(), listener);
     }
 
     public void registerOnFeatureBoardShowListener(onExtraBoardShowListener listener) {
-        map.b(featureSwitchImage.getId(), listener);
+        map.put(featureSwitchImage.getId(), listener);
     }
 
     public void setOnKeyBoardShowListener(OnKeyBoardShowListener onKeyBoardShowListener) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.l;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -234,7 +234,7 @@ public abstract class AbsEmoticonPanel<T> extends LinearLayout {
 
     }
 
-    protected class EmotionPagerAdapter extends l {
+    protected class EmotionPagerAdapter extends PagerAdapter {
 
         @Override
         public int getItemPosition(Object object) {
@@ -280,7 +280,7 @@ public abstract class AbsEmoticonPanel<T> extends LinearLayout {
                 view = createPagerItemView(position);
                 view.setTag(pageTag);
                 ViewPager.LayoutParams layoutParams = new ViewPager.LayoutParams();
-                layoutParams.b = Gravity.CENTER;
+                layoutParams.gravity = Gravity.CENTER;
                 layoutParams.height = LayoutParams.MATCH_PARENT;
                 layoutParams.width = LayoutParams.MATCH_PARENT;
                 container.addView(view, 0, layoutParams);

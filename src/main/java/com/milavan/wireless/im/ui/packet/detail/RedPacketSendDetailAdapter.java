@@ -20,14 +20,14 @@ import java.util.List;
  * 红包领取详情适配器
  */
 
-public class RedPacketSendDetailAdapter extends RecyclerView.a<RecyclerView.n> {
+public class RedPacketSendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEAD   = 0;
     private static final int TYPE_NORMAL = 1;
     private static final int TYPE_TAIL   = 2;
 
 
-    public class RedPacketSendDetailHeadVH extends RecyclerView.n {
+    public class RedPacketSendDetailHeadVH extends RecyclerView.ViewHolder {
         public TextView sendCommentsView;
         public TextView sendAmountView;
 
@@ -38,7 +38,7 @@ public class RedPacketSendDetailAdapter extends RecyclerView.a<RecyclerView.n> {
         }
     }
 
-    public class RedPacketSendDetailItemVH extends RecyclerView.n {
+    public class RedPacketSendDetailItemVH extends RecyclerView.ViewHolder {
         public ImageView headIcon;
         public TextView  receiverView;
         public TextView  statusView;
@@ -51,7 +51,7 @@ public class RedPacketSendDetailAdapter extends RecyclerView.a<RecyclerView.n> {
         }
     }
 
-    public class RedPacketSendDetailTailVH extends RecyclerView.n {
+    public class RedPacketSendDetailTailVH extends RecyclerView.ViewHolder {
 
         public RedPacketSendDetailTailVH(View itemView) {
             super(itemView);
@@ -106,7 +106,7 @@ public class RedPacketSendDetailAdapter extends RecyclerView.a<RecyclerView.n> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.n holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (getItemViewType(position) == TYPE_HEAD) {
             RedPacketSendDetailHeadVH headViewHolder = (RedPacketSendDetailHeadVH)holder;
@@ -129,8 +129,8 @@ public class RedPacketSendDetailAdapter extends RecyclerView.a<RecyclerView.n> {
     }
 
     @Override
-    public RecyclerView.n onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.n holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
 
         if (viewType == TYPE_HEAD) {
             View headView = LayoutInflater.from(parent.getContext()).inflate(R.layout.red_packet_send_detail_head, parent, false);

@@ -3,7 +3,7 @@ package com.milavan.wireless.im.sdk.chat.message.send;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.im.data.Contact;
 import com.milavan.wireless.im.message.Message;
 import com.milavan.wireless.im.message.MessageStatus;
@@ -53,9 +53,9 @@ public class SendRequest extends ApiBaseParam<SendResponse> {
 
         // 如果聊天内容带有收货人的手机号
         if(!TextUtils.isEmpty(ext) && TextUtils.isEmpty(receiver_mobile)) {
-            JSONObject object = a_2.b(ext);
+            JSONObject object = JSON.parseObject(ext);
             if (object.containsKey("mobile")) {
-                receiver_mobile = object.k("mobile");
+                receiver_mobile = object.getString("mobile");
             }
         }
     }

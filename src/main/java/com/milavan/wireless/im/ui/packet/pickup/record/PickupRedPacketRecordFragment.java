@@ -68,7 +68,7 @@ public class PickupRedPacketRecordFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
 
-        recyclerView.addOnScrollListener(new RecyclerView.g() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -78,7 +78,7 @@ public class PickupRedPacketRecordFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (layoutManager.i() + 1 == adapter.getItemCount()) {
+                if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
                     if (listener != null) {
                         if (adapter != null) {
                             listener.onPageRequest(adapter.getItemCount(), PAGE_SIZE);
@@ -106,7 +106,7 @@ public class PickupRedPacketRecordFragment extends Fragment {
         }
     }
 
-    private class DividerItemDecoration extends RecyclerView.e {
+    private class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         private Drawable leftDivider;
         Rect padding = new Rect();
@@ -117,7 +117,7 @@ public class PickupRedPacketRecordFragment extends Fragment {
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.k state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
             int position = parent.getChildLayoutPosition(view);
 
@@ -127,7 +127,7 @@ public class PickupRedPacketRecordFragment extends Fragment {
         }
 
         @Override
-        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.k state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             final int left = parent.getPaddingLeft();
             final int right = parent.getWidth() - parent.getPaddingRight();
 

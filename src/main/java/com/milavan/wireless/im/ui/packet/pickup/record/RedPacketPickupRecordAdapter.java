@@ -17,7 +17,7 @@ import com.milavan.wireless.im.ui.R;
  * 红包领取记录Adapter
  */
 
-public class RedPacketPickupRecordAdapter extends RecyclerView.a<RecyclerView.n> {
+public class RedPacketPickupRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private RedPacketPickupRecord mDataSource;
     private IImageAdapter mImageAdapter;
@@ -57,7 +57,7 @@ public class RedPacketPickupRecordAdapter extends RecyclerView.a<RecyclerView.n>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.n holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (getItemViewType(position) == TYPE_HEAD) {
             final RedPacketSendRecordHeadVH vh = (RedPacketSendRecordHeadVH)holder;
@@ -86,8 +86,8 @@ public class RedPacketPickupRecordAdapter extends RecyclerView.a<RecyclerView.n>
     }
 
     @Override
-    public RecyclerView.n onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.n vh;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh;
 
         if (viewType == TYPE_HEAD) {
             View headView = LayoutInflater.from(parent.getContext()).inflate(R.layout.red_packet_pickup_rd_head, parent, false);
@@ -100,7 +100,7 @@ public class RedPacketPickupRecordAdapter extends RecyclerView.a<RecyclerView.n>
         return vh;
     }
 
-    public class RedPacketSendRecordHeadVH extends RecyclerView.n {
+    public class RedPacketSendRecordHeadVH extends RecyclerView.ViewHolder {
         public ImageView imgAvatar;
         public TextView txtRecordCount;
         public TextView totalAmountView;
@@ -114,7 +114,7 @@ public class RedPacketPickupRecordAdapter extends RecyclerView.a<RecyclerView.n>
         }
     }
 
-    public class RedPacketSendRecordViewHolder extends RecyclerView.n {
+    public class RedPacketSendRecordViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView statusView;
         public TextView amountView;
