@@ -167,7 +167,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.forget_password_text:
-                intent.setClass(this, ModifyPasswordActivity.class);
+                intent.setClass(this, PasswordModifyActivity.class);
                 startActivityForResult(intent, 2019);
                 break;
             case R.id.tv_yonghu:
