@@ -44,8 +44,12 @@ public class Backend {
     /** A request: the merged JSON body, form fields and query parameters; uploaded files by part name. */
     public static class Req {
         public final String path;
+        public String method = "POST";
+        public byte[] body = new byte[0];
         public final JSONObject p = new JSONObject();
         public final Map<String, List<byte[]>> files = new HashMap<>();
+        /** the file name and the content type of each uploaded file, in the order of files */
+        public final Map<String, List<String[]>> fileInfo = new HashMap<>();
 
         Req(String path) {
             this.path = path;
@@ -75,6 +79,16 @@ public class Backend {
     Backend(JSONObject data) {
         this.data = data;
         Account.register(this);
+        Home.register(this);
+        Orders.register(this);
+        Bids.register(this);
+        Signing.register(this);
+        Services.register(this);
+        Pickup.register(this);
+        Photos.register(this);
+        People.register(this);
+        School.register(this);
+        TopRouter.register(this);
     }
 
     /** Starts the stand-in once for this JVM (the tests and the start command share it). */
@@ -150,6 +164,16 @@ public class Backend {
         try {
             Handler h = routes.get(path);
             if (h == null) {
+                // a route ending in "/" serves everything below it
+                String best = null;
+                for (String r : routes.keySet()) {
+                    if (r.endsWith("/") && path.startsWith(r) && (best == null || r.length() > best.length())) {
+                        best = r;
+                    }
+                }
+                h = best == null ? null : routes.get(best);
+            }
+            if (h == null) {
                 status = 404;
                 out = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
             } else {
@@ -176,6 +200,8 @@ public class Backend {
             form(req.p, query);
         }
         byte[] body = readAll(ex.getRequestBody());
+        req.method = ex.getRequestMethod();
+        req.body = body;
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (body.length == 0) {
             return req;
@@ -219,6 +245,8 @@ public class Backend {
             String name = between(head, "name=\"", "\"");
             if (head.contains("filename=")) {
                 req.files.computeIfAbsent(name, k -> new ArrayList<>()).add(content);
+                req.fileInfo.computeIfAbsent(name, k -> new ArrayList<>()).add(new String[]{between(head, "filename=\"", "\""),
+                        head.contains("Content-Type:") ? head.substring(head.indexOf("Content-Type:") + 13).trim().split("\r\n")[0] : ""});
             } else {
                 req.p.put(name, new String(content, StandardCharsets.UTF_8));
             }
