@@ -78,7 +78,7 @@ public class Device {
         ShadowToast.reset();
         login.findViewById(R.id.login_btn).performClick();
         await(() -> login.isFinishing() || toast() != null || shadowOf(login).peekNextStartedActivity() != null
-                || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+                || org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.galdarix.liip.driver.view.LoginDialog);
         return login;
     }
 
