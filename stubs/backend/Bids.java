@@ -356,7 +356,7 @@ class Bids {
             JSONObject ov = b.find("vehicles", "vehicleId", o.getString("actualVehicleId"));
             items.add(obj("trackBillId", o.getString("trackingBillId"), "customerAddr", str(o, "customerAddr"),
                     "customerName", str(o, "customerName"), "contactPhoneNum", str(o, "customerPhoneNum"),
-                    "orderPreDt", str(o, "orderPreDt"), "orderStatus", str(o, "statusName"), "latitude", str(o, "latitude"),
+                    "orderPreDt", str(o, "orderPreDt"), "orderStatus", str(o, "orderstatus"), "latitude", str(o, "latitude"),
                     "longitude", str(o, "longitude"), "xuhao", String.valueOf(items.size() + 1), "deliveryOrderId", str(o, "deliveryOrderId"),
                     "dispatchBillId", d.getString("dispatchBillId"), "externalSystemId", str(o, "sourceSn"),
                     "assignPeople", driver == null ? "" : driver.getString("userName"), "assignCarno", ov == null ? "" : ov.getString("carno"),
