@@ -39,8 +39,18 @@ public class Device {
         shadowOf(tm).setDeviceId(IMEI);
         shadowOf(tm).setImei(IMEI);
         setPosition(36.0671, 120.3826);
-        return Backend.start();
+        Backend backend = Backend.start();
+        // the stand-in lives as long as the JVM: every test starts from its data as loaded
+        if (pristine == null) {
+            pristine = com.alibaba.fastjson.JSON.toJSONString(backend.data);
+        } else {
+            backend.data.clear();
+            backend.data.putAll(com.alibaba.fastjson.JSON.parseObject(pristine));
+        }
+        return backend;
     }
+
+    private static String pristine;
 
     public static void setPosition(double lat, double lng) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
