@@ -632,6 +632,7 @@ class Signing {
         o.put("statusName", "已签收");
         o.put("signMethod", method);
         o.put("signDate", time);
+        o.put("trackInfo", "签收成功（" + time + "）");
         Orders.arrOf(o, "statusNodes").add(obj("statusDesc", desc, "operateDate", time));
     }
 
@@ -641,6 +642,7 @@ class Signing {
         o.put("statusName", statusName);
         o.put("signMethod", method);
         o.put("signDate", now());
+        o.put("trackInfo", desc);
         node(o, desc);
     }
 

@@ -50,6 +50,9 @@ public class Device {
         l.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(l);
+        // what GpsService stores for the screens (the host does not run it: its timers would outlive the test)
+        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLat(RuntimeEnvironment.getApplication(), "" + lat);
+        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLng(RuntimeEnvironment.getApplication(), "" + lng);
     }
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive from other threads). */
