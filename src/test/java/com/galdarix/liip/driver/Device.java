@@ -116,6 +116,18 @@ public class Device {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** Runs the next service of this class the app asked to start (others before it are passed over), as the system would. */
+    public static <T extends android.app.Service> T startService(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedService();
+        while (next != null && !expected.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(from).getNextStartedService();
+        }
+        if (next == null) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to be started");
+        }
+        return Robolectric.buildService(expected, next).create().startCommand(0, 1).get();
+    }
+
     /** The visible texts of a screen, one a line. */
     public static String texts(Activity a) {
         StringBuilder sb = new StringBuilder();

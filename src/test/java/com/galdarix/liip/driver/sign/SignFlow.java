@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galdarix.liip.driver.Device;
 import com.galdarix.liip.driver.R;
-import com.galdarix.liip.driver.model.OrderDetailsListModel;
 import com.galdarix.liip.driver.ui.HomeNActivity;
 import com.galdarix.liip.driver.ui.OrderCenterActivity;
 
