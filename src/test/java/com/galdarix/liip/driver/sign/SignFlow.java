@@ -15,6 +15,7 @@ import com.galdarix.liip.driver.Device;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.ui.HomeNActivity;
 import com.galdarix.liip.driver.ui.OrderCenterActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +42,8 @@ class SignFlow {
         Device.await(() -> true);
         Fragment f = oc.getSupportFragmentManager().getFragments().get(tab);
         RecyclerView rv = f.getView().findViewById(R.id.rv_list);
+        SmartRefreshLayout refresh = f.getView().findViewById(R.id.layout_refresh);
+        Device.await(() -> !refresh.isRefreshing());
         List<?> before = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
         f.getView().findViewById(R.id.iv_scan).performClick();
         shadowOf(oc).receiveResult(shadowOf(oc).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("barCode", bstkd));
