@@ -60,6 +60,9 @@ public class Device {
         l.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(l);
+        // what GpsService stores for the screens (the host does not run it: its timers would outlive the test)
+        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLat(RuntimeEnvironment.getApplication(), "" + lat);
+        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLng(RuntimeEnvironment.getApplication(), "" + lng);
     }
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive from other threads). */
@@ -121,6 +124,18 @@ public class Device {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Runs the next service of this class the app asked to start (others before it are passed over), as the system would. */
+    public static <T extends android.app.Service> T startService(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedService();
+        while (next != null && !expected.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(from).getNextStartedService();
+        }
+        if (next == null) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to be started");
+        }
+        return Robolectric.buildService(expected, next).create().startCommand(0, 1).get();
     }
 
     /** The visible texts of a screen, one a line. */
