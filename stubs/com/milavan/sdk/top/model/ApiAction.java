@@ -51,7 +51,7 @@ import workflow.action.StartAction;
  * 再加上系统参数 method、app_key、timestamp（GMT+8）、format=json、v=2.0、sign_method=md5 和 sign。</p>
  * <p>startAction() 返回在后台线程执行的动作：以表单 POST 到聊天 SDK 配置的路由地址
  * （HttpSupport.getHttpsUrl()，按环境），AppKey 取安全组件静态存储的第 0 个，没有时取 IM 引擎的 appCode，
- * 签名交给安全组件（OpenSDKManager 的 ISecurityBox）。返回 error_response 时抛出 TopException；
+ * 签名交给安全组件（OpenSDKManager 的 ISecurityBox）；两处都没有 AppKey 时请求不签名。返回 error_response 时抛出 TopException；
  * 否则把 &lt;method&gt;_response 解析成 TopDataWrap，业务数据按子类声明的泛型类型用 fastjson 转换。</p>
  */
 public abstract class ApiAction<T> {
@@ -137,7 +137,8 @@ public abstract class ApiAction<T> {
         if (TextUtils.isEmpty(appKey)) {
             appKey = IMServiceEngine.getInstance().getAppCode();
         }
-        ITopSign sign = securityBox == null ? null : new ITopSign() {
+        // 没有 AppKey（清单里没有配置）时无从签名：请求不带 app_key 和 sign 发出
+        ITopSign sign = securityBox == null || TextUtils.isEmpty(appKey) ? null : new ITopSign() {
             @Override
             public String sign(String key, TreeMap<String, String> params) {
                 return securityBox.sign(key, params);
