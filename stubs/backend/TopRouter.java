@@ -25,6 +25,9 @@ class TopRouter {
     /** 会话链接（ConversationActivity 用它打开 MessageActivity） */
     static final String LINK = "milavanim://message";
     static final long OSS_TOKEN_LIFE = 60 * 60 * 1000L;
+    /** 已分配过的最大会话号、消息号：数据重新载入后也不再复用（客户端本地库按它们识别会话和消息） */
+    private static long lastSessionId;
+    private static long lastMsgId;
 
     static void register(final Backend b) {
         final Map<String, Long> sessions = new ConcurrentHashMap<>();
@@ -241,6 +244,7 @@ class TopRouter {
                 }
             }
             if (session == null) {
+                next = lastSessionId = Math.max(next, lastSessionId + 1);
                 session = obj("sessionId", next, "mailNo", mailNo, "members", new JSONArray(java.util.Arrays.<Object>asList(myId, toId)));
                 b.list("imSessions").add(session);
             }
@@ -260,6 +264,7 @@ class TopRouter {
             }
         }
         if (message == null) {
+            nextId = lastMsgId = Math.max(nextId, lastMsgId + 1);
             message = obj("msgId", nextId, "sessionId", sessionId, "senderId", myId, "receiverId", toId,
                     "type", req.s("type").isEmpty() ? "text" : req.s("type"), "content", req.s("content"), "ext", ext,
                     "uniqueKey", key.isEmpty() ? "srv-" + nextId : key, "gmtCreate", Math.max(System.currentTimeMillis(), last + 1),
