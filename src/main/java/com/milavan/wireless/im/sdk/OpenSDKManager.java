@@ -6,13 +6,18 @@ import android.text.TextUtils;
 import com.milavan.wireless.adapter.AdapterManager;
 import com.milavan.wireless.adapter.img.IImageAdapter;
 import com.milavan.wireless.adapter.impl.img.ImageAdapter;
+import com.milavan.wireless.im.IMServiceEngine;
+import com.milavan.wireless.im.data.EnvType;
+import com.milavan.wireless.im.module.channel.IChannelModule;
 import com.milavan.wireless.im.sdk.chat.IMInitialization;
+import com.milavan.wireless.im.sdk.chat.conversation.TopConversationChannel;
 import com.milavan.wireless.im.sdk.data.Environment;
 import com.milavan.wireless.im.sdk.push.PushManager;
 import com.milavan.wireless.im.sdk.support.ApiBaseParam;
 import com.milavan.wireless.im.sdk.support.log.CNLog;
 import com.milavan.wireless.im.sdk.support.security.ISecurityBox;
 import com.milavan.wireless.im.sdk.support.security.SecurityBox3rd;
+import com.milavan.wireless.im.support.Supplier;
 
 /**
  * SDK 入口：初始化（安全组件、图片适配器、推送通道、IM 引擎），保存登录凭证，登出。
@@ -55,8 +60,24 @@ public class OpenSDKManager {
 
         PushManager.getInstance().initialize(this.context, this.environment, this.context.getPackageName());
         IMInitialization.initIMEngine(this.context, this.environment, appKey);
+        // 会话：推送通道在此没有会话数据，登录和进入会话页时按 TOP 查询同步（有未读的会话再加载最近的消息）
+        final IChannelModule pushChannel = IMServiceEngine.getInstance().getChannelModule();
+        IMServiceEngine.getInstance().configure(this.context, appKey, envType(this.environment))
+                .setChannel(new Supplier<IChannelModule>() {
+                    @Override
+                    public IChannelModule get() {
+                        return new TopConversationChannel(pushChannel);
+                    }
+                }).config();
         initialized = true;
         CNLog.i(TAG, "SDK initialized, environment " + this.environment.getEnvName());
+    }
+
+    private static EnvType envType(Environment environment) {
+        if (Environment.DAILY == environment) {
+            return EnvType.DAILY;
+        }
+        return Environment.PRE == environment ? EnvType.PRE : EnvType.ONLINE;
     }
 
     public boolean isInitialized() {
