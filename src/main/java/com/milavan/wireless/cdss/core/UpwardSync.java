@@ -74,7 +74,7 @@ public class UpwardSync {
 
             List<TopicModel> topics = TopicManager.getInstance().getTopicsNeedInit();
             topics = SyncController.filterTopics(topics);
-            if (topics.isEmpty()) {
+            if (topics == null || topics.isEmpty()) {
                 CDSSLogger.i("INIT", "After filter, there is no topic need init");
             } else {
                 List<TopicModel> loginTopics = new ArrayList<>();

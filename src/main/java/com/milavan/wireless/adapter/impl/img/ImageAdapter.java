@@ -2,14 +2,19 @@ package com.milavan.wireless.adapter.impl.img;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.milavan.wireless.adapter.img.IImageAdapter;
 
 /**
- * 基于 Glide 的图片加载实现
+ * 基于 Glide 的图片加载实现。请求记在 Glide 自己的 tag 键下：调用方（如图片消息）还会用 View.setTag 记别的内容。
  */
 public class ImageAdapter implements IImageAdapter {
 
@@ -23,9 +28,24 @@ public class ImageAdapter implements IImageAdapter {
             return;
         }
         if (TextUtils.isEmpty(url)) {
-            Glide.with(context).clear(imageView);
             return;
         }
-        Glide.with(context).load(url).into(imageView);
+        Glide.with(context).load(url).into(new CustomViewTarget<ImageView, Drawable>(imageView) {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                view.setImageDrawable(resource);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                if (errorDrawable != null) {
+                    view.setImageDrawable(errorDrawable);
+                }
+            }
+
+            @Override
+            protected void onResourceCleared(@Nullable Drawable placeholder) {
+            }
+        });
     }
 }
