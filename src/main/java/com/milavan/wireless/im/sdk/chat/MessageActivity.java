@@ -19,6 +19,7 @@ import com.milavan.wireless.im.message.Message;
 import com.milavan.wireless.im.message.MessageService;
 import com.milavan.wireless.im.message.creator.MessageCreatePipeline;
 import com.milavan.wireless.im.sdk.R;
+import com.milavan.wireless.im.sdk.chat.conversation.ConversationInfoDto;
 import com.milavan.wireless.im.sdk.chat.conversation.ConversationMap;
 import com.milavan.wireless.im.sdk.push.ForegroundListener;
 import com.milavan.wireless.im.sdk.support.PhoneUtils;
@@ -50,7 +51,8 @@ public class MessageActivity extends AppCompatActivity {
     private OnFirstSendListener firstSendListener = new OnFirstSendListener() {
         @Override
         public void onSuccessSend(long conversationId) {
-            ConversationMap.getInstance().getConversation(mailNO).setConversationId(conversationId);
+            ConversationInfoDto info = ConversationMap.getInstance().getConversation(mailNO);
+            if (info != null) info.setConversationId(conversationId);
         }
     };
 
