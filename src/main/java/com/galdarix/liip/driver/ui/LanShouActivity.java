@@ -19,6 +19,7 @@ import com.galdarix.liip.driver.R;
 public class LanShouActivity extends MyBaseActivity implements View.OnClickListener {
 
     private final String[] mTitles = new String[]{"未揽收", "已揽收"};
+    private LanshouUnfinishedOrderFragment mUnfinished;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -36,12 +37,40 @@ public class LanShouActivity extends MyBaseActivity implements View.OnClickListe
         vp.setAdapter(new tabAdapter(getSupportFragmentManager()));
         tab.setupWithViewPager(vp);
         ivBack.setOnClickListener(this);
+        final View bottom = findViewById(R.id.lanshou_bottom_layout);
+        findViewById(R.id.lanshou_success_btn).setOnClickListener(this);
+        findViewById(R.id.lanshou_yichang_btn).setOnClickListener(this);
+        // 揽收成功/揽收异常 只作用于未揽收页签
+        vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                bottom.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    /**
+     * 揽收成功(1)/揽收异常(2)：交给未揽收页签里当前显示的订单展示或物料展示（扫描揽收有自己的揽收按钮）
+     */
+    private void lanshou(int LSFlag) {
+        if (mUnfinished == null) {
+            return;
+        }
+        if (mUnfinished.index == 1) {
+            mUnfinished.mLanshouByOrderFragment.showLanshouDialog(LSFlag);
+        } else if (mUnfinished.index == 2) {
+            mUnfinished.mLanshouByMaterielFragment.showLanshouDialog(LSFlag);
+        }
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_back) {
             finish();
+        } else if (v.getId() == R.id.lanshou_success_btn) {
+            lanshou(1);
+        } else if (v.getId() == R.id.lanshou_yichang_btn) {
+            lanshou(2);
         }
     }
 
@@ -54,7 +83,8 @@ public class LanShouActivity extends MyBaseActivity implements View.OnClickListe
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                return new LanshouUnfinishedOrderFragment();
+                mUnfinished = new LanshouUnfinishedOrderFragment();
+                return mUnfinished;
             }
             return new LanshouFinishedOrderFragment();
         }
