@@ -19,7 +19,7 @@ public class Node {
     // 图标
     private int icon = -1;
     // 是否选中
-    private boolean isChecked = false;
+    private boolean isChecked = true;
     // 子节点
     private List<Node> children = new ArrayList<Node>();
     // 父节点
@@ -91,10 +91,17 @@ public class Node {
     }
 
     /**
-     * 切换选中状态
+     * 切换选中状态，子节点随之选中或取消
      */
     public void toggle() {
-        isChecked = !isChecked;
+        checkTree(!isChecked);
+    }
+
+    private void checkTree(boolean checked) {
+        isChecked = checked;
+        for (Node child : children) {
+            child.checkTree(checked);
+        }
     }
 
     public List<Node> getChildren() {
