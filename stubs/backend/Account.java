@@ -38,7 +38,7 @@ class Account {
                     "token", b.issueToken(a), "vehicleId", a.getString("vehicleId"),
                     "collectInterval", a.getIntValue("collectInterval"), "uploadInterval", a.getIntValue("uploadInterval"),
                     "collectPrecision", a.getFloatValue("collectPrecision"), "carrierId", v == null ? "" : v.getString("carrierId"),
-                    "share_url", b.data.getString("shareUrl"), "aclList", acl,
+                    "share_url", b.data.getString("shareUrl"), "aclList", acl.isEmpty() ? null : acl,
                     "faceMatchFlag", a.getString("faceMatchFlag"), "faceCollectFlag", a.getString("faceCollectFlag")));
         });
         b.route(LIIP + "account/checkToken", req -> b.account(req) == null ? tokenError() : ok("1"));
