@@ -120,6 +120,53 @@ public class Device {
         return sb.toString();
     }
 
+    /** The visible texts of a view and its children, one a line. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    /** The row of a list (RecyclerView, ListView...) whose texts contain all the given ones, the first if several do;
+     * the list is scrolled through as a driver would to find it. */
+    public static View row(ViewGroup list, String... texts) {
+        int count = list instanceof android.support.v7.widget.RecyclerView
+                ? ((android.support.v7.widget.RecyclerView) list).getAdapter().getItemCount()
+                : list instanceof android.widget.AbsListView ? ((android.widget.AbsListView) list).getCount() : 0;
+        for (int position = 0; position <= count; position++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String shown = texts(list.getChildAt(i));
+                boolean all = true;
+                for (String t : texts) {
+                    all &= shown.contains(t);
+                }
+                if (all) {
+                    return list.getChildAt(i);
+                }
+            }
+            if (list instanceof android.support.v7.widget.RecyclerView) {
+                ((android.support.v7.widget.RecyclerView) list).scrollToPosition(position);
+            } else if (list instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) list).setSelection(position);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no row with " + String.join(", ", texts) + " in\n" + texts(list));
+    }
+
+    /** Clicks the view under the given one that shows exactly the text and reacts to clicks. */
+    public static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (click(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void collect(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
@@ -135,6 +182,11 @@ public class Device {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /** A deep copy of the stand-in's data; a test that changes the data puts it back with Backend.get().data.putAll(copy). */
+    public static com.alibaba.fastjson.JSONObject dataCopy() {
+        return com.alibaba.fastjson.JSON.parseObject(Backend.get().data.toJSONString());
     }
 
     public static String toast() {
