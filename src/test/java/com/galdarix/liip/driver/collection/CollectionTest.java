@@ -104,11 +104,18 @@ public class CollectionTest {
     }
 
     @Test
-    public void interceptedOrderStopsTheBatchAndAbnormalOnesKeepTheirReason() {
+    public void interceptedOrderStopsTheBatchUntilReleasedAndAbnormalOnesKeepTheirReason() {
         View orders = unfinished(1);
         press(R.id.lanshou_success_btn);
         assertEquals("[\"订单JD2026005已被拦截，请先处理拦截\"]", Device.toast());
         assertEquals("0", bill(80001).getString("completeFlag"));
+        // 拦截处理: 继续揽收 releases the interception
+        ViewGroup list = orders.findViewById(R.id.lanshou_unfinished_by_order_recycler);
+        Device.row(list, "JD2026005").findViewById(R.id.lsljcl_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.keep_lanshou_btn).performClick();
+        Device.settle(ls);
+        assertEquals("操作成功！", Device.toast());
+        assertEquals("0", bill(80005).getString("orderStatus"));
 
         search(orders, "600001");
         assertEquals("一共有3单被选中，是否都要备注异常？", press(R.id.lanshou_yichang_btn));
