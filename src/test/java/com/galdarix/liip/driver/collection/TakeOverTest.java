@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.galdarix.liip.driver.Device;
 import com.galdarix.liip.driver.R;
+import com.galdarix.liip.driver.sign.SignFlow;
 import com.galdarix.liip.driver.ui.HomeNActivity;
 import com.galdarix.liip.driver.ui.OrderCenterActivity;
 import com.galdarix.liip.driver.ui.TakeOverActivity;
@@ -40,12 +41,8 @@ public class TakeOverTest {
 
     @Test
     public void collectionOrderOpensTheTakeOverListAndTakesItsItemsOver() {
-        HomeNActivity home = Device.home();
-        home.findViewById(R.id.home_n_dd_tv).performClick();
-        OrderCenterActivity center = Device.follow(home, OrderCenterActivity.class);
-        Device.settle(center);
-        ViewGroup list = ((ViewPager) center.findViewById(R.id.vp)).getChildAt(0).findViewById(R.id.rv_list);
-        Device.row(list, "BS0014").findViewById(R.id.sign_btn).performClick();
+        OrderCenterActivity center = SignFlow.orderCenter();
+        SignFlow.scan(center, 0, "BS0014").findViewById(R.id.sign_btn).performClick();
         Device.settle(center);
         TakeOverActivity takeOver = Device.follow(center, TakeOverActivity.class);
         Device.settle(takeOver);

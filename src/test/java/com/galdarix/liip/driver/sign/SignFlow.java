@@ -26,9 +26,9 @@ import backend.Backend;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The steps the sign jobs share: the order center, finding an order by scanning its bill, its sign dialog. */
-class SignFlow {
+public class SignFlow {
 
-    static OrderCenterActivity orderCenter() {
+    public static OrderCenterActivity orderCenter() {
         HomeNActivity home = Device.home();
         home.findViewById(R.id.home_n_dd_tv).performClick();
         OrderCenterActivity oc = Device.follow(home, OrderCenterActivity.class);
@@ -37,7 +37,7 @@ class SignFlow {
     }
 
     /** Scans the bill number on a tab (0 未完成, 1 已完成) and returns the row found, or null when the tab has none. */
-    static View scan(OrderCenterActivity oc, int tab, String bstkd) {
+    public static View scan(OrderCenterActivity oc, int tab, String bstkd) {
         ((ViewPager) oc.findViewById(R.id.vp)).setCurrentItem(tab);
         Device.await(() -> true);
         Fragment f = oc.getSupportFragmentManager().getFragments().get(tab);
