@@ -84,7 +84,8 @@ class Account {
             }
             JSONObject v = b.find("vehicles", "vehicleId", a.getString("vehicleId"));
             int bids = 0;
-            for (Object o : b.list("bidBills")) {
+            // 抢单开关关闭时没有可抢的单（与 getBidBillList 一致）
+            for (Object o : "0".equals(a.getString("bidFlag")) ? new JSONArray() : b.list("bidBills")) {
                 JSONObject bill = (JSONObject) o;
                 if ("0".equals(bill.getString("status")) && v != null
                         && v.getString("vehicleModelCode").equals(bill.getString("vehicleModelCode"))) {
@@ -114,7 +115,9 @@ class Account {
             if (a == null) {
                 return tokenError();
             }
-            // operateType 2: 不再显示
+            // operateType 1: 看一眼（下次登录照常弹出）, 2: 不再显示
+            b.list("adOperations").add(obj("accountId", a.getString("accountId"), "adId", req.s("adId"),
+                    "operateType", req.s("operateType")));
             if ("2".equals(req.s("operateType"))) {
                 if (a.getJSONArray("closedAds") == null) {
                     a.put("closedAds", new JSONArray());

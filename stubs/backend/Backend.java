@@ -75,6 +75,8 @@ public class Backend {
     /** token -> accountId */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
+    /** paths whose server is down: they answer 503 */
+    private final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
 
     Backend(JSONObject data) {
         this.data = data;
@@ -173,7 +175,10 @@ public class Backend {
                 }
                 h = best == null ? null : routes.get(best);
             }
-            if (h == null) {
+            if (down.contains(path)) {
+                status = 503;
+                out = "service unavailable".getBytes(StandardCharsets.UTF_8);
+            } else if (h == null) {
                 status = 404;
                 out = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
             } else {
@@ -351,6 +356,15 @@ public class Backend {
         tokens.values().remove(account.getString("accountId"));
         tokens.put(token, account.getString("accountId"));
         return token;
+    }
+
+    /** Takes the server of a path down (it answers 503) or brings it back. */
+    public void setDown(String path, boolean isDown) {
+        if (isDown) {
+            down.add(path);
+        } else {
+            down.remove(path);
+        }
     }
 
     /** Ends every session of an account (as when its token expires on the server). */

@@ -45,10 +45,30 @@ class Home {
             return obj("success", true, "msg", new JSONArray());
         });
         b.route(LIIP + "order/getAllStations", req -> {
-            if (b.account(req) == null) {
+            JSONObject a = b.account(req);
+            if (a == null) {
                 return tokenError();
             }
-            return ok(b.list("stations"));
+            // 司机未完成订单涉及的站点（签收点、仓库）
+            java.util.Set<String> codes = new java.util.HashSet<>();
+            for (Object o : b.list("orders")) {
+                JSONObject order = (JSONObject) o;
+                if (a.getString("accountId").equals(order.getString("accountId")) && "0".equals(order.getString("completeFlag"))) {
+                    for (String gps : new String[]{"customerGPS", "warehouseGPS"}) {
+                        JSONArray points = order.getJSONArray(gps);
+                        for (int i = 0; points != null && i < points.size(); i++) {
+                            codes.add(points.getJSONObject(i).getString("resourceCode"));
+                        }
+                    }
+                }
+            }
+            JSONArray r = new JSONArray();
+            for (Object o : b.list("stations")) {
+                if (codes.contains(((JSONObject) o).getString("resourceCode"))) {
+                    r.add(o);
+                }
+            }
+            return ok(r);
         });
         b.route(LIIP + "order/getReceiveAllStations", req -> {
             if (b.account(req) == null) {
