@@ -140,4 +140,36 @@ public class Device {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** The view under root that shows the given text (a button of a dialog, say), or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of a list or grid under root that shows the given text (as soon as it is laid out). */
+    public static void tapItem(View root, String text) {
+        await(() -> find(root, text) != null);
+        View row = find(root, text);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /** Runs a timer task (an inner TimerTask class of owner) now, as its java.util.Timer would when its time comes. */
+    public static void runTask(Object owner, String task) throws Exception {
+        java.lang.reflect.Constructor<?> c = Class.forName(owner.getClass().getName() + "$" + task).getDeclaredConstructor(owner.getClass());
+        c.setAccessible(true);
+        ((java.util.TimerTask) c.newInstance(owner)).run();
+    }
 }
