@@ -53,6 +53,14 @@ public class Device {
     private static String pristine;
 
     public static void setPosition(double lat, double lng) {
+        moveTo(lat, lng);
+        // what GpsService stores for the screens (the host does not run it: its timers would outlive the test)
+        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLat(RuntimeEnvironment.getApplication(), "" + lat);
+        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLng(RuntimeEnvironment.getApplication(), "" + lng);
+    }
+
+    /** The device's position as the platform reports it, nothing stored. */
+    public static void moveTo(double lat, double lng) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
@@ -60,9 +68,6 @@ public class Device {
         l.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(l);
-        // what GpsService stores for the screens (the host does not run it: its timers would outlive the test)
-        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLat(RuntimeEnvironment.getApplication(), "" + lat);
-        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLng(RuntimeEnvironment.getApplication(), "" + lng);
     }
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive from other threads). */
@@ -241,19 +246,6 @@ public class Device {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The view under root that shows the given text (a button of a dialog, say), or null. */
-    public static View find(View root, String text) {
-        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
 
     /** Taps the row of a list or grid under root that shows the given text (as soon as it is laid out). */
     public static void tapItem(View root, String text) {

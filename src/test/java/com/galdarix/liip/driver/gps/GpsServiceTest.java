@@ -45,7 +45,7 @@ public class GpsServiceTest {
     public void setUp() throws Exception {
         backend = Device.prepare();
         driver = backend.find("accounts", "accountId", "1001");
-        Device.setPosition(36.2012, 120.4418); // 青岛中心仓 WH-QD-01
+        Device.moveTo(36.2012, 120.4418); // 青岛中心仓 WH-QD-01
     }
 
     /** The service's timers outlive the test: without a session they do nothing. */
@@ -82,7 +82,7 @@ public class GpsServiceTest {
     @Test
     public void serviceStoresThePositionAndSendsItOncePerInterval() throws Exception {
         GpsService gps = start();
-        Device.setPosition(36.2012, 120.4618);
+        Device.moveTo(36.2012, 120.4618);
         assertTrue(Device.await(() -> "120.4618".equals(SharedPreferencesUtils.getLng(gps))));
         int before = sent();
         Device.runTask(gps, "CTTask1");
@@ -134,7 +134,7 @@ public class GpsServiceTest {
         assertTrue(Device.await(() -> fences(gps, events, from).equals(new TreeSet<>(Arrays.asList("RS002:1", "WH-QD-01:1")))));
         Device.settle(home);
         int left = events.size();
-        Device.setPosition(36.2012, 120.4618); // 1.8 km east: out of the yard (1500 m) and of RS002 (500 m)
+        Device.moveTo(36.2012, 120.4618); // 1.8 km east: out of the yard (1500 m) and of RS002 (500 m)
         assertTrue(Device.await(() -> "120.4618".equals(SharedPreferencesUtils.getLng(gps))));
         assertTrue(Device.await(() -> fences(gps, events, left).equals(new TreeSet<>(Arrays.asList("RS002:2", "WH-QD-01:2")))));
     }
