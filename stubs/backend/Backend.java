@@ -74,6 +74,8 @@ public class Backend {
     final Map<String, Handler> routes = new HashMap<>();
     /** token -> accountId */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** path -> milliseconds the stand-in takes before it handles a request (a server too busy to answer in time) */
+    private final Map<String, Long> delays = new ConcurrentHashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
 
     Backend(JSONObject data) {
@@ -110,6 +112,11 @@ public class Backend {
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("backend stand-in listening on " + java.util.Arrays.toString(HTTP_PORTS) + " and " + HTTPS_PORT);
+    }
+
+    /** Makes the stand-in handle the requests on this path only after the given time; 0 answers at once again. */
+    public void delay(String path, long millis) {
+        delays.put(path, millis);
     }
 
     void route(String path, Handler h) {
@@ -178,6 +185,7 @@ public class Backend {
                 out = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
             } else {
                 Req req = parse(ex, path);
+                Thread.sleep(delays.getOrDefault(path, 0L));
                 Object r = h.handle(req);
                 out = (r instanceof byte[]) ? (byte[]) r
                         : (r instanceof String ? (String) r : JSON.toJSONString(r)).getBytes(StandardCharsets.UTF_8);
