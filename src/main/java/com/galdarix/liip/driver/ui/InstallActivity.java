@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.app.VolleyUtil;
+import com.galdarix.liip.driver.common.ServiceItemManager;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 import com.galdarix.liip.driver.common.Utils;
 import com.galdarix.liip.driver.model.OrderDetailsListModel;
@@ -20,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 送装（安装）：记录订单是否已安装，完成后继续签收
+ * 送装（安装）：记录订单是否已安装，完成后继续签收（由服务项流程打开时接着走下一项）
  */
 public class InstallActivity extends MyBaseActivity implements View.OnClickListener {
 
@@ -87,6 +88,11 @@ public class InstallActivity extends MyBaseActivity implements View.OnClickListe
                     if (response.getBoolean("success")) {
                         Toast.makeText(InstallActivity.this, "操作成功，请继续签收！", Toast.LENGTH_SHORT).show();
                         sendBroadcast(new Intent("com.galdarix.rrs.liip.driver.refresh"));
+                        if (order != null && getIntent().getIntExtra("which", 0) != 1) {
+                            // 服务项依次办理时：送装已完成，继续下一项（最后一项之后去签收）
+                            order.setFwCompleteFlag(new StringBuilder(order.getFwCompleteFlag()).replace(0, 1, "0").toString());
+                            new ServiceItemManager(InstallActivity.this, order).parseFwCompleteFlag();
+                        }
                         finish();
                     } else {
                         Toast.makeText(InstallActivity.this, response.getString("errorMessages"), Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ import com.google.zxing.Result;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
- * 扫码：相机扫描条码/二维码，也可手动输入，结果以 "barCode" 返回（resultCode 1001）
+ * 扫码：相机扫描条码/二维码，也可手动输入，结果以 "barCode" 返回（resultCode 1001），带回调用方给的 "position"
  */
 public class ScanActivity extends MyBaseActivity implements ZXingScannerView.ResultHandler, View.OnClickListener {
 
@@ -92,6 +92,7 @@ public class ScanActivity extends MyBaseActivity implements ZXingScannerView.Res
     private void returnCode(String code) {
         Intent intent = new Intent();
         intent.putExtra("barCode", code);
+        intent.putExtra("position", getIntent().getIntExtra("position", 0));
         setResult(RESULT_SCAN, intent);
         finish();
     }
