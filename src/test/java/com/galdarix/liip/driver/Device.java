@@ -107,7 +107,7 @@ public class Device {
     /** Starts the activity the given one started last, as the system would. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+        if (next == null || next.getComponent() == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
@@ -174,8 +174,17 @@ public class Device {
         android.support.v7.widget.RecyclerView rv = grid.findViewById(R.id.rv_img);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 1000);
-        rv.getChildAt(rv.getChildCount() - 1).performClick();
+        while (shadowOf(a).getNextStartedActivityForResult() != null) {
+            // requests answered before (ScanActivity...) are no longer pending
+        }
+        for (int i = 0; i < 20 && shadowOf(a).peekNextStartedActivityForResult() == null; i++) {
+            rv.getChildAt(rv.getChildCount() - 1).performClick(); // the grid takes one tap a second
+            Thread.sleep(100);
+        }
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        if (shadowOf(a).peekNextStartedActivity() == pick.intent) {
+            shadowOf(a).getNextStartedActivity();
+        }
         android.content.ClipData clip = null;
         for (int i = 0; i < n; i++) {
             java.io.File f = android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(pick.intent.getAction())
