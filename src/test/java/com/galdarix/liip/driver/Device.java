@@ -120,6 +120,13 @@ public class Device {
         return sb.toString();
     }
 
+    /** The visible texts of a dialog, one a line. */
+    public static String texts(android.app.Dialog d) {
+        StringBuilder sb = new StringBuilder();
+        collect(d.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
     private static void collect(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
