@@ -78,6 +78,13 @@ public class ServiceItemsTest {
         return found.get(0);
     }
 
+    /** 确定绑定 and its confirmation; waits for the stand-in's answer in the alert. */
+    private static void bind(BandingActivity band, String message) {
+        band.findViewById(R.id.bangding_btn).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Device.await(() -> message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
     @Test
     public void quickSignWalksTheItemsInTheCodesOrderAndEndsAtSigning() throws Exception {
         HomeNActivity home = Device.home();
@@ -87,9 +94,7 @@ public class ServiceItemsTest {
         BandingActivity band = next(home, BandingActivity.class); // bit 2 first
         withText(band, "扫码").performClick();
         Device.scan(band, "CE0JB1E0012345678901");
-        band.findViewById(R.id.bangding_btn).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        Device.await(() -> "绑定成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        bind(band, "绑定成功");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("100011100", flags(70023));
 
@@ -137,12 +142,6 @@ public class ServiceItemsTest {
                 rows.getChildAt(i).findViewById(R.id.service_item_list_item_btn).performClick();
             }
         }
-    }
-
-    private static void bind(BandingActivity band, String message) {
-        band.findViewById(R.id.bangding_btn).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        Device.await(() -> message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
     @Test
