@@ -57,8 +57,7 @@ public class CollectPaymentTest {
         Device.settle(items);
         ViewGroup rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) items.findViewById(R.id.service_item_list))
                 .getRefreshableView();
-        assertEquals("1、代收", ((TextView) rows.getChildAt(0).findViewById(R.id.service_item_list_item_text)).getText().toString());
-        rows.getChildAt(0).findViewById(R.id.service_item_list_item_btn).performClick();
+        Device.row(rows, "1、代收").findViewById(R.id.service_item_list_item_btn).performClick();
         Device.await(() -> shadowOf(items).peekNextStartedActivity() != null);
         TradeDetailActivity trade = Device.follow(items, TradeDetailActivity.class);
         trade.findViewById(channel).performClick();

@@ -138,7 +138,8 @@ public class ServiceItemsTest {
         ViewGroup rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.service_item_list))
                 .getRefreshableView();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i).findViewById(R.id.service_item_list_item_text)).getText().toString().endsWith(title)) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.service_item_list_item_text);
+            if (text != null && text.getText().toString().endsWith(title)) {
                 rows.getChildAt(i).findViewById(R.id.service_item_list_item_btn).performClick();
             }
         }
