@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * 承载一个 ListView 的下拉刷新布局。
+ * 承载一个 ListView 的下拉刷新布局。ListView 的第 0 行是刷新提示的占位头部（与原库相同）。
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -22,6 +22,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
         listView.setId(android.R.id.list);
+        // as the library, the header loading frame is the list's first row: item positions start at 1
+        listView.addHeaderView(new android.widget.FrameLayout(context), null, false);
         return listView;
     }
 }
