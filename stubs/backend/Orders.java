@@ -326,8 +326,11 @@ class Orders {
             if (files.size() < 3) {
                 return ok(obj("flag", 0, "message", "最少上传三张图片"));
             }
-            arrOf(o, "abnormalReports").add(obj("ab1", req.s("ab1"), "ab2", req.s("ab2"), "reason", reasonName, "snNo", sn,
-                    "resourceCode", req.s("resourceCode"), "files", files, "date", now()));
+            // the 异常中心 (People.java) lists and handles these reports
+            b.list("abnormalReports").add(obj("abnormalManagementId", "AM" + (900001 + b.list("abnormalReports").size()),
+                    "accountId", a.getString("accountId"), "trackingBillId", o.getLong("trackingBillId"), "bstkd", o.getString("bstkd"),
+                    "ab1", req.s("ab1"), "ab2", req.s("ab2"), "reason", reasonName, "snNo", sn,
+                    "resourceCode", req.s("resourceCode"), "files", files, "status", "AB.001", "date", now()));
             o.put("errorInfo", reasonName + "（SN：" + sn + "）");
             node(o, reasonName + "上报，SN：" + sn);
             return ok(obj("flag", 1, "message", "上报成功"));

@@ -1,4 +1,5 @@
-/* Stand-in backend (see Backend.java): customer evaluations (评价), vehicles for sale (车辆销售), and the legacy :9001
+/* Stand-in backend (see Backend.java): customer evaluations (评价), the driver's exception reports (异常中心),
+ * vehicles for sale (车辆销售), and the legacy :9001
  * account services: verification code, password reset, registration and driver certification (认证). */
 package backend;
 
@@ -32,6 +33,7 @@ class People {
 
     static void register(Backend b) {
         evaluations(b);
+        abnormalReports(b);
         vehicleSales(b);
         accounts(b);
     }
@@ -233,6 +235,54 @@ class People {
                         "belongDates", m.getKey(), "averageStars", Float.parseFloat(average)));
             }
             return ok(obj("total", rows.size(), "rows", page(rows, intOf(req, "currPage", 1), intOf(req, "pageSize", 20))));
+        });
+    }
+
+    // ---- 异常中心: the reports uploadAbnormalInfo (Orders.java) stores; a pending one (AB.001) is closed once
+
+    private static void abnormalReports(final Backend b) {
+        b.route(LIIP + "meta/getAbnormalManagementList", req -> {
+            JSONObject a = b.account(req);
+            if (a == null) {
+                return tokenError();
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            for (Object x : b.list("abnormalReports")) {
+                JSONObject r = (JSONObject) x;
+                if (!a.getString("accountId").equals(r.getString("accountId"))) {
+                    continue;
+                }
+                JSONArray files = new JSONArray();
+                for (Object f : r.getJSONArray("files")) {
+                    String name = ((JSONObject) f).getString("name");
+                    files.add(obj("trackingBillId", r.getLong("trackingBillId"), "bstkd", r.getString("bstkd"), "fileName", name,
+                            "filePath", "https://img.logistics.example/abnormal/" + r.getString("abnormalManagementId") + "/" + name));
+                }
+                rows.add(0, obj("abnormalManagementId", r.getString("abnormalManagementId"), "abnormalNo", r.getString("abnormalManagementId"),
+                        "trackingBillId", r.getLong("trackingBillId"), "bstkd", r.getString("bstkd"), "status", r.getString("status"),
+                        "ab1", r.getString("ab1"), "ab2", r.getString("ab2"), "ab2Name", r.getString("reason"), "snNo", r.getString("snNo"),
+                        "createdDts", r.getString("date"), "tbfList", files));
+            }
+            return ok(obj("total", rows.size(), "list", rows));
+        });
+        b.route(LIIP + "meta/updateAbnormalManagementStatus", req -> {
+            JSONObject a = b.account(req);
+            if (a == null) {
+                return tokenError();
+            }
+            JSONObject r = b.find("abnormalReports", "abnormalManagementId", req.s("abnormalManagementId"));
+            if (r == null || !a.getString("accountId").equals(r.getString("accountId"))) {
+                return fail("异常单不存在");
+            }
+            if (!req.s("status").matches("AB\\.00[234]")) {
+                return fail("处理状态不正确");
+            }
+            if (!"AB.001".equals(r.getString("status"))) {
+                return fail("该异常单已处理");
+            }
+            r.put("status", req.s("status"));
+            r.put("handleDate", now());
+            return ok("1");
         });
     }
 
