@@ -444,9 +444,19 @@ class People {
             JSONArray images = new JSONArray();
             for (int i = 0; i < contents.size(); i++) {
                 byte[] bytes;
+                Object c = contents.get(i);
                 try {
-                    bytes = Base64.getMimeDecoder().decode(contents.getString(i) == null ? "" : contents.getString(i));
-                } catch (IllegalArgumentException e) {
+                    if (c instanceof JSONArray) {
+                        // a byte[] the app put into org.json arrives as an array of numbers
+                        JSONArray n = (JSONArray) c;
+                        bytes = new byte[n.size()];
+                        for (int k = 0; k < bytes.length; k++) {
+                            bytes[k] = n.getByteValue(k);
+                        }
+                    } else {
+                        bytes = Base64.getMimeDecoder().decode(c == null ? "" : String.valueOf(c));
+                    }
+                } catch (RuntimeException e) {
                     return fail("第" + (i + 1) + "张照片格式不正确");
                 }
                 if (bytes.length == 0) {
