@@ -116,6 +116,16 @@ public class OffLineOrdersFragment extends CommonFragment {
                 .setTag(tag)
                 .addHeader("enctype", "multipart/form-data")
                 .addParam("signdate", offLineOrder.getDate())
+                .addParam("token", offLineOrder.getToken())
+                .addParam("accountId", offLineOrder.getAccountId())
+                .addParam("trackingBillIdsStr", offLineOrder.getTrackingBillIdsStr())
+                .addParam("paperLessMainId", offLineOrder.getPaperLessMainId())
+                .addParam("signMethod", offLineOrder.getSignMethod())
+                .addParam("signatureData", offLineOrder.getSignatureData())
+                .addParam("lng", offLineOrder.getLng())
+                .addParam("lat", offLineOrder.getLat())
+                .addParam("file", offLineOrder.getFile())
+                .addParam("serviceList", offLineOrder.getServiceList())
                 .body()
                 .perform(new NormalCallback<String>() {
                     @Override
