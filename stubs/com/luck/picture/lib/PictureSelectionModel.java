@@ -3,6 +3,7 @@ package com.luck.picture.lib;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -87,7 +88,10 @@ public class PictureSelectionModel {
         if (camera) {
             cameraFile = createCameraFile(context);
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri(context, cameraFile));
+            Uri output = outputUri(context, cameraFile);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+            // the output travels as ClipData too, so the camera may write it (and a file Uri is not rewritten)
+            intent.setClipData(ClipData.newRawUri("", output));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
