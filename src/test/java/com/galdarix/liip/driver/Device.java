@@ -50,6 +50,9 @@ public class Device {
         l.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(l);
+        // what GpsService stores for the screens (the host does not run it: its timers would outlive the test)
+        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLat(RuntimeEnvironment.getApplication(), "" + lat);
+        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLng(RuntimeEnvironment.getApplication(), "" + lng);
     }
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive from other threads). */
@@ -120,6 +123,13 @@ public class Device {
         return sb.toString();
     }
 
+    /** The visible texts of a part of a screen (a page, a row, a dialog), one a line. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
     private static void collect(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
@@ -135,6 +145,68 @@ public class Device {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /** The open order with this bstkd as the order centre lists it (getSecondaryOrderList with the driver's token). */
+    public static com.galdarix.liip.driver.model.OrderDetailsListModel listed(Context c, String bstkd) throws Exception {
+        java.net.HttpURLConnection con = (java.net.HttpURLConnection)
+                new java.net.URL("http://127.0.0.1/liip/rest/secondary/order/getSecondaryOrderList").openConnection();
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "application/json");
+        con.getOutputStream().write(com.alibaba.fastjson.JSON.toJSONBytes(Backend.obj("completeFlag", 0, "bstkd", bstkd,
+                "token", com.galdarix.liip.driver.common.SharedPreferencesUtils.getToken(c))));
+        String body = new String(con.getInputStream().readAllBytes(), "UTF-8");
+        return com.alibaba.fastjson.JSON.parseObject(body).getJSONObject("result").getJSONArray("list")
+                .getObject(0, com.galdarix.liip.driver.model.OrderDetailsListModel.class);
+    }
+
+    /** Hands the result the callee set (setResult, finish) to the caller, as the system does for startActivityForResult. */
+    public static void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the ScanActivity the caller started for a result with a code typed in by hand. */
+    public static void scan(Activity caller, String code) {
+        com.galdarix.liip.driver.ui.ScanActivity scan = follow(caller, com.galdarix.liip.driver.ui.ScanActivity.class);
+        ((android.widget.EditText) scan.findViewById(R.id.scan_code_edit)).setText(code);
+        scan.findViewById(R.id.scan_ok_btn).performClick();
+        returnResult(caller, scan);
+    }
+
+    /**
+     * Taps the add tile of the screen's photo grid (R.id.layout_show) and answers the picture selector with n real
+     * JPEG files, picked from the gallery or taken by the camera; waits until the grid shows them.
+     */
+    public static void photos(Activity a, int n) throws Exception {
+        com.galdarix.liip.driver.widget.imgshow.ImageShowView grid = a.findViewById(R.id.layout_show);
+        int before = grid.getListImg().size();
+        android.support.v7.widget.RecyclerView rv = grid.findViewById(R.id.rv_img);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 1000);
+        rv.getChildAt(rv.getChildCount() - 1).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        android.content.ClipData clip = null;
+        for (int i = 0; i < n; i++) {
+            java.io.File f = android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(pick.intent.getAction())
+                    ? new java.io.File(((android.net.Uri) pick.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())
+                    : new java.io.File(a.getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+            try (java.io.OutputStream out = new java.io.FileOutputStream(f)) {
+                android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+                bm.eraseColor(0xff336699 + i);
+                bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            android.net.Uri uri = android.net.Uri.fromFile(f);
+            clip = clip == null ? android.content.ClipData.newRawUri("photo", uri) : clip;
+            if (i > 0) {
+                clip.addItem(new android.content.ClipData.Item(uri));
+            }
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, data);
+        await(() -> grid.getListImg().stream().filter(i -> i.getState() == com.galdarix.liip.driver.widget.imgshow.ImgStatus.IMG_SUC)
+                .count() >= before + n);
     }
 
     public static String toast() {
