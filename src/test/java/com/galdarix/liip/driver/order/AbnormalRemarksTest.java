@@ -50,10 +50,10 @@ public class AbnormalRemarksTest {
 
     /** Opens the row's 备注 of the order in the open list: the screen its lxFlag calls for. */
     private static <T extends android.app.Activity> T remarks(String bstkd, Class<T> screen) {
-        OrderCenterActivity oc = OrderCenterTest.orderCenter();
-        View open = OrderCenterTest.page(oc, 0);
-        OrderCenterTest.search(open, 3, bstkd);
-        OrderCenterTest.row(open, 0).findViewById(R.id.abnormal_remarks_btn).performClick();
+        OrderCenterActivity oc = TestOrders.orderCenter();
+        View open = TestOrders.page(oc, 0);
+        TestOrders.search(open, 3, bstkd);
+        TestOrders.row(open, 0).findViewById(R.id.abnormal_remarks_btn).performClick();
         T a = Device.follow(oc, screen);
         Device.settle(a);
         return a;

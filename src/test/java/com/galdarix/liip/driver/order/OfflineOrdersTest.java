@@ -94,7 +94,7 @@ public class OfflineOrdersTest {
         stored(home, 71512, "1002", "2026-12-01 10:30:00");
         home.findViewById(R.id.home_n_dd_tv).performClick();
         com.galdarix.liip.driver.ui.OrderCenterActivity oc = Device.follow(home, com.galdarix.liip.driver.ui.OrderCenterActivity.class);
-        View page = OrderCenterTest.page(oc, 2);
+        View page = TestOrders.page(oc, 2);
         String shown = Device.texts(page);
         assertTrue(shown, shown.contains("市南区71510\n71510\n收货人71510\n") && shown.contains("71511\n") && !shown.contains("71512"));
 
