@@ -148,7 +148,7 @@ public class AbnormalRemarksTest {
     }
 
     @Test
-    public void pickUpOrderReschedulesOnItsOwnScreen() throws Exception {
+    public void pickUpOrderReschedulesAndReportsDamageOnItsOwnScreen() throws Exception {
         JSONObject o = TestOrders.add(0, 71522, "lxFlag", "3");
         PickUpAbnormalActivity a = remarks("BS1522", PickUpAbnormalActivity.class);
         choose(a.findViewById(R.id.qujian_chayi_reason_text), 0); // 客户改约
@@ -162,5 +162,19 @@ public class AbnormalRemarksTest {
         assertEquals("改约成功，新的预约时间：" + TODAY + "全天", Device.toast());
         assertEquals(TODAY + " 00:00:00", o.getString("ydStartDates"));
         assertEquals(TODAY + " 23:59:59", o.getString("gyDates"));
+
+        JSONObject broken = TestOrders.add(0, 71523, "lxFlag", "3");
+        PickUpAbnormalActivity b = Robolectric.buildActivity(PickUpAbnormalActivity.class,
+                new Intent().putExtra("order", Device.listed(a, "BS1523"))).setup().get();
+        Device.settle(b);
+        choose(b.findViewById(R.id.qujian_chayi_reason_text), 1); // 货物破损
+        b.findViewById(R.id.ok_tv).performClick();
+        assertEquals("最多上传三张照片，最少上传一张", Device.toast());
+        photo(b);
+        b.findViewById(R.id.ok_tv).performClick();
+        Device.await(b::isFinishing);
+        assertEquals("上传成功！", Device.toast());
+        assertEquals("货物破损", broken.getString("errorInfo"));
+        assertEquals(1, broken.getJSONArray("remarkFiles").size());
     }
 }
