@@ -30,7 +30,7 @@ import backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Orders of driver 1001 a test adds to the stand-in's data (ids from 71500) and takes out again; the order centre. */
+/** Orders of driver 1001 a test adds to the stand-in's data (ids 71500-71599) and takes out again; the order centre. */
 public class TestOrders {
 
     /** A copy of data.json's order at index (0: BS0001, 1: BS0002 with store phones), as trackingBillId id / bstkd BS<id-70000>. */
@@ -64,7 +64,7 @@ public class TestOrders {
     public static void removeAll() {
         synchronized (Backend.get().data) {
             JSONArray orders = Backend.get().data.getJSONArray("orders");
-            orders.removeIf(o -> ((JSONObject) o).getIntValue("trackingBillId") >= 71500);
+            orders.removeIf(o -> ((JSONObject) o).getIntValue("trackingBillId") / 100 == 715);
         }
     }
 
