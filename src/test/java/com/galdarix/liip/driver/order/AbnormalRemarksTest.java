@@ -140,7 +140,7 @@ public class AbnormalRemarksTest {
         Device.setPosition(36.0611, 120.3969); // 1.1 km
         a.findViewById(R.id.ok_tv).performClick();
         Device.await(() -> Device.toast().equals("上传成功！"));
-        JSONObject report = o.getJSONArray("abnormalReports").getJSONObject(0);
+        JSONObject report = backend.Backend.get().find("abnormalReports", "bstkd", o.getString("bstkd"));
         assertEquals("ST-QD-001", report.getString("resourceCode"));
         assertEquals("BH0F3B00012345678901", report.getString("snNo"));
         assertEquals(3, report.getJSONArray("files").size());
