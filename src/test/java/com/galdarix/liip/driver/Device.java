@@ -53,6 +53,14 @@ public class Device {
     private static String pristine;
 
     public static void setPosition(double lat, double lng) {
+        moveTo(lat, lng);
+        // what GpsService stores for the screens (the host does not run it: its timers would outlive the test)
+        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLat(RuntimeEnvironment.getApplication(), "" + lat);
+        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLng(RuntimeEnvironment.getApplication(), "" + lng);
+    }
+
+    /** The device's position as the platform reports it, nothing stored. */
+    public static void moveTo(double lat, double lng) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
@@ -60,9 +68,6 @@ public class Device {
         l.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(l);
-        // what GpsService stores for the screens (the host does not run it: its timers would outlive the test)
-        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLat(RuntimeEnvironment.getApplication(), "" + lat);
-        com.galdarix.liip.driver.common.SharedPreferencesUtils.setLng(RuntimeEnvironment.getApplication(), "" + lng);
     }
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive from other threads). */
@@ -120,7 +125,7 @@ public class Device {
     /** Starts the activity the given one started last, as the system would. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+        if (next == null || next.getComponent() == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
@@ -142,6 +147,60 @@ public class Device {
     public static String texts(Activity a) {
         StringBuilder sb = new StringBuilder();
         collect(a.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /** The visible texts of a view and its children, one a line. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    /** The row of a list (RecyclerView, ListView...) whose texts contain all the given ones, the first if several do;
+     * the list is scrolled through as a driver would to find it. */
+    public static View row(ViewGroup list, String... texts) {
+        int count = list instanceof android.support.v7.widget.RecyclerView
+                ? ((android.support.v7.widget.RecyclerView) list).getAdapter().getItemCount()
+                : list instanceof android.widget.AbsListView ? ((android.widget.AbsListView) list).getCount() : 0;
+        for (int position = 0; position <= count; position++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String shown = texts(list.getChildAt(i));
+                boolean all = true;
+                for (String t : texts) {
+                    all &= shown.contains(t);
+                }
+                if (all) {
+                    return list.getChildAt(i);
+                }
+            }
+            if (list instanceof android.support.v7.widget.RecyclerView) {
+                ((android.support.v7.widget.RecyclerView) list).scrollToPosition(position);
+            } else if (list instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) list).setSelection(position);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no row with " + String.join(", ", texts) + " in\n" + texts(list));
+    }
+
+    /** Clicks the view under the given one that shows exactly the text and reacts to clicks. */
+    public static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (click(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The visible texts of a dialog, one a line. */
+    public static String texts(android.app.Dialog d) {
+        StringBuilder sb = new StringBuilder();
+        collect(d.getWindow().getDecorView(), sb);
         return sb.toString();
     }
 
@@ -182,10 +241,105 @@ public class Device {
     /** The message of the alert dialog on the screen, or null. */
     public static String alert() {
         android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
+        return d == null || !d.isShowing() || d instanceof android.app.ProgressDialog ? null : String.valueOf(shadowOf(d).getMessage());
+    }
+
+    /** A deep copy of the stand-in's data; a test that changes the data puts it back with Backend.get().data.putAll(copy). */
+    public static com.alibaba.fastjson.JSONObject dataCopy() {
+        return com.alibaba.fastjson.JSON.parseObject(Backend.get().data.toJSONString());
+    }
+
+    /** The open order with this bstkd as the order centre lists it (getSecondaryOrderList with the driver's token). */
+    public static com.galdarix.liip.driver.model.OrderDetailsListModel listed(Context c, String bstkd) throws Exception {
+        java.net.HttpURLConnection con = (java.net.HttpURLConnection)
+                new java.net.URL("http://127.0.0.1/liip/rest/secondary/order/getSecondaryOrderList").openConnection();
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "application/json");
+        con.getOutputStream().write(com.alibaba.fastjson.JSON.toJSONBytes(Backend.obj("completeFlag", 0, "bstkd", bstkd,
+                "token", com.galdarix.liip.driver.common.SharedPreferencesUtils.getToken(c))));
+        String body = new String(con.getInputStream().readAllBytes(), "UTF-8");
+        return com.alibaba.fastjson.JSON.parseObject(body).getJSONObject("result").getJSONArray("list")
+                .getObject(0, com.galdarix.liip.driver.model.OrderDetailsListModel.class);
+    }
+
+    /** Hands the result the callee set (setResult, finish) to the caller, as the system does for startActivityForResult. */
+    public static void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the ScanActivity the caller started for a result with a code typed in by hand. */
+    public static void scan(Activity caller, String code) {
+        com.galdarix.liip.driver.ui.ScanActivity scan = follow(caller, com.galdarix.liip.driver.ui.ScanActivity.class);
+        ((android.widget.EditText) scan.findViewById(R.id.scan_code_edit)).setText(code);
+        scan.findViewById(R.id.scan_ok_btn).performClick();
+        returnResult(caller, scan);
+    }
+
+    /**
+     * Taps the add tile of the screen's photo grid (R.id.layout_show) and answers the picture selector with n real
+     * JPEG files, picked from the gallery or taken by the camera; waits until the grid shows them.
+     */
+    public static void photos(Activity a, int n) throws Exception {
+        com.galdarix.liip.driver.widget.imgshow.ImageShowView grid = a.findViewById(R.id.layout_show);
+        int before = grid.getListImg().size();
+        android.support.v7.widget.RecyclerView rv = grid.findViewById(R.id.rv_img);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 1000);
+        while (shadowOf(a).getNextStartedActivityForResult() != null) {
+            // requests answered before (ScanActivity...) are no longer pending
+        }
+        for (int i = 0; i < 20 && shadowOf(a).peekNextStartedActivityForResult() == null; i++) {
+            rv.getChildAt(rv.getChildCount() - 1).performClick(); // the grid takes one tap a second
+            Thread.sleep(100);
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        if (shadowOf(a).peekNextStartedActivity() == pick.intent) {
+            shadowOf(a).getNextStartedActivity();
+        }
+        android.content.ClipData clip = null;
+        for (int i = 0; i < n; i++) {
+            java.io.File f = android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(pick.intent.getAction())
+                    ? new java.io.File(((android.net.Uri) pick.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())
+                    : new java.io.File(a.getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+            try (java.io.OutputStream out = new java.io.FileOutputStream(f)) {
+                android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+                bm.eraseColor(0xff336699 + i);
+                bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            android.net.Uri uri = android.net.Uri.fromFile(f);
+            clip = clip == null ? android.content.ClipData.newRawUri("photo", uri) : clip;
+            if (i > 0) {
+                clip.addItem(new android.content.ClipData.Item(uri));
+            }
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, data);
+        await(() -> grid.getListImg().stream().filter(i -> i.getState() == com.galdarix.liip.driver.widget.imgshow.ImgStatus.IMG_SUC)
+                .count() >= before + n);
     }
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+
+    /** Taps the row of a list or grid under root that shows the given text (as soon as it is laid out). */
+    public static void tapItem(View root, String text) {
+        await(() -> find(root, text) != null);
+        View row = find(root, text);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /** Runs a timer task (an inner TimerTask class of owner) now, as its java.util.Timer would when its time comes. */
+    public static void runTask(Object owner, String task) throws Exception {
+        java.lang.reflect.Constructor<?> c = Class.forName(owner.getClass().getName() + "$" + task).getDeclaredConstructor(owner.getClass());
+        c.setAccessible(true);
+        ((java.util.TimerTask) c.newInstance(owner)).run();
     }
 }
