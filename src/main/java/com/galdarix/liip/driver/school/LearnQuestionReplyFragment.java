@@ -2,6 +2,7 @@ package com.galdarix.liip.driver.school;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -86,6 +87,9 @@ public class LearnQuestionReplyFragment extends CommonFragment {
         tvName.setText(questionInfo.getUserName());
         tvQuestion.setText(questionInfo.getQaName());
         tvTime.setText(questionInfo.getQaSendDate().split("\\.")[0].replace("T", " "));
+        rvList.setLayoutManager(new LinearLayoutManager(getMActivity()));
+        mAdapter = new QuestionReplyAdapter(new ArrayList<QuestionReplyInfo>());
+        mAdapter.bindToRecyclerView(rvList);
         layoutRefresh.autoRefresh();
         layoutRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
