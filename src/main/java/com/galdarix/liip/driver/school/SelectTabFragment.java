@@ -272,8 +272,10 @@ public class SelectTabFragment extends CommonFragment {
             if (list.isEmpty()) {
                 View layoutEmpty = LayoutInflater.from(getMActivity()).inflate(R.layout.empty_view, null);
                 layoutRefresh.setRefreshContent(layoutEmpty);
-            } else
+            } else {
+                layoutRefresh.setRefreshContent(rvList);
                 mAdapter.setNewData(list);
+            }
         } else {
             mAdapter.addData(list);
         }
