@@ -105,10 +105,7 @@ class School {
             if (course == null) {
                 return refuse("课程不存在");
             }
-            boolean enrolled = enrolled(b, userId, "course", course.getIntValue("goodsId"));
-            if (!enrolled) {
-                return refuse("您尚未报名该课程");
-            }
+            // 未报名（选课页）也能看目录，但不能学习、不能考试
             return done(directory(b, userId, course));
         });
 
@@ -753,7 +750,8 @@ class School {
             }
         }
         double progress = progress(b, userId, course);
-        r.put("allowStudy", inPeriod(course));
+        boolean enrolled = enrolled(b, userId, "course", course.getIntValue("goodsId"));
+        r.put("allowStudy", enrolled && inPeriod(course));
         r.put("currentSort", current == null ? last : current);
         r.put("progress", progress);
         r.put("status", status(progress));
@@ -764,7 +762,7 @@ class School {
             if (p.getIntValue("courseId") != course.getIntValue("courseId")) {
                 continue;
             }
-            String why = examBlocked(b, userId, p);
+            String why = enrolled ? examBlocked(b, userId, p) : "报名后才能参加考试";
             examList.add(obj("allowJoin", why == null, "descript", why == null ? "" : why, "coursewareSort", "",
                     "pId", p.getIntValue("pId"), "planId", p.getIntValue("planId"), "planName", p.getString("planName"),
                     "planDateBegin", p.getString("planDateBegin"), "planDateEnd", p.getString("planDateEnd"),
