@@ -39,6 +39,10 @@ public class Device {
         shadowOf(tm).setDeviceId(IMEI);
         shadowOf(tm).setImei(IMEI);
         setPosition(36.0671, 120.3826);
+        // a fresh process: screens left over from an earlier test no longer hear the app's events
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Backend backend = Backend.start();
         // the stand-in lives as long as the JVM: every test starts from its data as loaded
         if (pristine == null) {
@@ -125,8 +129,13 @@ public class Device {
 
     /** The visible texts of a screen, one a line. */
     public static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view, one a line. */
+    public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
+        collect(v, sb);
         return sb.toString();
     }
 
@@ -164,13 +173,32 @@ public class Device {
         return null;
     }
 
+    /** Taps the text as a finger would: the first clickable view holding the visible text (a row, a tab, a button). */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen");
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
     /** The message of the alert dialog on the screen, or null. */
     public static String alert() {
         android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
     }
 
+    /** The text of the latest toast; for a toast with its own view, the texts of that view. */
     public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (ShadowToast.getTextOfLatestToast() == null && t != null && t.getView() != null) {
+            StringBuilder sb = new StringBuilder();
+            collect(t.getView(), sb);
+            return sb.toString().trim();
+        }
         return ShadowToast.getTextOfLatestToast();
     }
 }
