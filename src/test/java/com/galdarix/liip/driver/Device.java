@@ -3,10 +3,12 @@ package com.galdarix.liip.driver;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -39,6 +41,11 @@ public class Device {
         shadowOf(tm).setDeviceId(IMEI);
         shadowOf(tm).setImei(IMEI);
         setPosition(36.0671, 120.3826);
+        // ButterKnife ignores a click until the one before it has been handled on the main looper: a click left
+        // unhandled when the previous test ended would swallow this test's first one.
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return Backend.start();
     }
 
@@ -135,6 +142,51 @@ public class Device {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /** Runs the service the app started (as the system would): the GPS service stores the position, for one. */
+    public static <T extends Service> T startService(Class<T> service) {
+        Intent started = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (i.getComponent() != null && service.getName().equals(i.getComponent().getClassName())) {
+                started = i;
+            }
+        }
+        if (started == null) {
+            throw new AssertionError(service.getSimpleName() + " was not started");
+        }
+        T s = Robolectric.buildService(service, started).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return s;
+    }
+
+    /** Taps a view and lets the main looper handle what the tap posted (as the next frame would). */
+    public static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A real JPEG photo (a 640x480 picture) written where a camera app would leave it. */
+    public static java.io.File photo(String name) throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(40, 120, 200));
+        g.fillRect(0, 0, 640, 480);
+        g.dispose();
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        f.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(img, "jpg", f);
+        return f;
+    }
+
+    /** Answers the picture picker (camera or gallery) the screen opened with a picture file, as the user's pick. */
+    public static void pickPhoto(Activity a, java.io.File picture) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        if (asked == null) {
+            throw new AssertionError("no picker was opened");
+        }
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String toast() {
