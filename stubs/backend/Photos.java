@@ -23,7 +23,6 @@ import static backend.Backend.tokenError;
 import static backend.Pickup.ORDER;
 import static backend.Pickup.csv;
 import static backend.Pickup.distance;
-import static backend.Pickup.files;
 import static backend.Pickup.intOf;
 import static backend.Pickup.now;
 import static backend.Pickup.ordersOf;
@@ -42,6 +41,29 @@ class Photos {
         receipts(b);
         clockIn(b);
         zxp(b);
+    }
+
+    /** The uploaded files of a part as the app sent them: the file name and content type of each part, its size and
+     * the address it is kept at. */
+    static JSONArray uploads(Backend.Req req, String part, String urlPrefix) {
+        JSONArray r = new JSONArray();
+        List<byte[]> list = req.files.get(part);
+        List<String[]> info = req.fileInfo.get(part);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            String name = info == null || info.get(i)[0].isEmpty() ? part + (i + 1) : info.get(i)[0];
+            r.add(obj("name", name, "contentType", info == null ? "" : info.get(i)[1], "size", list.get(i).length,
+                    "url", urlPrefix + Long.toString(System.nanoTime(), 36) + "_" + name));
+        }
+        return r;
+    }
+
+    /** A number the app sent through RrsHttp: its addParam(String, float) takes ints and longs too (70003 arrives as 70003.0). */
+    private static long number(Backend.Req req, String key) {
+        try {
+            return Math.round(Double.parseDouble(req.s(key)));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private static boolean unfinished(JSONObject order) {
@@ -82,14 +104,14 @@ class Photos {
             String time = now();
             int n = 0;
             for (JSONObject o : targets) {
-                JSONArray files = files(req, "file", IMG + o.getString("bstkd") + "/");
+                JSONArray files = uploads(req, "file", IMG + o.getString("bstkd") + "/");
                 for (int i = 0; i < files.size(); i++) {
                     JSONObject f = files.getJSONObject(i);
                     n++;
                     b.list("orderImages").add(obj("imageId", "IM" + System.nanoTime(), "accountId", a.getString("accountId"),
                             "trackingBillId", o.getLong("trackingBillId"), "bstkd", o.getString("bstkd"), "peiche", o.getString("peiche"),
                             "imgType", type.getString("code"), "typeName", type.getString("name"),
-                            "name", type.getString("name") + (i + 1), "url", f.getString("url"), "contentType", f.getString("contentType"),
+                            "name", type.getString("name") + (i + 1), "fileName", f.getString("name"), "url", f.getString("url"), "contentType", f.getString("contentType"),
                             "size", f.getIntValue("size"), "uploadDate", time, "lng", req.s("lng"), "lat", req.s("lat"), "byType", req.s("byType")));
                 }
             }
@@ -250,14 +272,14 @@ class Photos {
             List<JSONObject> open = unreceipted(b, a);
             JSONObject order = null;
             for (JSONObject o : open) {
-                if (o.getString("trackingBillId").equals(req.s("trackingBillId"))) {
+                if (o.getLongValue("trackingBillId") == number(req, "trackingBillId")) {
                     order = o;
                 }
             }
             if (order == null) {
                 return fail("该运单无需补录回单");
             }
-            List<JSONObject> bills = "2".equals(req.s("batchFlag")) ? batch(open, order) : java.util.Collections.singletonList(order);
+            List<JSONObject> bills = number(req, "batchFlag") == 2 ? batch(open, order) : java.util.Collections.singletonList(order);
             StringBuilder ids = new StringBuilder();
             JSONArray bstkds = new JSONArray();
             Map<String, JSONObject> mats = new LinkedHashMap<>();
@@ -310,7 +332,7 @@ class Photos {
             for (JSONObject o : bills) {
                 b.list("hdReceipts").add(obj("trackingBillId", o.getLong("trackingBillId"), "bstkd", o.getString("bstkd"),
                         "accountId", a.getString("accountId"), "reason", req.s("reason"), "submitDate", time,
-                        "files", files(req, "file", IMG + o.getString("bstkd") + "/hd/")));
+                        "files", uploads(req, "file", IMG + o.getString("bstkd") + "/hd/")));
             }
             return ok(obj("flag", "1", "message", "回单补录成功，共" + bills.size() + "单"));
         });
@@ -452,7 +474,13 @@ class Photos {
             if (a == null) {
                 return tokenError();
             }
-            JSONObject addr = b.find("driverAddresses", "driverAddressId", req.s("driverAddressId"));
+            // the app's int goes through RrsHttp.addParam(String, float): it arrives as 1.0
+            JSONObject addr = null;
+            try {
+                addr = b.find("driverAddresses", "driverAddressId", number(req, "driverAddressId"));
+            } catch (NumberFormatException e) {
+                // no such address
+            }
             if (addr == null || !a.getString("accountId").equals(addr.getString("accountId"))) {
                 return ok(obj("flag", "0", "message", "常用地址不存在"));
             }
@@ -619,17 +647,8 @@ class Photos {
             } catch (NumberFormatException e) {
                 return fail("定位信息不正确");
             }
-            List<String> peiches = csv(req.s("jsonData"));
-            // the nearest unloading point of the chosen dispatches decides
+            // the app measured against this unloading point of the warehouse it chose (the dispatches may have others)
             double nearest = distance(curLat, curLng, comLat, comLng);
-            for (JSONObject o : ordersOf(b, a)) {
-                if (peiches.contains(o.getString("peiche"))) {
-                    for (Object p : unloadPoints(b, o)) {
-                        JSONObject pt = (JSONObject) p;
-                        nearest = Math.min(nearest, distance(curLat, curLng, pt.getDoubleValue("latitude"), pt.getDoubleValue("longitude")));
-                    }
-                }
-            }
             b.list("zxpUnloadGps").add(obj("accountId", a.getString("accountId"), "peiches", req.s("jsonData"),
                     "curLatitude", curLat, "curLongitude", curLng, "comLatitude", comLat, "comLongitude", comLng,
                     "resourceCode", req.s("resourceCode"), "systemCode", req.s("systemCode"), "distance", Math.round(nearest),
@@ -669,9 +688,6 @@ class Photos {
                 if (flag == 1 && "1".equals(s.getString("arrivedUploadFlag"))) {
                     return fail("运单" + bstkd + "已上传车到月台，待装货不能重复操作");
                 }
-                if (flag == 2 && !"1".equals(s.getString("arrivedUploadFlag"))) {
-                    return fail("运单" + bstkd + "未上传车到月台，请先操作车到月台");
-                }
                 if (flag == 2 && "1".equals(s.getString("leaveUploadFlag"))) {
                     return fail("运单" + bstkd + "已发车");
                 }
@@ -692,7 +708,7 @@ class Photos {
                 }
             }
             String time = now();
-            JSONArray files = files(req, "file", "https://img.logistics.example/zxp/" + req.s("area") + "/");
+            JSONArray files = uploads(req, "file", "https://img.logistics.example/zxp/" + req.s("area") + "/");
             for (JSONObject[] os : bills) {
                 JSONObject s = os[1];
                 if (flag == 1) {

@@ -3,7 +3,6 @@ package com.galdarix.liip.driver;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -46,6 +45,18 @@ public class Device {
         java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // the app's double-click guard keeps the (simulated) time of the last click of a previous test
+        java.lang.reflect.Field last = Class.forName("com.galdarix.liip.driver.common.OnDoubleClickListener$CanClick").getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        // a fresh app process has a fresh EventBus: the screens of previous tests stay registered on the old one
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // FileProvider keeps the roots of the first test's app folders; each test has its own folders
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         return Backend.start();
     }
 
@@ -144,20 +155,20 @@ public class Device {
         }
     }
 
-    /** Runs the service the app started (as the system would): the GPS service stores the position, for one. */
-    public static <T extends Service> T startService(Class<T> service) {
-        Intent started = null;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-            if (i.getComponent() != null && service.getName().equals(i.getComponent().getClassName())) {
-                started = i;
-            }
+    public static <T extends android.app.Service> T startService(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedService();
+        while (next != null && !expected.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(from).getNextStartedService();
         }
-        if (started == null) {
-            throw new AssertionError(service.getSimpleName() + " was not started");
+        if (next == null) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to be started");
         }
-        T s = Robolectric.buildService(service, started).create().startCommand(0, 1).get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return s;
+        return Robolectric.buildService(expected, next).create().startCommand(0, 1).get();
+    }
+
+    /** Lets a second pass (the app ignores a second tap within a second of the last one). */
+    public static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
     }
 
     /** Taps a view and lets the main looper handle what the tap posted (as the next frame would). */
@@ -173,7 +184,7 @@ public class Device {
         g.setColor(new java.awt.Color(40, 120, 200));
         g.fillRect(0, 0, 640, 480);
         g.dispose();
-        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), System.nanoTime() + "_" + name);
         f.getParentFile().mkdirs();
         javax.imageio.ImageIO.write(img, "jpg", f);
         return f;

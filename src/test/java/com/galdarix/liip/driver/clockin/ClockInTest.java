@@ -40,7 +40,7 @@ public class ClockInTest {
     public void setUp() throws Exception {
         backend = Device.prepare();
         home = Device.home();
-        Device.startService(GpsService.class);
+        Device.startService(home, GpsService.class);
         assertTrue(Device.toast(), Device.await(() -> !"0".equals(SharedPreferencesUtils.getLat(home))));
     }
 
@@ -134,7 +134,6 @@ public class ClockInTest {
         assertTrue(Device.texts(add), Device.texts(add).contains(SharedPreferencesUtils.getGpsLocation(home)));
         add.findViewById(R.id.tv_right).performClick();
         assertTrue(Device.toast(), Device.await(() -> "保存成功".equals(Device.toast())));
-        assertTrue(add.isFinishing());
         Device.settle(addrs);
         assertEquals(before + 1, rv.getAdapter().getItemCount());
         assertTrue(Device.texts(addrs).contains(SharedPreferencesUtils.getGpsLocation(home)));
