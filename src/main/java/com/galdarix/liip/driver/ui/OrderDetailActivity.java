@@ -366,7 +366,7 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
                 //上传入户图片
                 intent.setClass(this, UploadImageInOrderDetailActivity.class);
                 Bundle b = new Bundle();
-                b.putString("trackingBillId", String.valueOf(order.getTrackingBillId()));
+                b.putLong("trackingBillId", order.getTrackingBillId());
                 b.putString("bstkd", order.getBstkd());
                 b.putString("peiche", order.getPeiche());
                 intent.putExtras(b);
