@@ -166,8 +166,13 @@ public class Device {
         return Robolectric.buildService(expected, next).create().startCommand(0, 1).get();
     }
 
-    /** Lets a second pass (the app ignores a second tap within a second of the last one). */
+    /** Lets a second pass, as between two taps of a person: the app ignores a tap within a second of the last one. */
     public static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
     }
 
@@ -192,7 +197,11 @@ public class Device {
 
     /** Answers the picture picker (camera or gallery) the screen opened with a picture file, as the user's pick. */
     public static void pickPhoto(Activity a, java.io.File picture) {
+        // the list also holds the screens started without a result (request code -1)
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        while (asked != null && asked.requestCode < 0) {
+            asked = shadowOf(a).getNextStartedActivityForResult();
+        }
         if (asked == null) {
             throw new AssertionError("no picker was opened");
         }

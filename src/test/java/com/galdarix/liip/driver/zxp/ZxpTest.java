@@ -100,7 +100,7 @@ public class ZxpTest {
         File photo = Device.photo("zxp" + zxpFlag + ".jpg");
         Device.pickPhoto(up, photo);
         ImageShowView shown = up.findViewById(R.id.layout_show);
-        assertTrue(shown.getListImg().size() + " " + (shown.getListImg().isEmpty() ? "" : shown.getListImg().get(0).getPath() + " " + shown.getListImg().get(0).getWaterPath()), Device.await(() -> shown.getListImg().size() == 1 && shown.getListImg().get(0).getWaterPath() != null));
+        assertTrue(Device.await(() -> shown.getListImg().size() == 1 && shown.getListImg().get(0).getWaterPath() != null));
         Device.tap(up.findViewById(R.id.zxp_upload_send));
         return new File(shown.getListImg().get(0).getWaterPath());
     }
