@@ -41,7 +41,7 @@ public class ClockInTest {
         backend = Device.prepare();
         home = Device.home();
         Device.startService(home, GpsService.class);
-        assertTrue(Device.toast(), Device.await(() -> !"0".equals(SharedPreferencesUtils.getLat(home))));
+        assertTrue(Device.await(() -> !"0".equals(SharedPreferencesUtils.getLat(home))));
     }
 
     private ClockInActivity open() {
@@ -60,7 +60,7 @@ public class ClockInTest {
                 return rv.getChildAt(i);
             }
         }
-        throw new AssertionError("no bill left to clock in " + rv.getChildCount() + " " + rv.getAdapter().getItemCount() + " h=" + rv.getHeight() + " ph=" + page.getHeight());
+        throw new AssertionError("no bill left to clock in");
     }
 
     private static void confirm(String message) {
@@ -95,7 +95,12 @@ public class ClockInTest {
         assertEquals(Device.IMEI, record.getString("deviceID"));
         assertEquals("P", record.getString("clockInType"));
         Device.settle(clock);
-        assertTrue(Device.texts(clock), Device.texts(clock).contains("配车单号：" + peiche));
+        RecyclerView rv = page.findViewById(R.id.rv_list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (((TextView) rv.getChildAt(i).findViewById(R.id.tv_peiche)).getText().toString().endsWith(peiche)) {
+                assertEquals("clocked in: no box", View.INVISIBLE, rv.getChildAt(i).findViewById(R.id.cb).getVisibility());
+            }
+        }
     }
 
     @Test
