@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -43,6 +44,19 @@ public class Device {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ButterKnife ignores a click until the one before it has been handled on the main looper: a click left
+        // unhandled when the previous test ended would swallow this test's first one.
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        // the app's double-click guard keeps the (simulated) time of the last click of a previous test
+        java.lang.reflect.Field last = Class.forName("com.galdarix.liip.driver.common.OnDoubleClickListener$CanClick").getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        // FileProvider keeps the roots of the first test's app folders; each test has its own folders
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Backend backend = Backend.start();
         // the stand-in lives as long as the JVM: every test starts from its data as loaded
         if (pristine == null) {
@@ -312,26 +326,71 @@ public class Device {
             shadowOf(a).getNextStartedActivity();
         }
         android.content.ClipData clip = null;
+        // the camera writes where the picker's Uri (a FileProvider's content Uri) points and answers with no data
+        android.net.Uri camera = pick.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         for (int i = 0; i < n; i++) {
-            java.io.File f = android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(pick.intent.getAction())
-                    ? new java.io.File(((android.net.Uri) pick.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())
-                    : new java.io.File(a.getCacheDir(), "photo" + System.nanoTime() + ".jpg");
-            try (java.io.OutputStream out = new java.io.FileOutputStream(f)) {
+            java.io.File f = new java.io.File(a.getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+            try (java.io.OutputStream out = camera != null ? a.getContentResolver().openOutputStream(camera) : new java.io.FileOutputStream(f)) {
                 android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
                 bm.eraseColor(0xff336699 + i);
                 bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
             }
-            android.net.Uri uri = android.net.Uri.fromFile(f);
+            android.net.Uri uri = camera != null ? camera : android.net.Uri.fromFile(f);
             clip = clip == null ? android.content.ClipData.newRawUri("photo", uri) : clip;
             if (i > 0) {
                 clip.addItem(new android.content.ClipData.Item(uri));
             }
         }
-        Intent data = new Intent();
-        data.setClipData(clip);
+        Intent data = camera != null ? null : new Intent();
+        if (data != null) {
+            data.setClipData(clip);
+        }
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, data);
         await(() -> grid.getListImg().stream().filter(i -> i.getState() == com.galdarix.liip.driver.widget.imgshow.ImgStatus.IMG_SUC)
                 .count() >= before + n);
+    }
+
+    /** Lets a second pass, as between two taps of a person: the app ignores a tap within a second of the last one. */
+    public static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+    }
+
+    /** Taps a view and lets the main looper handle what the tap posted (as the next frame would). */
+    public static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A real JPEG photo (a 640x480 picture) written where a camera app would leave it. */
+    public static java.io.File photo(String name) throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(40, 120, 200));
+        g.fillRect(0, 0, 640, 480);
+        g.dispose();
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), System.nanoTime() + "_" + name);
+        f.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(img, "jpg", f);
+        return f;
+    }
+
+    /** Answers the picture picker (camera or gallery) the screen opened with a picture file, as the user's pick. */
+    public static void pickPhoto(Activity a, java.io.File picture) {
+        // the list also holds the screens started without a result (request code -1)
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        while (asked != null && asked.requestCode < 0) {
+            asked = shadowOf(a).getNextStartedActivityForResult();
+        }
+        if (asked == null) {
+            throw new AssertionError("no picker was opened");
+        }
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the latest toast; for a toast with its own view, the texts of that view. */
