@@ -1,4 +1,4 @@
-/* Stand-in for Android-PickerView 3.x (com.bigkoo.pickerview): not served by any registry. */
+/* Stand-in for Android-PickerView 3.x (com.bigkoo.pickerview): not served by any registry. The codbking date picker stand-in uses its wheels too. */
 package com.bigkoo.pickerview;
 
 import android.content.Context;
@@ -13,9 +13,9 @@ import java.util.Date;
 /**
  * 年、月、日、时、分、秒的滚轮（NumberPicker），只显示 type 中为 true 的字段。
  */
-class WheelPanel extends LinearLayout {
+public class WheelPanel extends LinearLayout {
 
-    interface OnChangeListener {
+    public interface OnChangeListener {
         void onChanged(Date date);
     }
 
@@ -28,7 +28,7 @@ class WheelPanel extends LinearLayout {
     private final Calendar end;
     private OnChangeListener listener;
 
-    WheelPanel(Context context, boolean[] type, String[] labels, Calendar initial, Calendar start, Calendar end) {
+    public WheelPanel(Context context, boolean[] type, String[] labels, Calendar initial, Calendar start, Calendar end) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
@@ -63,7 +63,7 @@ class WheelPanel extends LinearLayout {
         updateDayRange();
     }
 
-    void setOnChangeListener(OnChangeListener listener) {
+    public void setOnChangeListener(OnChangeListener listener) {
         this.listener = listener;
     }
 
@@ -113,7 +113,7 @@ class WheelPanel extends LinearLayout {
     /**
      * 选中的时间；未显示的字段取初始时间的值，超出范围时取范围边界。
      */
-    Date getDate() {
+    public Date getDate() {
         Calendar c = (Calendar) base.clone();
         c.set(Calendar.MILLISECOND, 0);
         c.set(Calendar.DAY_OF_MONTH, 1);

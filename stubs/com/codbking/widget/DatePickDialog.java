@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.WheelPanel;
 import com.codbking.widget.bean.DateType;
 
 import java.text.SimpleDateFormat;
