@@ -114,7 +114,7 @@ public class OrderImagesTest {
         wheels[0].setValue(c.get(Calendar.YEAR));
         wheels[1].setValue(c.get(Calendar.MONTH) + 1);
         wheels[2].setValue(c.get(Calendar.DAY_OF_MONTH));
-        Device.tap(find(d.getWindow().getDecorView(), "确定"));
+        Device.tap(Device.find(d.getWindow().getDecorView(), "确定"));
     }
 
     private static void collect(View v, NumberPicker[] wheels, int[] n) {
@@ -125,19 +125,6 @@ public class OrderImagesTest {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             collect(((ViewGroup) v).getChildAt(i), wheels, n);
         }
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), text);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
     }
 
     private static String day(int offset) {

@@ -148,8 +148,8 @@ public class ZxpTest {
         Device.tap(page(zxp, 0).findViewById(R.id.si_ji_fa_che_tv));
         android.app.Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(Device.texts(zxp) + shadowOf(warning).getTitle(), warning.isShowing());
-        assertTrue(textOf(warning.getWindow().getDecorView()).contains("车辆抵达月台装货时应先操作车到月台，请下次按顺序操作！"));
-        Device.tap(find(warning.getWindow().getDecorView(), "确定"));
+        assertTrue(Device.texts(warning.getWindow().getDecorView()).contains("车辆抵达月台装货时应先操作车到月台，请下次按顺序操作！"));
+        Device.tap(Device.find(warning.getWindow().getDecorView(), "确定"));
         upload(zxp, 2);
         assertTrue(Device.toast(), Device.await(() -> "上传成功！".equals(Device.toast())));
         assertEquals("1", state(backend, 70008).getString("leaveUploadFlag"));
@@ -168,9 +168,9 @@ public class ZxpTest {
         int recorded = backend.list("zxpUnloadGps").size();
         upload(zxp, 3);
         android.app.Dialog warning = ShadowDialog.getLatestDialog();
-        String told = textOf(warning.getWindow().getDecorView());
+        String told = Device.texts(warning.getWindow().getDecorView());
         assertTrue(told, told.contains("司机您好，您的当前位置距离卸货仓库11.") && told.contains("千米,超过1.5千米无法操作车辆抵达"));
-        Device.tap(find(warning.getWindow().getDecorView(), "确定"));
+        Device.tap(Device.find(warning.getWindow().getDecorView(), "确定"));
         assertTrue(Device.await(() -> backend.list("zxpUnloadGps").size() > recorded));
         JSONObject gps = backend.list("zxpUnloadGps").getJSONObject(recorded);
         assertEquals("0", gps.getString("validFlag"));
@@ -190,34 +190,10 @@ public class ZxpTest {
 
     /** The warehouse group of the list with the given title. */
     private static View group(View v, String title) {
-        View hit = find(v, title);
+        View hit = Device.find(v, title);
         while (hit.findViewById(R.id.out_button) == null) {
             hit = (View) hit.getParent();
         }
         return hit;
-    }
-
-    private static String textOf(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(textOf(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), text);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
     }
 }
