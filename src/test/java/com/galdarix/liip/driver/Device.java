@@ -272,11 +272,6 @@ public class Device {
         return d == null || !d.isShowing() || d instanceof android.app.ProgressDialog ? null : String.valueOf(shadowOf(d).getMessage());
     }
 
-    /** A deep copy of the stand-in's data; a test that changes the data puts it back with Backend.get().data.putAll(copy). */
-    public static com.alibaba.fastjson.JSONObject dataCopy() {
-        return com.alibaba.fastjson.JSON.parseObject(Backend.get().data.toJSONString());
-    }
-
     /** The open order with this bstkd as the order centre lists it (getSecondaryOrderList with the driver's token). */
     public static com.galdarix.liip.driver.model.OrderDetailsListModel listed(Context c, String bstkd) throws Exception {
         java.net.HttpURLConnection con = (java.net.HttpURLConnection)

@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galdarix.liip.driver.Device;
 import com.galdarix.liip.driver.R;
@@ -17,7 +16,6 @@ import com.galdarix.liip.driver.ui.RushOrderDetailActivity;
 import com.galdarix.liip.driver.ui.SettingActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,16 +36,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GrabOrderTest {
 
-    private JSONObject saved;
-
     @Before
     public void setUp() throws Exception {
-        saved = JSON.parseObject(Device.prepare().data.toJSONString());
-    }
-
-    @After
-    public void restoreServer() { // the stand-in and its data live as long as the JVM: later tests get them unchanged
-        Backend.get().data.putAll(saved);
+        Device.prepare();
     }
 
     private static RushOrderActivity openList(HomeNActivity home) {

@@ -17,7 +17,6 @@ import com.galdarix.liip.driver.ui.LanShouActivity;
 import com.galdarix.liip.driver.ui.LanshouByMaterielWithOrderActivity;
 import com.galdarix.liip.driver.ui.ScanActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,22 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 
-    private JSONObject saved;
     private LanShouActivity ls;
 
     @Before
     public void setUp() throws Exception {
         Device.prepare();
-        saved = Device.dataCopy();
         HomeNActivity home = Device.home();
         home.findViewById(R.id.home_n_ls_tv).performClick();
         ls = Device.follow(home, LanShouActivity.class);
         Device.settle(ls);
-    }
-
-    @After
-    public void tearDown() {
-        Backend.get().data.putAll(saved);
     }
 
     /** Shows a tab of 未揽收 (0 扫描揽收, 1 订单展示, 2 物料展示) and returns its page. */

@@ -11,7 +11,6 @@ import com.galdarix.liip.driver.ui.HomeNActivity;
 import com.galdarix.liip.driver.ui.OrderCenterActivity;
 import com.galdarix.liip.driver.ui.TakeOverActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +25,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TakeOverTest {
 
-    private JSONObject saved;
-
     @Before
     public void setUp() throws Exception {
         Device.prepare();
-        saved = Device.dataCopy();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.get().data.putAll(saved);
     }
 
     @Test

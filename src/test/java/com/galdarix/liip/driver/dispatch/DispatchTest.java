@@ -10,7 +10,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galdarix.liip.driver.Device;
 import com.galdarix.liip.driver.R;
@@ -22,7 +21,6 @@ import com.galdarix.liip.driver.ui.HomeNActivity;
 import com.galdarix.liip.driver.ui.ScanActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,16 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTest {
 
-    private JSONObject saved;
-
     @Before
     public void setUp() throws Exception {
-        saved = JSON.parseObject(Device.prepare().data.toJSONString());
-    }
-
-    @After
-    public void restoreServer() { // the stand-in and its data live as long as the JVM: later tests get them unchanged
-        Backend.get().data.putAll(saved);
+        Device.prepare();
     }
 
     private static AssignmentActivity open() {

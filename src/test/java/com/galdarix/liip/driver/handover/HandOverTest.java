@@ -17,7 +17,6 @@ import com.galdarix.liip.driver.ui.HandoverSearchFragment;
 import com.galdarix.liip.driver.ui.HomeNActivity;
 import com.galdarix.liip.driver.ui.ScanActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HandOverTest {
 
-    private JSONObject saved;
-
     @Before
     public void setUp() throws Exception {
         Device.prepare();
-        saved = Device.dataCopy();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.get().data.putAll(saved);
     }
 
     /** Logs in, stores the position as the GPS service does and taps 交接. */
@@ -80,12 +71,13 @@ public class HandOverTest {
 
     @Test
     public void nearestCentreIsChosenAndNoCentreGivesTheAppsMessage() {
+        com.alibaba.fastjson.JSONArray centers = Backend.get().data.getJSONArray("centers");
         Backend.get().data.put("centers", new com.alibaba.fastjson.JSONArray());
         HomeNActivity home = Device.home();
         home.findViewById(R.id.home_n_jj_tv).performClick();
         assertEquals("没有获取到相关中心，请重新登录再试", Device.toast());
         assertNull(shadowOf(home).getNextStartedActivity());
-        Backend.get().data.put("centers", saved.getJSONArray("centers"));
+        Backend.get().data.put("centers", centers);
         assertEquals(1, open("36.6512", "117.1201").getIntent().getIntExtra("position", -1));
         assertEquals(0, open("36.0671", "120.3826").getIntent().getIntExtra("position", -1));
     }

@@ -26,7 +26,6 @@ import com.galdarix.liip.driver.ui.OrderDetailActivity;
 import com.galdarix.liip.driver.ui.RouteMapActivity;
 import com.galdarix.liip.driver.ui.ZhaoYouActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class MapsTest {
     @Before
     public void setUp() throws Exception {
         Device.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        TestOrders.removeAll();
     }
 
     private static AMap map(android.app.Activity a) {

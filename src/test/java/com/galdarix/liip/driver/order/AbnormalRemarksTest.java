@@ -17,7 +17,6 @@ import com.galdarix.liip.driver.ui.OrderCenterActivity;
 import com.galdarix.liip.driver.ui.PickUpAbnormalActivity;
 import com.galdarix.liip.driver.view.AbnormalSuccessDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class AbnormalRemarksTest {
     @Before
     public void setUp() throws Exception {
         Device.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        TestOrders.removeAll();
     }
 
     /** Opens the row's 备注 of the order in the open list: the screen its lxFlag calls for. */

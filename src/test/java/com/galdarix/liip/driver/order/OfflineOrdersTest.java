@@ -45,7 +45,6 @@ public class OfflineOrdersTest {
 
     @After
     public void tearDown() {
-        TestOrders.removeAll();
         for (String account : dao == null ? new String[0] : new String[]{"1001", "1002"}) {
             dao.queryByAccountId(account).forEach(o -> dao.deleteByTrackingBillIdsStr(o.getTrackingBillIdsStr()));
         }

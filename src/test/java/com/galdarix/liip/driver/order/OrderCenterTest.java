@@ -21,7 +21,6 @@ import com.galdarix.liip.driver.ui.WebViewActivity;
 import com.galdarix.liip.driver.view.SignDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class OrderCenterTest {
     @Before
     public void setUp() throws Exception {
         Device.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        TestOrders.removeAll();
     }
 
     @Test

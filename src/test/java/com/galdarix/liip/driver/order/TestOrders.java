@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -59,13 +58,6 @@ public class TestOrders {
             }
         }
         return r;
-    }
-
-    public static void removeAll() {
-        synchronized (Backend.get().data) {
-            JSONArray orders = Backend.get().data.getJSONArray("orders");
-            orders.removeIf(o -> ((JSONObject) o).getIntValue("trackingBillId") / 100 == 715);
-        }
     }
 
     public static OrderCenterActivity orderCenter() {

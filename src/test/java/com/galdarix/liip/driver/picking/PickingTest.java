@@ -6,13 +6,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
 
-import com.alibaba.fastjson.JSONObject;
 import com.galdarix.liip.driver.Device;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.ui.HomeNActivity;
 import com.galdarix.liip.driver.ui.PickingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +28,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PickingTest {
 
-    private JSONObject saved;
-
     @Before
     public void setUp() throws Exception {
         Device.prepare();
-        saved = Device.dataCopy();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.get().data.putAll(saved);
     }
 
     private static NumberPicker firstPicker(View v) {

@@ -15,7 +15,6 @@ import com.galdarix.liip.driver.Device;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.ui.HomeNActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,17 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PickUpTest {
 
-    private JSONObject saved;
-
     @Before
     public void setUp() throws Exception {
         Device.prepare();
-        saved = Device.dataCopy();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.get().data.putAll(saved);
     }
 
     private static PickUpActivity open() {
