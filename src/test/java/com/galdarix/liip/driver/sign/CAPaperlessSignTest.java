@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Scanner;
 
 import backend.Backend;
 
@@ -71,8 +73,23 @@ public class CAPaperlessSignTest {
         return detail;
     }
 
-    /** What the signature page does when the driver presses 提交: hands the image and the strokes to the app. */
+    /** Opens the signing screen: it loads the project's page, whose init() clears it and getData() hands the signature to ca. */
+    private static CASignActivity openSign(Activity from) throws Exception {
+        ActivityController<CASignActivity> opened =
+                Robolectric.buildActivity(CASignActivity.class, shadowOf(from).getNextStartedActivity()).create();
+        String url = shadowOf((WebView) opened.get().findViewById(R.id.ca_sign_wb)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/"));
+        String page = new Scanner(opened.get().getAssets().open(url.substring(22)), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page.contains("function init()") && page.contains("function getData()") && page.contains("ca.getData("));
+        opened.start().postCreate(null).resume().visible();
+        assertEquals("javascript:init()", shadowOf((WebView) opened.get().findViewById(R.id.ca_sign_wb)).getLastLoadedUrl());
+        return opened.get();
+    }
+
+    /** What the driver's 提交 asks of the signature page, and what the page then does: hands the image and the strokes to the app. */
     private static void signOnPage(CASignActivity sign, String strokes) throws Exception {
+        sign.findViewById(R.id.ca_sign_submit_tv).performClick();
+        assertEquals("javascript:getData()", shadowOf((WebView) sign.findViewById(R.id.ca_sign_wb)).getLastLoadedUrl());
         Object page = shadowOf((WebView) sign.findViewById(R.id.ca_sign_wb)).getJavascriptInterface("ca");
         Method getData = page.getClass().getMethod("getData", String.class, String.class);
         getData.setAccessible(true);
@@ -104,7 +121,7 @@ public class CAPaperlessSignTest {
         assertNull(shadowOf(confirm).peekNextStartedActivity());
         code.setText(order(70020).getString("checkCode"));
         ShadowDialog.getLatestDialog().findViewById(R.id.check_code_ok_btn).performClick();
-        CASignActivity sign = Device.follow(confirm, CASignActivity.class);
+        CASignActivity sign = openSign(confirm);
 
         signOnPage(sign, "{\"strokes\":[]}");
         assertEquals("请您签字！", Device.toast());

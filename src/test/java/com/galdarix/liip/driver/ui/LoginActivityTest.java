@@ -3,6 +3,7 @@ package com.galdarix.liip.driver.ui;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galdarix.liip.driver.Device;
 import com.galdarix.liip.driver.R;
@@ -40,6 +41,19 @@ public class LoginActivityTest {
         assertTrue(login.findViewById(R.id.password_et) instanceof EditText);
         assertEquals("登录", ((Button) login.findViewById(R.id.login_btn)).getText().toString());
         assertTrue(Device.texts(login).contains("忘记密码"));
+    }
+
+    @Test
+    public void agreementAndPrivacyLinksOpenTheirTexts() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_yonghu).performClick();
+        TxtActivity agreement = Device.follow(login, TxtActivity.class);
+        assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) agreement.findViewById(R.id.tv)).getText().toString().contains("一路顺（司机端）用户协议"));
+        login.findViewById(R.id.tv_yinsi).performClick();
+        TxtActivity privacy = Device.follow(login, TxtActivity.class);
+        assertEquals("隐私政策", ((TextView) privacy.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) privacy.findViewById(R.id.tv)).getText().toString().contains("设备标识（IMEI）"));
     }
 
     @Test
