@@ -124,6 +124,8 @@ public class CommentDetailListAdapter extends BaseExpandableListAdapter {
         if (evaluations.get(i).getReceiverOverallRating().equals("不可接受") ||
                 evaluations.get(i).getReceiverOverallRating().equals("不满意")){
             holder.mashangchuli_btn.setVisibility(View.VISIBLE);
+        }else {
+            holder.mashangchuli_btn.setVisibility(View.GONE);
         }
 
         holder.mashangchuli_btn.setOnClickListener(new OnChuliClickListener(evaluations.get(i).getOrderEvaluationId()));

@@ -3,7 +3,9 @@ package com.galdarix.liip.driver.ui;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.galdarix.liip.driver.Device;
@@ -58,9 +60,10 @@ public class EvaluationsTest {
         UserEvaluationActivity reviews = Device.follow(home, UserEvaluationActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ListView bad = list(reviews, BadEvaluationFragment.class);
-        Device.await(() -> bad.getCount() > 1);
+        ListView all = list(reviews, AlEvaluationFragment.class);
+        Device.await(() -> bad.getCount() > 1 && all.getCount() > 1);
         assertEquals("BS6901 BS6903", rows(bad));
-        assertEquals("BS0003 BS6901 BS6902 BS6903 BS6904", rows(list(reviews, AlEvaluationFragment.class)));
+        assertEquals("BS0003 BS6901 BS6902 BS6903 BS6904", rows(all));
         bad.performItemClick(null, 1, 0);
         EvaluationDetailActivity detail = Device.follow(reviews, EvaluationDetailActivity.class);
         Device.settle(detail);
@@ -74,6 +77,16 @@ public class EvaluationsTest {
         Device.await(chuli::isFinishing);
         assertEquals("提交成功！", Device.toast());
         assertEquals("已致电客户道歉", Backend.get().find("evaluations", "orderEvaluationId", "EV0002").getString("add3"));
+        // the list recycles the bad review's row for a good review's: 马上处理 stays with the bad one
+        View badRow = ((ExpandableListView) detail.findViewById(R.id.ddpj_expandablelist)).getChildAt(1);
+        assertEquals(View.VISIBLE, badRow.findViewById(R.id.mashangchuli_btn).getVisibility());
+        all.performItemClick(null, 3, 0);
+        EvaluationDetailActivity good = Device.follow(reviews, EvaluationDetailActivity.class);
+        Device.settle(good);
+        ExpandableListView goodList = good.findViewById(R.id.ddpj_expandablelist);
+        assertTrue(Device.texts(good), Device.texts(good).contains("整体满意"));
+        View recycled = goodList.getExpandableListAdapter().getChildView(0, 0, true, badRow, goodList);
+        assertEquals(View.GONE, recycled.findViewById(R.id.mashangchuli_btn).getVisibility());
     }
 
     @Test
