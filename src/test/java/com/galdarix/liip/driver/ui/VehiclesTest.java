@@ -36,9 +36,12 @@ public class VehiclesTest {
         OnceServiceActivity once = Device.follow(home, OnceServiceActivity.class);
         once.findViewById(R.id._btn).performClick();
         CarsActivity cars = Device.follow(once, CarsActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        GridView grid = ((PullToRefreshGridView) cars.findViewById(R.id.cars_list)).getRefreshableView();
+        PullToRefreshGridView pull = cars.findViewById(R.id.cars_list);
+        GridView grid = pull.getRefreshableView();
         Device.await(() -> grid.getCount() == 4);
+        // a second after it opens the screen refreshes page 1 once more: the pull-up waits for that refresh to end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Device.await(() -> !pull.isRefreshing());
         cars.onPullUpToRefresh(null);
         Device.await(() -> "亲，已经全部加载了".equals(Device.toast()));
         assertEquals(4, grid.getCount());
