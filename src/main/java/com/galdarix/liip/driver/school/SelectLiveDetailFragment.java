@@ -195,7 +195,7 @@ public class SelectLiveDetailFragment extends CommonFragment {
                             ToastUtil.show(R.layout.toast_success, "报名成功\n请去学习列表查看");
                             btnSign.setText("已报名");
                             btnSign.setBackgroundColor(getResources().getColor(R.color.afafaf));
-                            EventBus.getDefault().post(new Event(1001).setObj1(selectId).setObj2(3));
+                            EventBus.getDefault().post(new Event(1001).setObj1(selectId).setObj2(2));
                         } else {
                             ToastUtil.show(response.failed().getMessage());
                         }

@@ -70,6 +70,21 @@ public class ChooseCourseTest {
     }
 
     @Test
+    public void anAppliedLiveClassLeavesTheLiveTab() {
+        SchoolActivity school = Screens.open();
+        Screens.tap(school, SelectFragment.class, "直播");
+        Screens.tap(school, SelectFragment.class, "新版APP操作直播");
+        SelectDetailActivity page = Device.follow(school, SelectDetailActivity.class);
+        Device.settle(page);
+        Button sign = page.findViewById(R.id.btn_sign);
+        sign.performClick();
+        Device.await(() -> "已报名".contentEquals(sign.getText()));
+        assertTrue(enrolled("live", 301));
+        Device.settle(school);
+        assertFalse(Device.texts(Screens.page(school, SelectFragment.class)).contains("新版APP操作直播"));
+    }
+
+    @Test
     public void searchFiltersEveryTabKeepsItsHistoryAndClearingItBringsAllBack() {
         SchoolActivity school = Screens.open();
         school.findViewById(R.id.et_search).performClick();
