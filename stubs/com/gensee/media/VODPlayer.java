@@ -3,18 +3,26 @@ package com.gensee.media;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
+import android.os.SystemClock;
 
 import com.gensee.entity.ChatMsg;
 import com.gensee.entity.DocInfo;
 import com.gensee.view.GSVideoView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 点播播放器。这里没有点播服务和解码器：play() 在主线程上回调 onInit（无视频、时长 0、
- * 无文档），随即回调 onPlayStop；停止后的暂停、恢复、拖动回调相应的 onError。
+ * 点播播放器。这里不解码、不显示：点播件的时长（毫秒）取自 stubs/com/gensee/vod-data.json，以点播件 id 为键
+ * （没有这个点播件时 play() 回调 onError(ERR_PLAY)）。play() 在主线程上回调 onInit 后即开始播放，播放位置随主线程的
+ * 时钟（SystemClock.uptimeMillis）前进，每秒回调一次 onPosition，到结尾回调 onPlayStop；暂停、恢复、拖动作用于这个
+ * 时钟，没有可作用的播放时回调相应的 onError。
  */
 public class VODPlayer {
 
@@ -29,9 +37,37 @@ public class VODPlayer {
     /** 进度变化失败 */
     public static final int ERR_SEEK = 5;
 
+    /** 点播数据文件（相对工作目录） */
+    private static final String DATA = "stubs/com/gensee/vod-data.json";
+
+    private static final int STOPPED = 0;
+    private static final int PLAYING = 1;
+    private static final int PAUSED = 2;
+
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private GSVideoView mVideoView;
     private OnVodPlayListener mListener;
+    private int mState = STOPPED;
+    private int mDuration;
+    /** mSince 时的播放位置 */
+    private int mPosition;
+    /** 开始或恢复播放时的时钟 */
+    private long mSince;
+
+    private final Runnable mTick = new Runnable() {
+        @Override
+        public void run() {
+            int position = position();
+            if (position >= mDuration) {
+                mState = STOPPED;
+                mListener.onPosition(mDuration);
+                mListener.onPlayStop();
+                return;
+            }
+            mListener.onPosition(position);
+            mHandler.postDelayed(this, Math.min(1000, mDuration - position));
+        }
+    };
 
     public VODPlayer() {
     }
@@ -45,32 +81,66 @@ public class VODPlayer {
         post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(vodIdOrPath)) {
+                int duration = duration(vodIdOrPath);
+                if (duration < 0) {
                     listener.onError(ERR_PLAY);
                     return;
                 }
-                listener.onInit(0, false, 0, new ArrayList<DocInfo>());
-                listener.onPlayStop();
+                mDuration = duration;
+                mPosition = 0;
+                listener.onInit(0, true, duration, new ArrayList<DocInfo>());
+                clock(PLAYING);
             }
         });
     }
 
     public void seekTo(int position) {
-        error(ERR_SEEK);
+        if (mState == STOPPED) {
+            error(ERR_SEEK);
+            return;
+        }
+        mPosition = Math.max(0, Math.min(position, mDuration));
+        clock(mState);
+        final int to = mPosition;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onSeek(to);
+            }
+        });
     }
 
     public void pause() {
-        error(ERR_PAUSE);
+        if (mState != PLAYING) {
+            error(ERR_PAUSE);
+            return;
+        }
+        mPosition = position();
+        clock(PAUSED);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onPlayPause();
+            }
+        });
     }
 
     public void resume() {
-        error(ERR_RESUME);
+        if (mState != PAUSED) {
+            error(ERR_RESUME);
+            return;
+        }
+        clock(PLAYING);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onPlayResume();
+            }
+        });
     }
 
-    /**
-     * 播放已经停止，没有要停的。
-     */
     public void stop() {
+        mState = STOPPED;
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -78,6 +148,29 @@ public class VODPlayer {
         mHandler.removeCallbacksAndMessages(null);
         mListener = null;
         mVideoView = null;
+    }
+
+    /** 从 mPosition 起在 state 下走时钟：播放时一秒后报位置（到结尾前）。 */
+    private void clock(int state) {
+        mState = state;
+        mSince = SystemClock.uptimeMillis();
+        mHandler.removeCallbacks(mTick);
+        if (state == PLAYING) {
+            mHandler.postDelayed(mTick, Math.min(1000, mDuration - mPosition));
+        }
+    }
+
+    private int position() {
+        return mState == PLAYING ? (int) Math.min(mDuration, mPosition + SystemClock.uptimeMillis() - mSince) : mPosition;
+    }
+
+    private static int duration(String vodId) {
+        try {
+            JSONObject vods = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA)), "UTF-8")).getJSONObject("vods");
+            return vods.optInt(vodId, -1);
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("点播数据文件 " + DATA + " 读不出", e);
+        }
     }
 
     private void error(final int code) {

@@ -11,14 +11,18 @@ import com.gensee.view.GSImplQaView;
 import com.gensee.view.GSVideoView;
 
 /**
- * 直播播放器。直播服务在这里连不上：join() 在主线程上回调
- * onJoin(JOIN_SERVER_FAILED)（参数不全时回调 onErr(ERR_PARAM)），不会开始播放。
+ * 直播播放器。这里不解码、不显示：参数齐全时 join() 在主线程上回调
+ * onJoin(JOIN_OK)（参数不全时回调 onErr(ERR_PARAM)）；加入后 leave() 回调 onLeave(LEAVE_NORMAL)。
  */
 public class Player {
+
+    /** 正常退出直播间 */
+    private static final int LEAVE_NORMAL = 1;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private GSVideoView mVideoView;
     private GSImplQaView mQaView;
+    private OnPlayListener mListener;
 
     public Player() {
     }
@@ -37,11 +41,14 @@ public class Player {
         }
         final boolean paramOk = param != null && !TextUtils.isEmpty(param.getDomain())
                 && !TextUtils.isEmpty(param.getLiveId()) && param.getServiceType() != null;
+        if (paramOk) {
+            mListener = listener;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (paramOk) {
-                    listener.onJoin(OnPlayListener.JOIN_SERVER_FAILED);
+                    listener.onJoin(OnPlayListener.JOIN_OK);
                 } else {
                     listener.onErr(OnPlayListener.ERR_PARAM);
                 }
@@ -49,15 +56,21 @@ public class Player {
         });
     }
 
-    /**
-     * 离开直播间；没有加入成功过，所以没有 onLeave 回调，只取消还没送出的回调。
-     */
     public void leave() {
-        mHandler.removeCallbacksAndMessages(null);
+        final OnPlayListener listener = mListener;
+        if (listener == null) {
+            return;
+        }
+        mListener = null;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLeave(LEAVE_NORMAL);
+            }
+        });
     }
 
     public void release(Context context) {
-        mHandler.removeCallbacksAndMessages(null);
         mVideoView = null;
         mQaView = null;
     }

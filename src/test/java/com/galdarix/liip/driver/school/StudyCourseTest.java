@@ -1,9 +1,11 @@
 package com.galdarix.liip.driver.school;
 
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.SeekBar;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -13,7 +15,9 @@ import com.galdarix.liip.driver.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -44,18 +48,23 @@ public class StudyCourseTest {
     }
 
     @Test
-    public void aPlayedCoursewareIsRecordedAsThePlayerReportsIt() {
+    public void aVideoCoursewarePlaysToItsEndAndItsStudyTimeIsRecorded() {
         LearnDetailActivity course = openCourse(Screens.open());
         String shown = Device.texts(course);
         assertTrue(shown, shown.contains("未开始") && shown.contains("出车前车辆检查") && shown.contains("行车安全手册"));
         Device.tap(Screens.root(course), "出车前车辆检查");
         LearnVideoActivity video = Device.follow(course, LearnVideoActivity.class);
-        Device.settle(video); // the player starts and, having no stream here, stops at once
+        Device.settle(video);
+        SeekBar bar = video.findViewById(R.id.sb_video);
+        assertEquals(3000, bar.getMax()); // vod5001 lasts 3 s
+        for (int i = 0; i < 10 && bar.getProgress() < bar.getMax(); i++) {
+            Device.pause(); // watching
+        }
         assertTrue(Device.await(() -> records().size() == 1));
         JSONObject record = records().getJSONObject(0);
         assertEquals(5001, record.getIntValue("coursewareId"));
         assertEquals(1101, record.getIntValue("courseId"));
-        assertEquals(0, record.getIntValue("length"));
+        assertTrue(record.toJSONString(), record.getIntValue("length") >= 3);
     }
 
     @Test
@@ -67,8 +76,10 @@ public class StudyCourseTest {
 
         records().add(new JSONObject().fluentPut("userId", "S1001").fluentPut("courseId", 1101)
                 .fluentPut("coursewareId", 5001).fluentPut("length", 600)); // the video once watched to its end
-        Device.tap(Screens.root(course), "出车前车辆检查"); // played again: its record refreshes the directory
-        Device.settle(Device.follow(course, LearnVideoActivity.class));
+        Device.tap(Screens.root(course), "出车前车辆检查"); // played again and left: its record refreshes the directory
+        LearnVideoActivity video = Device.follow(course, LearnVideoActivity.class);
+        Device.settle(video);
+        video.findViewById(R.id.iv_back).performClick();
         Device.settle(course);
         Device.tap(Screens.root(course), "行车安全手册");
         LearnFileActivity file = Device.follow(course, LearnFileActivity.class);
@@ -98,23 +109,24 @@ public class StudyCourseTest {
     }
 
     @Test
-    public void anAppliedLiveSessionIsJoinedFromTheStudies() {
+    public void anAppliedLiveSessionIsJoinedAndLeftFromTheStudies() {
+        Backend.get().data.getJSONArray("schoolEnrollments").add(new JSONObject().fluentPut("userId", "S1001")
+                .fluentPut("kind", "live").fluentPut("goodsId", 301));
         SchoolActivity school = Screens.open();
-        Screens.tap(school, SelectFragment.class, "直播");
-        Screens.tap(school, SelectFragment.class, "新版APP操作直播");
-        SelectDetailActivity choose = Device.follow(school, SelectDetailActivity.class);
-        Device.settle(choose);
-        choose.findViewById(R.id.btn_sign).performClick();
-        Device.settle(choose);
-        choose.finish();
         Screens.tap(school, LearnFragment.class, "直播");
         Screens.tap(school, LearnFragment.class, "新版APP操作直播");
         LearnDetailActivity live = Device.follow(school, LearnDetailActivity.class);
         Device.settle(live);
         assertTrue(Device.texts(live), Device.texts(live).contains("2027-01-10 19:00-20:00"));
         live.findViewById(R.id.iv_video).performClick();
-        LearnLiveActivity room = Device.follow(live, LearnLiveActivity.class);
-        Device.settle(room);
-        assertEquals("连接服务器失败", Device.toast()); // what the player reports: no live service here
+        ActivityController<LearnLiveActivity> room =
+                Robolectric.buildActivity(LearnLiveActivity.class, shadowOf(live).getNextStartedActivity()).setup();
+        Device.settle(room.get());
+        assertEquals("加入成功", Device.toast());
+        assertEquals(View.GONE, room.get().findViewById(R.id.layout_load).getVisibility());
+        room.get().findViewById(R.id.iv_back).performClick();
+        assertTrue(room.get().isFinishing());
+        room.destroy(); // as the system does with a finished screen
+        assertTrue(Device.await(() -> "您已经退出直播间".equals(Device.toast())));
     }
 }
