@@ -73,6 +73,35 @@ class Account {
             r.put("faceCollectFlag", a.getString("faceCollectFlag"));
             r.put("authentInfo", obj("vehicleId", a.getLong("vehicleId"), "name", a.getString("userName"),
                     "carno", v == null ? "" : v.getString("carno"), "vehicleModelCode", v == null ? "" : v.getString("vehicleModelCode")));
+            // 旧版首页：服务订单量（已完成的订单）、签收成功率（其中已签收的占比）、按收款日期合计的代收款
+            int done = 0;
+            int signed = 0;
+            String[] days = {Pickup.day(0), Pickup.day(-1), Pickup.day(0).substring(0, 7)};
+            double[] income = new double[days.length];
+            for (Object o : b.list("orders")) {
+                JSONObject order = (JSONObject) o;
+                if (!a.getString("accountId").equals(order.getString("accountId"))) {
+                    continue;
+                }
+                if ("1".equals(order.getString("completeFlag"))) {
+                    done++;
+                    signed += Orders.SIGNED.equals(order.getString("orderstatus")) ? 1 : 0;
+                }
+                JSONObject t = b.find("trades", "trackingBillId", order.getString("trackingBillId"));
+                for (int i = 0; t != null && "1".equals(t.getString("tradeStatus")) && i < days.length; i++) {
+                    income[i] += t.getString("paymentDate").startsWith(days[i]) ? t.getDoubleValue("amount") : 0;
+                }
+            }
+            r.put("carno", v == null ? "" : v.getString("carno"));
+            r.put("fwddl", String.valueOf(done));
+            r.put("qscgl", (done == 0 ? 0 : signed * 100 / done) + "%");
+            r.put("todayIncome", String.format("%.2f", income[0]));
+            r.put("yesterdayIncome", String.format("%.2f", income[1]));
+            r.put("monthIncome", String.format("%.2f", income[2]));
+            // 开通了聊天（有聊天账号）的司机登录聊天
+            r.put("isOpen", b.find("imUsers", "loginId", a.getString("accountId")) == null ? "0" : "1");
+            r.put("accountId", a.getString("accountId"));
+            r.put("phoneNum", a.getString("phoneNum"));
             return ok(r);
         });
         b.route(LIIP + "account/getLiipAppUrl", req -> b.account(req) == null ? tokenError()

@@ -1,6 +1,7 @@
 package com.galdarix.liip.driver.chat;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galdarix.liip.driver.Device;
-import com.galdarix.liip.driver.milavan.IMHelper;
+import com.galdarix.liip.driver.ui.HomeActivity;
 import com.milavan.wireless.im.IMServiceEngine;
 import com.milavan.wireless.im.sdk.OpenSDKManager;
 import com.milavan.wireless.im.sdk.chat.ConversationActivity;
@@ -24,6 +25,7 @@ import com.milavan.wireless.im.ui.SessionAdapter;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -42,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The chat SDK as the driver meets it: IM log-in, 消息中心, a conversation; and the dispatcher at the other end. */
 class Chat {
 
-    /** The driver's IM log-in as the app made it; returns when the session is kept and the sessions are synced. */
-    static void login() {
+    /** The driver's IM log-in as the app made it; returns the home that made it when the session is kept and the sessions are synced. */
+    static HomeActivity login() {
         // the phone's storage card, as the chat's media need it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
@@ -57,15 +59,20 @@ class Chat {
             store.deleteAll(MessageDO.class);
             store.deleteAll(ConversationDO.class);
         }
-        logInAgain();
+        HomeActivity home = logInAgain();
         Device.await(() -> !IMServiceEngine.getInstance().getConversationService().createLoader().querySession(0, 50).isEmpty());
+        return home;
     }
 
-    /** The driver's IM log-in, keeping what the phone holds; returns when the new session is kept. */
-    static void logInAgain() {
+    /** The driver logs in and the older home, started with its intent, logs him in to the chat (keeping what the phone
+     * holds); returns the home when the new session is kept. */
+    static HomeActivity logInAgain() {
         String before = sessionCode();
-        IMHelper.login("张伟", "1001", "13800000001");
+        Device.login("13800000001", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setAction("login");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         Device.await(() -> sessionCode() != null && !sessionCode().equals(before) && IMServiceEngine.isInitSuccess());
+        return home;
     }
 
     static String sessionCode() {

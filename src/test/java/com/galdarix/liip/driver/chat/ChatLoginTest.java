@@ -1,8 +1,13 @@
 package com.galdarix.liip.driver.chat;
 
+import android.app.AlertDialog;
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.galdarix.liip.driver.Device;
+import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.milavan.IMHelper;
+import com.galdarix.liip.driver.ui.HomeActivity;
 import com.milavan.wireless.im.IMServiceEngine;
 import com.milavan.wireless.im.sdk.chat.conversation.ConversationInfoDto;
 import com.milavan.wireless.im.sdk.chat.conversation.ConversationMap;
@@ -12,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +26,6 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +55,19 @@ public class ChatLoginTest {
     }
 
     @Test
-    public void theDriverLogsInToTheChatAndOut() {
-        Chat.login();
+    public void theOlderHomeLogsTheDriverInToTheChatAndItsMenuOut() {
+        HomeActivity home = Chat.login();
         assertEquals(20001, IMServiceEngine.getInstance().currentUserId());
         assertFalse(Backend.get().find("imUsers", "loginId", "1001").getString("deviceId").isEmpty());
         assertEquals("2", sessions());
+        // of the driver's orders one is done, and signed
+        assertEquals("1", ((TextView) home.findViewById(R.id.service_order_quantity_tv)).getText().toString());
+        assertEquals("100%", ((TextView) home.findViewById(R.id.receipt_success_rate_tv)).getText().toString());
 
-        IMHelper.logout();
-        assertNull(Chat.sessionCode());
+        home.findViewById(R.id.logout_tv).performClick();
+        assertEquals("是否退出此次登录", Device.alert());
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Device.await(() -> Chat.sessionCode() == null));
         assertTrue(sessions().contains("登录已失效，请重新登录"));
     }
 
