@@ -104,6 +104,15 @@ class Account {
             r.put("phoneNum", a.getString("phoneNum"));
             return ok(r);
         });
+        b.route(LIIP + "account/faceMatch", req -> {
+            JSONObject a = b.account(req);
+            if (a == null) {
+                return tokenError();
+            }
+            // 采集过人脸的账号比对通过
+            return "1".equals(a.getString("faceCollectFlag")) ? ok(obj("flag", "1", "message", "人脸比对成功"))
+                    : ok(obj("flag", "0", "message", "尚未采集人脸，请先完成人脸采集"));
+        });
         b.route(LIIP + "account/getLiipAppUrl", req -> b.account(req) == null ? tokenError()
                 : ok(obj("url", b.data.getString("liipAppUrl"))));
         b.route(LIIP + "order/getStatisticsInfo", req -> {
