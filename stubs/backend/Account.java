@@ -137,7 +137,15 @@ class Account {
                     unfinished++;
                 }
             }
-            return ok(obj("value1", String.valueOf(bids), "value2", String.valueOf(unfinished)));
+            // 差评数（旧版首页读取）：2分及以下的评价
+            int bad = 0;
+            for (Object o : b.list("evaluations")) {
+                JSONObject e = (JSONObject) o;
+                if (a.getString("accountId").equals(e.getString("accountId")) && e.getIntValue("score") <= 2) {
+                    bad++;
+                }
+            }
+            return ok(obj("value1", String.valueOf(bids), "value2", String.valueOf(unfinished), "value3", String.valueOf(bad)));
         });
         b.route(LIIP + "meta/getPopupADSwitch", req -> {
             JSONObject a = b.account(req);
