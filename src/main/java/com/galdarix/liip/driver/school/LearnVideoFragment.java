@@ -363,7 +363,7 @@ public class LearnVideoFragment extends CommonFragment implements VODPlayer.OnVo
     @Override
     public void onSeek(int i)
     {
-        myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_SEEK, position));
+        myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_SEEK, i));
     }
 
     @Override

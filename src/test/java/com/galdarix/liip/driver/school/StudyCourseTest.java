@@ -57,6 +57,13 @@ public class StudyCourseTest {
         Device.settle(video);
         SeekBar bar = video.findViewById(R.id.sb_video);
         assertEquals(3000, bar.getMax()); // vod5001 lasts 3 s
+        Device.pause(); // watching
+        // the driver drags the bar back to half a second: the player goes on from there
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(500);
+        drag.onStopTrackingTouch(bar);
+        assertTrue(Device.await(() -> bar.getProgress() == 500));
         for (int i = 0; i < 10 && bar.getProgress() < bar.getMax(); i++) {
             Device.pause(); // watching
         }
