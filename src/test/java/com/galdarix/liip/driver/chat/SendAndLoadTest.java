@@ -83,8 +83,7 @@ public class SendAndLoadTest {
         failed.performClick();
         assertEquals("重发该消息？", Device.alert());
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Device.settle(m);
-        assertEquals(View.GONE, failed.getVisibility());
+        assertTrue(Device.await(() -> failed.getVisibility() == View.GONE));
         assertEquals(30001, Chat.message("到楼下了").getLongValue("sessionId"));
         failed.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
