@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galdarix.liip.driver.Device;
+import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 import com.galdarix.liip.driver.ui.HomeActivity;
 import com.milavan.wireless.im.IMServiceEngine;
 import com.milavan.wireless.im.sdk.OpenSDKManager;
@@ -68,7 +69,10 @@ class Chat {
      * holds); returns the home when the new session is kept. */
     static HomeActivity logInAgain() {
         String before = sessionCode();
+        String token = SharedPreferencesUtils.getToken(RuntimeEnvironment.getApplication());
         Device.login("13800000001", "abc123");
+        // logged in once the app keeps its new token (a toast left from the chat may end Device.login's wait sooner)
+        Device.await(() -> !String.valueOf(token).equals(SharedPreferencesUtils.getToken(RuntimeEnvironment.getApplication())));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setAction("login");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         Device.await(() -> sessionCode() != null && !sessionCode().equals(before) && IMServiceEngine.isInitSuccess());
