@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LevelListDrawable;
 
 import com.milavan.wireless.im.ui.emoticon.view.EmoticonUtils;
 import com.milavan.wireless.im.ui.feature.CameraFeatureCreator;
@@ -49,7 +50,7 @@ public class ArtTest {
                     assertNull(name, opaque(draw(d)));
                     continue;
                 }
-                for (int level = 0; level <= (name.endsWith("_switch") ? 1 : 0); level++) {
+                for (int level = 0; level <= (d instanceof LevelListDrawable ? 1 : 0); level++) {
                     d.setLevel(level);
                     Bitmap b = draw(d);
                     assertTrue(name + " is a single pixel", b.getWidth() * b.getHeight() > 1);
