@@ -65,7 +65,7 @@ public class CertificationListAdapter extends BaseAdapter{
 		}else{
 			holder.system.setText("日日顺区域配送（运作日日顺及平台业务）");
 		}
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String sd=sdf.format(new Date(Long.parseLong(accessRequests.get(position).getCreatedDt())));
 		holder.time.setText("申请时间："+sd);
 		holder.name.setText("申请车牌号："+accessRequests.get(position).getAccessName());

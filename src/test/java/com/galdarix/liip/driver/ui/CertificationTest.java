@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -49,7 +51,7 @@ public class CertificationTest {
     }
 
     @Test
-    public void applicationWithRegionAndPhotosIsSubmitted() {
+    public void applicationWithRegionAndPhotosIsSubmitted() throws Exception {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.android.camera";
@@ -57,9 +59,12 @@ public class CertificationTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Device.home();
+        long afternoon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-11-20 15:30:00").getTime();
+        ((JSONObject) Backend.get().list("accessRequests").get(0)).put("createdDt", String.valueOf(afternoon));
         CertificationActivity status = Robolectric.buildActivity(CertificationActivity.class).setup().get();
         Device.settle(status);
         assertTrue(Device.texts(status), Device.texts(status).contains("申请车牌号：鲁B12345"));
+        assertTrue(Device.texts(status), Device.texts(status).contains("申请时间：2026-11-20 15:30:00"));
         status.findViewById(R.id.certification_mid_right_btn1).performClick();
         CreatAccountActivity apply = Device.follow(status, CreatAccountActivity.class);
         apply.findViewById(R.id.next_or_ok_text).performClick();
