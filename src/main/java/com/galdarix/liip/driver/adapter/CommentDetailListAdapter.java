@@ -109,12 +109,18 @@ public class CommentDetailListAdapter extends BaseExpandableListAdapter {
 
         if (!evaluations.get(i).getReceiverLogisticsSpeed().equals("null")){
             holder.wuliusudu_ratingBar.setRating(Float.parseFloat(evaluations.get(i).getReceiverLogisticsSpeed()));
+        }else {
+            holder.wuliusudu_ratingBar.setRating(0);
         }
         if (!evaluations.get(i).getReceiverServiceAttitude().equals("null")){
             holder.fuwutaidu_ratingBar.setRating(Float.parseFloat(evaluations.get(i).getReceiverServiceAttitude()));
+        }else {
+            holder.fuwutaidu_ratingBar.setRating(0);
         }
         if (!evaluations.get(i).getReceiverProductQuality().equals("null")){
             holder.chanpinzhiliang_ratingBar.setRating(Float.parseFloat(evaluations.get(i).getReceiverProductQuality()));
+        }else {
+            holder.chanpinzhiliang_ratingBar.setRating(0);
         }
         if (evaluations.get(i).getReceiverRemark().equals("null")){
             holder.pingjiaxiangqing_tv.setText("");
