@@ -84,6 +84,7 @@ public class DaiQiangListAdapter extends BaseAdapter{
 		
 		if(bidBillModels.get(position).getAuart().equals("")){
 			holder.img.setBackgroundResource(R.drawable.sysicon1);
+			holder.service_tv.setVisibility(View.GONE);
 		}else if(bidBillModels.get(position).getAuart().equals("HEA")){
 			holder.img.setBackgroundResource(R.drawable.sysicon4);
 			holder.service_tv.setVisibility(View.VISIBLE);
@@ -147,6 +148,8 @@ public class DaiQiangListAdapter extends BaseAdapter{
 				double volume=Double.parseDouble(bidBillModels.get(position).getVolumn());
 				holder.volumn.setText(df.format(volume)+"方");
 			}
+		}else{
+			holder.volumn.setText("方");
 		}
 		holder.right_btn.setOnClickListener(new OnQiangDanClickListener(position));
 		
