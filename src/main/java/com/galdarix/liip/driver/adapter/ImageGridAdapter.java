@@ -147,6 +147,7 @@ public class ImageGridAdapter extends BaseAdapter {
                         } else if (item.isSelected) {
                             item.isSelected = !item.isSelected;
                             tempHolder.selected.setImageResource(-1);
+                            tempHolder.text.setBackgroundColor(0x00000000);
                             selectTotal--;
                             if (textcallback != null) {
                                 textcallback.onListen(selectTotal);
@@ -164,7 +165,11 @@ public class ImageGridAdapter extends BaseAdapter {
                             if (item.isSelected) {
                                 item.isSelected = !item.isSelected;
                                 tempHolder.selected.setImageResource(-1);
+                                tempHolder.text.setBackgroundColor(0x00000000);
                                 selectTotal--;
+                                if (textcallback != null) {
+                                    textcallback.onListen(selectTotal);
+                                }
                                 map.remove(path);
                             } else {
                                 Message message = Message.obtain(mHandler, 0);
