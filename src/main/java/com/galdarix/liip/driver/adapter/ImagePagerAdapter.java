@@ -72,6 +72,8 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 					context.startActivity(intent);
 				}
 			});
+		} else {
+			holder.imageView.setOnClickListener(null);
 		}
 		return view;
 	}
