@@ -40,6 +40,8 @@ public class LanshouUnfinishedByOrderAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
         itemHolder.source_order_id_tv.setText(receiveGoodsListModels.get(position).getSourceSn());
+        itemHolder.lsljcl_btn.setVisibility(View.GONE);
+        itemHolder.lsljcl_btn.setOnClickListener(null);
         if ("0".equals(receiveGoodsListModels.get(position).getOrderStatus())) {
             itemHolder.order_states_img.setBackgroundResource(R.mipmap.yipeic);
         } else if ("1".equals(receiveGoodsListModels.get(position).getOrderStatus())) {
@@ -53,6 +55,8 @@ public class LanshouUnfinishedByOrderAdapter extends RecyclerView.Adapter {
         } else if ("6".equals(receiveGoodsListModels.get(position).getOrderStatus())) {
             itemHolder.order_states_img.setBackgroundResource(R.mipmap.lslj2);
             itemHolder.lsljcl_btn.setVisibility(View.VISIBLE);
+        } else {
+            itemHolder.order_states_img.setBackgroundResource(0);
         }
         itemHolder.shrxm_tv.setText(receiveGoodsListModels.get(position).getShrxm());
         itemHolder.goods_detail_tv.setText(receiveGoodsListModels.get(position).getGoodsDetails());
