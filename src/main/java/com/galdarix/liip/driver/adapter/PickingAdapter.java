@@ -75,6 +75,7 @@ public class PickingAdapter extends RecyclerView.Adapter {
         final PickingTwoRecyclerviewAdapter twoAdapter =
                 new PickingTwoRecyclerviewAdapter(context, pickInfoModels.get(position).getNumberOfVehicleDetailList());
         itemViewHolder.two_recyclerview.setAdapter(twoAdapter);
+        itemViewHolder.yyth_tv.setOnClickListener(null);
         if ("1".equals(pickInfoModels.get(position).getYyFlag())) {//可以操作预约提货时间
             itemViewHolder.yyth_tv.setTextColor(Color.parseColor("#e79718"));
             itemViewHolder.yyth_tv.setBackgroundResource(R.drawable.yyth_true_bg);
@@ -181,7 +182,7 @@ public class PickingAdapter extends RecyclerView.Adapter {
         try {
             jb.put("accountId", SharedPreferencesUtils.getUserId(context));
             jb.put("token", SharedPreferencesUtils.getToken(context));
-            jb.put("peiches", peiches.substring(0, peiches.length() - 1));
+            jb.put("peiches", peiches.isEmpty() ? peiches : peiches.substring(0, peiches.length() - 1));
             jb.put("area", pickInfoModels.get(position).getRegionCode());//保存预约提货日期时，根据区域编码保存
             jb.put("yyPickDate", yyPickDate);
         } catch (JSONException e) {
