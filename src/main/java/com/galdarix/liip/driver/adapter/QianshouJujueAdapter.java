@@ -115,9 +115,15 @@ public class QianshouJujueAdapter extends BaseExpandableListAdapter {
             holder=(ChildViewHolder)convertView.getTag();
         }
         holder.name.setText(meaterials.get(groupPosition).getMatnrName());
+        if (holder.watcher!=null)
+        {
+            holder.mid_ed.removeTextChangedListener(holder.watcher);
+        }
+        holder.mid_ed.setText(map.get(groupPosition)+"");
         holder.left_btn.setOnClickListener(new onLeftClickListener(holder.mid_ed, meaterials.get(groupPosition).getKwmeng(), groupPosition));
         holder.right_btn.setOnClickListener(new onRightClickListener(holder.mid_ed, meaterials.get(groupPosition).getKwmeng(), groupPosition));
-        holder.mid_ed.addTextChangedListener(new midTextWatcher(groupPosition,meaterials.get(groupPosition).getKwmeng()));
+        holder.watcher=new midTextWatcher(groupPosition,meaterials.get(groupPosition).getKwmeng());
+        holder.mid_ed.addTextChangedListener(holder.watcher);
         return convertView;
     }
 
@@ -137,6 +143,7 @@ public class QianshouJujueAdapter extends BaseExpandableListAdapter {
         private TextView name,model;
         private ImageButton left_btn,right_btn;
         private EditText mid_ed;
+        private TextWatcher watcher;
     }
 
     private class onLeftClickListener implements View.OnClickListener
@@ -183,9 +190,11 @@ public class QianshouJujueAdapter extends BaseExpandableListAdapter {
             if (editText.getText().toString().length()>0)
             {
                 int number=Integer.parseInt(editText.getText().toString());
-                if (number==count)
+                if (number>=count)
                 {
                     Toast.makeText(context,"不可以输入大于"+count+"的数字",Toast.LENGTH_SHORT).show();
+                    number=count;
+                    editText.setText(number+"");
                 }
                 else {
                     number=number+1;
