@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.common.LogUtils;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
@@ -146,7 +146,7 @@ public class ServiceItemAdapter extends BaseAdapter {
         String logData = sendData.toString();
         String token = sendData.optString("token");
         LogUtils.d("交易收款明细接口", token.length() == 0 ? logData : logData.replace(token, "***"));
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = VolleyUtil.getInstance(context);
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest("https://service.example/liip/rest/secondary/kjt/getTradeInfoDetails",
                 sendData, new Response.Listener<JSONObject>() {
