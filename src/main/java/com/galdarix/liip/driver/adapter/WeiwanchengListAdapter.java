@@ -83,6 +83,7 @@ public class WeiwanchengListAdapter extends BaseAdapter {
 		}
 		if (orders.get(position).getOrderType().equals("W")) {
 			holder.img.setBackgroundResource(R.drawable.sysicon1);
+			holder.other_layout.setVisibility(View.GONE);
 			holder.customername.setText(orders.get(position).getCustomerName());
 			if (orders.get(position).getDispatchDate()!=0) {
 				String date =new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(orders.get(position).getDispatchDate()));
@@ -170,6 +171,7 @@ public class WeiwanchengListAdapter extends BaseAdapter {
 			holder.other_btn.setVisibility(View.VISIBLE);
 		}else if(orders.get(position).getOrderType().equals("YSLJ")){
 			holder.img.setBackgroundResource(R.drawable.sysicon_lan);
+			holder.other_layout.setVisibility(View.GONE);
 			holder.customername.setText(orders.get(position).getCustomerName());
 			if (orders.get(position).getDispatchDate()!=0) {
 				String date =new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(orders.get(position).getDispatchDate()));
