@@ -65,6 +65,7 @@ public class YiwanchengListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
+		holder.bottom_layout.setVisibility(View.GONE);
 		if (orders.get(position).getOrderType().equals("W")) {
 			holder.img.setBackgroundResource(R.drawable.sysicon1);
 			holder.customername.setText(orders.get(position).getCustomerAddr());
