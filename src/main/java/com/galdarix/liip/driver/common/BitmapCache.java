@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,6 +33,8 @@ public class BitmapCache {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    private final Map<ImageView, String> viewKeys = new WeakHashMap<ImageView, String>();
+
     public interface ImageCallback {
         void imageLoad(ImageView imageView, Bitmap bitmap, Object... params);
     }
@@ -44,6 +48,7 @@ public class BitmapCache {
             return;
         }
         final String key = !TextUtils.isEmpty(thumbPath) ? thumbPath : sourcePath;
+        viewKeys.put(iv, key);
         Bitmap cached = CACHE.get(key);
         if (cached != null) {
             if (callback != null) {
@@ -73,7 +78,7 @@ public class BitmapCache {
                     public void run() {
                         if (callback != null) {
                             callback.imageLoad(iv, result, sourcePath);
-                        } else if (result != null) {
+                        } else if (result != null && key.equals(viewKeys.get(iv))) {
                             iv.setImageBitmap(result);
                         }
                     }
