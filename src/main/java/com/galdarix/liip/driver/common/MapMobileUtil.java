@@ -51,7 +51,8 @@ public class MapMobileUtil {
 	        System.out.println("dBC="+bc);
 	        System.out.println("dAC="+ac);
 	        double cosABC=0.0;
-	        cosABC=(ab*ab+bc*bc-ac*ac)/(2*ab*bc);
+	        cosABC=(ab==0||bc==0)?-1.0:(ab*ab+bc*bc-ac*ac)/(2*ab*bc);
+	        cosABC=Math.max(-1.0, Math.min(1.0, cosABC));
 	        System.out.println("cosABC="+cosABC);
 	        double acosABC=0.0;
 	        acosABC=Math.acos(cosABC);
@@ -81,7 +82,8 @@ public class MapMobileUtil {
 		double d2 = Math.sqrt((x3-x2)*(x3-x2) + (y3-y2)*(y3-y2));   // 第二段长度
 		double d3 = Math.sqrt((x1-x3)*(x1-x3) + (y1-y3)*(y1-y3));   // 第三段长度
 		double cosABC=0.0;
-        cosABC=(d1*d1+d2*d2-d3*d3)/(2*d1*d2);
+        cosABC=(d1==0||d2==0)?-1.0:(d1*d1+d2*d2-d3*d3)/(2*d1*d2);
+        cosABC=Math.max(-1.0, Math.min(1.0, cosABC));
         double acosABC=0.0;
         acosABC=Math.acos(cosABC);
         double angle=0.0;
