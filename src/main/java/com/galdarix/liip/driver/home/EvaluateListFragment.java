@@ -114,6 +114,9 @@ public class EvaluateListFragment extends CommonFragment {
             if(list.isEmpty()){
                 layoutRefresh.setRefreshContent(LayoutInflater.from(getMActivity()).inflate(R.layout.empty_view, null));
             }else {
+                if(rvList.getParent() == null){
+                    layoutRefresh.setRefreshContent(rvList);
+                }
                 mAdapter.setNewData(list);
             }
         }else {
