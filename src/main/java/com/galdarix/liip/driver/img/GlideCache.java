@@ -26,7 +26,11 @@ public class GlideCache extends AppGlideModule {
         int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
         builder.setMemoryCache(new LruResourceCache((int) (defaultMemoryCacheSize * 1.6)));
         builder.setBitmapPool(new LruBitmapPool((int) (defaultBitmapPoolSize * 1.6)));
-        builder.setDiskCache(new DiskLruCacheFactory(context.getExternalCacheDir().getPath() + File.separator + CACHE_PATH, DISK_CACHE_SIZE));
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
+        }
+        builder.setDiskCache(new DiskLruCacheFactory(cacheDir.getPath() + File.separator + CACHE_PATH, DISK_CACHE_SIZE));
     }
 
     @Override
