@@ -347,6 +347,9 @@ public class PickUpAbnormalActivity extends CommonUseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             // 相机返回
             case PictureConfig.CHOOSE_REQUEST:

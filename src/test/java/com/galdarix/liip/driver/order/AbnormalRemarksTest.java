@@ -170,5 +170,14 @@ public class AbnormalRemarksTest {
         assertEquals("上传成功！", Device.toast());
         assertEquals("货物破损", broken.getString("errorInfo"));
         assertEquals(1, broken.getJSONArray("remarkFiles").size());
+
+        TestOrders.add(0, 71524, "lxFlag", "3");
+        PickUpAbnormalActivity parts = Robolectric.buildActivity(PickUpAbnormalActivity.class,
+                new Intent().putExtra("order", Device.listed(b, "BS1524"))).setup().get();
+        Device.settle(parts);
+        choose(parts.findViewById(R.id.qujian_chayi_reason_text), 3); // 配件退件
+        parts.findViewById(R.id.order_scan_btn).performClick();
+        Device.scan(parts, "BH0F3B00012345678901");
+        assertEquals("BH0F3B00012345678901", ((EditText) parts.findViewById(R.id.order_search_edit)).getText().toString());
     }
 }
