@@ -172,8 +172,11 @@ public class UnPickUpDetailFragment extends CommonFragment {
                             } else {
                                 mAdapter.setNewData(list);
                             }
-                            layoutRefresh.finishRefresh();
-                        } else Logger.json(response.failed());
+                        } else {
+                            Logger.json(response.failed());
+                            ToastUtil.show(response.failed());
+                        }
+                        layoutRefresh.finishRefresh();
                     }
                 });
     }
