@@ -153,6 +153,8 @@ public class ExamMyFragment extends CommonFragment {
             mapExam.clear();
             if (list.isEmpty()) {
                 layoutRefresh.setRefreshContent(LayoutInflater.from(getMActivity()).inflate(R.layout.empty_view, null));
+            } else if (rvList.getParent() == null) {
+                layoutRefresh.setRefreshContent(rvList);
             }
         }
         listExam.clear();
