@@ -71,6 +71,7 @@ public class ExamResultFragment extends CommonFragment {
                     getResult();
                 } else {
                     ToastUtil.show(getMActivity().getString(R.string.net_null));
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -82,6 +83,7 @@ public class ExamResultFragment extends CommonFragment {
                     getResult();
                 } else {
                     ToastUtil.show(getMActivity().getString(R.string.net_null));
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -173,7 +175,12 @@ public class ExamResultFragment extends CommonFragment {
                 groupInfo.setTypeName(info.getTypeName());
                 listResult.add(groupInfo);
             }
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter == null) {
+                mAdapter = new SchoolExamResultAdapter(listResult);
+                rvList.setAdapter(mAdapter);
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
         }
         if (list.size() < pageSize) {
             layoutRefresh.setEnableLoadMore(false);
