@@ -170,8 +170,10 @@ public class LearnFragment extends CommonFragment {
                             }
                             layoutRefresh.setEnableLoadMore(list.size() >= pageSize);
                         } else {
+                            finishLoad();
                             if (page > 1) page--;
                             ToastUtil.show(response.failed().getMessage());
+                            return;
                         }
                         finishLoad();
                     }
