@@ -187,12 +187,12 @@ public class LearnNetDetailFragment extends CommonFragment {
                             selectInfo = FastJsonUtil.toBean(response.succeed().getExtendData(), SchoolSelectNetInfo.class);
                             GlideHelper.showImg(LearnNetDetailFragment.this, ivDetail, selectInfo.getGoodsPic(), R.mipmap.school_list_load);
                             courseId = selectInfo.getCourseId();
-                            vpSelect.setAdapter(new tabAdapter(getFragmentManager()));
+                            vpSelect.setAdapter(new tabAdapter(getChildFragmentManager()));
                             tabSelect.setupWithViewPager(vpSelect);
                         } else {
                             ToastUtil.show(response.failed().getMessage());
                             if (!isCancel) {
-                                vpSelect.setAdapter(new tabAdapter(getFragmentManager()));
+                                vpSelect.setAdapter(new tabAdapter(getChildFragmentManager()));
                                 tabSelect.setupWithViewPager(vpSelect);
                             }
                         }
