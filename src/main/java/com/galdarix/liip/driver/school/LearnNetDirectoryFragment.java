@@ -211,6 +211,9 @@ public class LearnNetDirectoryFragment extends CommonFragment {
                 break;
 
             case 1005:
+                if (event.getObj4() == null) {
+                    break;
+                }
                 startTime = (String) event.getObj1();
                 endTime = (String) event.getObj2();
                 length = (String) event.getObj3();
