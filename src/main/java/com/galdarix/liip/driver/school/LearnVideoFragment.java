@@ -234,6 +234,7 @@ public class LearnVideoFragment extends CommonFragment implements VODPlayer.OnVo
                             .setObj2(endTime)
                             .setObj3(studyTime)
                             .setObj4(coursewareId));
+                    VIEDOPAUSEPALY = 1;
                 }
                 getMActivity().finish();
                 break;
@@ -265,6 +266,7 @@ public class LearnVideoFragment extends CommonFragment implements VODPlayer.OnVo
                     .setObj2(endTime)
                     .setObj3(studyTime)
                     .setObj4(coursewareId));
+            VIEDOPAUSEPALY = 1;
         }
         return super.onBackPressedSupport();
     }
@@ -413,6 +415,10 @@ public class LearnVideoFragment extends CommonFragment implements VODPlayer.OnVo
 
                 case MSG.MSG_ON_STOP:
                 {
+                    if (VIEDOPAUSEPALY != 0)
+                    {
+                        break;
+                    }
                     long end = System.currentTimeMillis();
                     String studyTime = String.valueOf((end - start) / 1000);
                     endTime = Formatter.getYMDHMSDate(end);
