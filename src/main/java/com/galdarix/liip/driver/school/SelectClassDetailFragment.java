@@ -192,7 +192,7 @@ public class SelectClassDetailFragment extends CommonFragment {
       if (position == 0) {
         return SelectClassContentFragment.newInstance(selectInfo);
       } else if (position == 1) {
-        return SelectClassDirectoryFragment.newInstance(courseId, intType,selectInfo.isEnablePath());
+        return SelectClassDirectoryFragment.newInstance(courseId, intType,selectInfo != null && selectInfo.isEnablePath());
       } else {
         return SelectReviewFragment.newInstance(selectId, intType);
       }
@@ -227,6 +227,9 @@ public class SelectClassDetailFragment extends CommonFragment {
   }
 
   private void Sign() {
+    if (selectInfo == null) {
+      return;
+    }
     SimpleBodyRequest.Api call = (SimpleBodyRequest.Api) Kalle.post(HttpUrl.getSchoolUrl(
         "https://school.example/iapp/choose/class/apply?appid=%1$s&sign=%2$s&timestamp=%3$s"))
         .converter(new SchoolJsonConverter())
