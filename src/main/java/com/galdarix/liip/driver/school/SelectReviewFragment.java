@@ -103,6 +103,7 @@ public class SelectReviewFragment extends CommonFragment {
         if (!isConnected()) {
             ToastUtil.show(getMActivity().getString(R.string.net_null));
             finishLoad();
+            if (page > 1) page--;
             return;
         }
         String url = intType == 0
@@ -131,8 +132,10 @@ public class SelectReviewFragment extends CommonFragment {
                             }
                             layoutRefresh.setEnableLoadMore(list.size() >= pageSize);
                         } else {
+                            finishLoad();
                             if (page > 1) page--;
                             ToastUtil.show(response.failed().getMessage());
+                            return;
                         }
                         finishLoad();
                     }
