@@ -89,14 +89,16 @@ public class SelectSearchFragment extends CommonFragment {
                             getMActivity().finish();
                             break;
                         case R.id.iv_close:
+                            String removed = mAdapter.getItem(position);
                             Iterator<String> iterator = listSearch.iterator();
                             while (iterator.hasNext()) {
                                 String item = iterator.next();
-                                if (item.equals(mAdapter.getItem(position))) {
+                                if (item.equals(removed)) {
                                     iterator.remove();
                                 }
                             }
 
+                            SharedPrefsUtil.getInstance().putString("search_history", TextUtils.join(",", listSearch));
                             mAdapter.notifyDataSetChanged();
                             EventBus.getDefault().post(new Event(1008).setObj1(""));
                             break;
