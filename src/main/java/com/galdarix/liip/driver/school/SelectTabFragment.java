@@ -96,6 +96,7 @@ public class SelectTabFragment extends CommonFragment {
                     }
                 } else {
                     ToastUtil.show(getMActivity().getString(R.string.net_null));
+                    refreshlayout.finishLoadMore();
                 }
             }
 
@@ -110,6 +111,7 @@ public class SelectTabFragment extends CommonFragment {
                     }
                 } else {
                     ToastUtil.show(getMActivity().getString(R.string.net_null));
+                    refreshlayout.finishRefresh();
                 }
             }
         });
@@ -210,6 +212,11 @@ public class SelectTabFragment extends CommonFragment {
                             }
                         }
                     });
+        } else if (page == 1) {
+            layoutRefresh.finishRefresh();
+        } else {
+            page--;
+            layoutRefresh.finishLoadMore();
         }
     }
 
@@ -263,6 +270,11 @@ public class SelectTabFragment extends CommonFragment {
                             }
                         }
                     });
+        } else if (page == 1) {
+            layoutRefresh.finishRefresh();
+        } else {
+            page--;
+            layoutRefresh.finishLoadMore();
         }
     }
 
