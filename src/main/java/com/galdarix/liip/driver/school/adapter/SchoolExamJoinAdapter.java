@@ -150,8 +150,9 @@ public class SchoolExamJoinAdapter extends PagerAdapter {
             final CheckBox cb = view.findViewById(R.id.cb_option);
             TextView tvOption = view.findViewById(R.id.tv_option);
             if (!TextUtils.isEmpty(info.getUanswer())) {
-                if (Integer.parseInt(info.getUanswer()) == i) {
+                if (info.getUanswer().equals(ss[i].split("、")[0])) {
                     cb.setChecked(true);
+                    layout.setTag(cb);
                 }
             }
             cb.setText(ss[i].split("、")[0]);
@@ -263,9 +264,11 @@ public class SchoolExamJoinAdapter extends PagerAdapter {
             if ("1".equals(info.getUanswer())) {
                 cbRight.setChecked(true);
                 cbWrong.setChecked(false);
+                layout.setTag(cbRight);
             } else {
                 cbRight.setChecked(false);
                 cbWrong.setChecked(true);
+                layout.setTag(cbWrong);
             }
         }
         tvRight.setOnClickListener(new View.OnClickListener() {
