@@ -110,6 +110,8 @@ public class GpsService extends Service implements AMapLocationListener, Listene
 
     private GpsReceiver receiver;
 
+    private Timer mTimeTask10, mTimeTask1, geoTimeTask, ctTimeTask, ctFUTimeTask;
+
     private Handler mHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
@@ -321,19 +323,19 @@ public class GpsService extends Service implements AMapLocationListener, Listene
         // 启动定位
         locationClient.startLocation();
 
-        Timer mTimeTask10 = new Timer();
+        mTimeTask10 = new Timer();
         mTimeTask10.schedule(new TenTask(), 20000, 600000); // 10分钟执行一次
 
-        Timer mTimeTask1 = new Timer();
+        mTimeTask1 = new Timer();
         mTimeTask1.schedule(new OneTask(), 30000, 1000 * SharedPreferencesUtils.getUploadInterval(getApplicationContext())); // 按上传时间间隔执行一次
 
-        Timer geoTimeTask = new Timer();
+        geoTimeTask = new Timer();
         geoTimeTask.schedule(new GeoFenceTask(), 10000, 2 * 60000); // 电子围栏判断2分钟检查一次
 
-        Timer ctTimeTask = new Timer();
+        ctTimeTask = new Timer();
         ctTimeTask.schedule(new CTTask1(), 10000, 1 * 30000); // ct上传1/2分钟检查一次
 
-        Timer ctFUTimeTask = new Timer();
+        ctFUTimeTask = new Timer();
         ctFUTimeTask.schedule(new CTTask2(), 10000, 5 * 60000); // ct补传5分钟检查一次
     }
 
@@ -346,6 +348,12 @@ public class GpsService extends Service implements AMapLocationListener, Listene
             locationClient = null;
             locationOption = null;
         }
+
+        if (mTimeTask10 != null) mTimeTask10.cancel();
+        if (mTimeTask1 != null) mTimeTask1.cancel();
+        if (geoTimeTask != null) geoTimeTask.cancel();
+        if (ctTimeTask != null) ctTimeTask.cancel();
+        if (ctFUTimeTask != null) ctFUTimeTask.cancel();
 
         stopForeground(true);
     }
