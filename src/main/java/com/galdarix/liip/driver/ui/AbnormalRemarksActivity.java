@@ -471,9 +471,9 @@ public class AbnormalRemarksActivity extends MyBaseActivity implements View.OnCl
           public void onErrorResponse(VolleyError error) {
             progressDialog.cancel();
             LogUtils.e("差异备注", error.toString());
-            // 超时重试
+            // 超时提示，由用户确认后再次提交
             if (error.toString().contains("TimeoutError")) {
-              updateSignIn();
+              Toast.makeText(getApplicationContext(), "网络超时，请确认后重试", Toast.LENGTH_SHORT).show();
             }
           }
         });
