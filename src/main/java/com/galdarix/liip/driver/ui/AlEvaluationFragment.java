@@ -98,8 +98,8 @@ public class AlEvaluationFragment extends Fragment implements PullToRefreshBase.
         switch (v.getId()) {
             case R.id.user_evaluation_search_btn:
                 currentPage = 1;
-                getOrderListForEvalua();
                 mProgressDialog.show();
+                getOrderListForEvalua();
                 break;
         }
     }
@@ -219,6 +219,15 @@ public class AlEvaluationFragment extends Fragment implements PullToRefreshBase.
             mQueue.add(testRequest);
         } else {
             Toast.makeText(mContext, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.cancel();
+            }
+            mPullToRefreshListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
         }
     }
 
