@@ -320,6 +320,8 @@ public class AsBstkdFragment extends Fragment implements View.OnClickListener, P
             @Override
             public void onErrorResponse(VolleyError error) {
                 mPullToRefreshListView.onRefreshComplete();
+                if (currentPage > 1)
+                    currentPage--;
                 LogUtils.e("司机为完成订单列表", error.toString());
                 if (mProgressDialog.isShowing())
                     mProgressDialog.cancel();
@@ -336,6 +338,8 @@ public class AsBstkdFragment extends Fragment implements View.OnClickListener, P
         if (Utils.isOnline(mContext)) {
             queue.add(jsonObjectRequest);
         } else {
+            if (mProgressDialog.isShowing())
+                mProgressDialog.cancel();
             Toast.makeText(mContext, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
         }
     }
@@ -476,8 +480,11 @@ public class AsBstkdFragment extends Fragment implements View.OnClickListener, P
                 1.0f));
         if (Utils.isOnline(mContext))
             queue.add(jsonObjectRequest);
-        else
+        else {
+            if (mProgressDialog.isShowing())
+                mProgressDialog.cancel();
             Toast.makeText(mContext, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+        }
     }
 
 
