@@ -97,6 +97,7 @@ public class AsPeidanFragment extends Fragment implements View.OnClickListener {
     public void refreshList() {
         getScheduleListByAcctountId();
         sel_count_tv.setText("0");
+        count = 0;
         volums = 0.0;
     }
 
