@@ -85,14 +85,24 @@ public class AssignmentActivity extends MyBaseActivity implements
 
         cursor_img.getLayoutParams().width = getCursorWidth(blockCount);
 
-        if (savedInstanceState != null) {
-            mFragment = getSupportFragmentManager().getFragment(
-                    savedInstanceState, "mFragment");
-        }
-
         mAdapter = new OrdersFragmentPagerAdapter(getSupportFragmentManager(),
                 mFragments);
         mViewPager.setAdapter(mAdapter);
+
+        if (savedInstanceState != null) {
+            mAdapter.startUpdate(mViewPager);
+            mAsPeidanFragment = (AsPeidanFragment) mAdapter.instantiateItem(mViewPager, 0);
+            mBSTKDOrdersFragment = (AsBstkdFragment) mAdapter.instantiateItem(mViewPager, 1);
+            mAdapter.finishUpdate(mViewPager);
+            mFragments.set(0, mAsPeidanFragment);
+            mFragments.set(1, mBSTKDOrdersFragment);
+            mFragment = mAsPeidanFragment;
+            Fragment savedFragment = getSupportFragmentManager().getFragment(
+                    savedInstanceState, "mFragment");
+            if (savedFragment != null) {
+                mFragment = savedFragment;
+            }
+        }
 
 
     }
