@@ -1,5 +1,6 @@
 package com.galdarix.liip.driver.ui;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -263,7 +264,7 @@ public class B2BSpecialServiceActivity extends MyBaseActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 188) {
+        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
             selectList = PictureSelector.obtainMultipleResult(data);
             List<ImageInfo> img = new ArrayList<>();
             for (LocalMedia s : selectList) {
