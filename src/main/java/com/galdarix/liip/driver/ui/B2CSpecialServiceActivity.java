@@ -1,5 +1,6 @@
 package com.galdarix.liip.driver.ui;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -211,7 +212,7 @@ public class B2CSpecialServiceActivity extends MyBaseActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 188) {
+        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
             // 图片选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
             List<ImageInfo> imgs = new ArrayList<>();
