@@ -98,8 +98,8 @@ public class BadEvaluationFragment extends Fragment implements PullToRefreshBase
         switch (v.getId()) {
             case R.id.user_evaluation_search_btn:
                 currentPage = 1;
-                getOrderListForBadEvalua();
                 mProgressDialog.show();
+                getOrderListForBadEvalua();
                 break;
             default:
                 break;
@@ -215,6 +215,15 @@ public class BadEvaluationFragment extends Fragment implements PullToRefreshBase
             queue.add(request);
         } else {
             Toast.makeText(mContext, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.cancel();
+            }
+            mPullToRefreshListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
         }
     }
 }
