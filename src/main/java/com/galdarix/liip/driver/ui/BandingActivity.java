@@ -501,6 +501,9 @@ public class BandingActivity extends MyBaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode,int resultCode,Intent data) {
 		switch (requestCode){
 			case PictureConfig.CHOOSE_REQUEST:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			// 图片选择
 			selectList = PictureSelector.obtainMultipleResult(data);
 			List<ImageInfo> imageInfos = new ArrayList<>();
@@ -514,6 +517,9 @@ public class BandingActivity extends MyBaseActivity implements View.OnClickListe
 			layoutShow.Update(imageInfos);
 			break;
 		case 1001:
+			if (resultCode != ScanActivity.RESULT_SCAN) {
+				break;
+			}
 			int position = data.getIntExtra("position", 0);
 			String barCode = data.getStringExtra("barCode");
 			if (!"".equals(barCode)) {

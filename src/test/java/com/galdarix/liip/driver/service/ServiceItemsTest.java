@@ -22,6 +22,7 @@ import com.galdarix.liip.driver.ui.CASingleDetailActivity;
 import com.galdarix.liip.driver.ui.GuipinActivity;
 import com.galdarix.liip.driver.ui.HomeNActivity;
 import com.galdarix.liip.driver.ui.InstallActivity;
+import com.galdarix.liip.driver.ui.ScanActivity;
 import com.galdarix.liip.driver.ui.ServiceItemActivity;
 import com.galdarix.liip.driver.ui.TestMachineActivity;
 import com.galdarix.liip.driver.ui.UploadImageActivity;
@@ -92,6 +93,8 @@ public class ServiceItemsTest {
         Device.scan(home, "BS0023");
 
         BandingActivity band = next(home, BandingActivity.class); // bit 2 first
+        withText(band, "扫码").performClick();
+        Device.returnResult(band, Device.follow(band, ScanActivity.class)); // backed out without a code
         withText(band, "扫码").performClick();
         Device.scan(band, "CE0JB1E0012345678901");
         bind(band, "绑定成功");
