@@ -56,6 +56,7 @@ public class CAMultiDetailActivity extends MyBaseActivity implements View.OnClic
     private Button ca_multi_confirm_btn;
     private TextView ps_tv;
     private CADetailModel data;
+    private List allMaterials;
     private OrderDetailsListModel order;
     private ListViewForScrollView service_list;
     private CAServiceListAdapter serviceAdapter;
@@ -118,6 +119,7 @@ public class CAMultiDetailActivity extends MyBaseActivity implements View.OnClic
                             if (response.getBoolean("success")) {
                                 CAMultiDetailActivity.this.data = Gson2Json.getBean(response.getJSONObject("result")
                                         .toString(), CADetailModel.class);
+                                allMaterials = data.getMaterialList();
                                 consignee_name_tv.setText(data.getShrxm());
                                 consignee_phone_number_tv.setText(data.getShrmob());
                                 receiving_address_tv.setText(data.getArea());
@@ -223,9 +225,12 @@ public class CAMultiDetailActivity extends MyBaseActivity implements View.OnClic
 
     private List<CAMaterial> getSelMaterials() {
         List<CAMaterial> materials = new ArrayList<CAMaterial>();
-        for (int i = 0; i < this.data.getMaterialList().size(); i++) {
+        if (this.data == null || this.allMaterials == null) {
+            return materials;
+        }
+        for (int i = 0; i < this.allMaterials.size(); i++) {
             if ((Boolean) CAMultiListAdapter.getIsSelected().get(i)) {
-                materials.add((CAMaterial) this.data.getMaterialList().get(i));
+                materials.add((CAMaterial) this.allMaterials.get(i));
             }
         }
         return materials;
