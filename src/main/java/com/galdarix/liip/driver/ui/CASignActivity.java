@@ -159,7 +159,6 @@ public class CASignActivity extends MyBaseActivity implements View.OnClickListen
                 LogUtils.e("CA签收", volleyError.toString());
                 handler.sendEmptyMessage(2);
                 if(volleyError.toString().contains("TimeoutError")){
-                    Toast.makeText(getApplicationContext(), "连接超时，已转入离线", Toast.LENGTH_SHORT).show();
                     try {
                         OffLineOrdersDao offLineOrdersDao = new OffLineOrdersDao(CASignActivity.this.getApplicationContext());
                         OffLineOrder offLineOrder = new OffLineOrder();
@@ -178,11 +177,13 @@ public class CASignActivity extends MyBaseActivity implements View.OnClickListen
                         offLineOrder.setShrxm(data.getShrxm());
                         offLineOrder.setArea(data.getArea());
                         offLineOrdersDao.insert(offLineOrder);
+                        Toast.makeText(getApplicationContext(), "连接超时，已转入离线", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(CASignActivity.this, OrderCenterActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "连接超时，离线保存失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     Toast.makeText(getApplicationContext(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
