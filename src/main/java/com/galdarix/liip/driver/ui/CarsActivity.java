@@ -58,7 +58,8 @@ public class CarsActivity extends MyBaseActivity implements View.OnClickListener
                 Type type = new TypeToken<List<VehicleSaleInfo>>() {
                 }.getType();
                 Gson gson = new Gson();
-                vehicleSaleInfos = gson.fromJson(object.getJSONObject("result").getJSONArray("list").toString(), type);
+                List<VehicleSaleInfo> cached = gson.fromJson(object.getJSONArray("result").toString(), type);
+                vehicleSaleInfos.addAll(cached);
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -149,6 +150,9 @@ public class CarsActivity extends MyBaseActivity implements View.OnClickListener
             public void onErrorResponse(VolleyError error) {
                 LogUtils.e("销售车型列表", error.toString());
                 mPullToRefreshGridView.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if(error.toString().contains("TimeoutError")){
                     Toast.makeText(getApplicationContext(), "连接超时，请重新尝试", Toast.LENGTH_SHORT).show();
                 }else{
@@ -161,6 +165,12 @@ public class CarsActivity extends MyBaseActivity implements View.OnClickListener
             mQueue.add(request);
         } else {
             Toast.makeText(CarsActivity.this, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+            mPullToRefreshGridView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mPullToRefreshGridView.onRefreshComplete();
+                }
+            });
         }
     }
 
