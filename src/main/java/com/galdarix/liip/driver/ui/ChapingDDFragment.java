@@ -48,6 +48,7 @@ public class ChapingDDFragment extends Fragment implements PullToRefreshBase.OnR
     private Activity mActivity;
     private int count = 1;
     private int lines = 0;
+    private RequestQueue requestQueue;
 
     @Override
     public void onAttach(Activity activity) {
@@ -78,7 +79,9 @@ public class ChapingDDFragment extends Fragment implements PullToRefreshBase.OnR
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(mActivity);
+        }
 
         JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/order/getOrderListForBadEvalua",
                 jsonRequest,
@@ -110,6 +113,9 @@ public class ChapingDDFragment extends Fragment implements PullToRefreshBase.OnR
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("差评订单", error.toString());
+                        if (count > 1) {
+                            count--;
+                        }
                         mPullToRefreshListView.onRefreshComplete();
                     }
 
@@ -118,6 +124,10 @@ public class ChapingDDFragment extends Fragment implements PullToRefreshBase.OnR
             requestQueue.add(req);
         } else {
             Toast.makeText(mActivity, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+            if (count > 1) {
+                count--;
+            }
+            mPullToRefreshListView.onRefreshComplete();
         }
 
     }
@@ -132,6 +142,15 @@ public class ChapingDDFragment extends Fragment implements PullToRefreshBase.OnR
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("ChapingDDFragment");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     @Override
