@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.google.gson.Gson;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.adapter.RouteListAdapter;
@@ -112,7 +112,7 @@ public class CharteredBusOrderDetailActivity extends MyBaseActivity implements
 			e.printStackTrace();
 		}
 		System.out.println("==========" + jsonRequest.toString());
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		JsonObjectRequest req = new JsonObjectRequest(
 				"http://driver-api.example:9001/liip/rest/lightning/order/getOrderDetailsForUserInfo",
 				jsonRequest,
@@ -226,12 +226,18 @@ public class CharteredBusOrderDetailActivity extends MyBaseActivity implements
 			finish();
 			break;
 		case R.id.chartered_bus_order_detail_path_btn: // 查看物流的点击事件
+			if (model == null) {
+				break;
+			}
 			it.setClass(CharteredBusOrderDetailActivity.this,
 					OrderProceduresActivity.class);
 			it.putExtra("bstkd", model.getBstkd());
 			startActivity(it);
 			break;
 		case R.id.chartered_bus_order_detail_route_layout: // 查看路线按钮的点击事件
+			if (model == null) {
+				break;
+			}
 			OrderListPageModel order = new OrderListPageModel(); // 临时订单对象
 			order.setReceiverAddressList(model.getReceiveAddresses());
 			order.setLongitude(Double.parseDouble(model.getFhlng()));
