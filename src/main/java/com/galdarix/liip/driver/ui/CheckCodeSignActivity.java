@@ -272,7 +272,8 @@ public class CheckCodeSignActivity extends MyBaseActivity implements
 					@Override
 					public void onResponse(JSONObject response) {
 						progressDialog.cancel();
-						LogUtils.i("获取验证码", response.toString());
+						LogUtils.i("获取验证码",
+								String.valueOf(response.optBoolean("success")));
 						try {
 							boolean success = response.getBoolean("success");
 							if (success) {
