@@ -74,7 +74,7 @@ public class DDListFragment extends Fragment implements View.OnClickListener, Ra
         main_cursor.getLayoutParams().width =  getCursorWidth(blockCount);
 
         if (savedInstanceState!=null){
-            mFragment = mHomeActivity.getSupportFragmentManager().getFragment(savedInstanceState, "mFragment");
+            mFragment = getChildFragmentManager().getFragment(savedInstanceState, "mFragment");
         }
         return rootView;
     }
@@ -90,7 +90,7 @@ public class DDListFragment extends Fragment implements View.OnClickListener, Ra
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mHomeActivity.getSupportFragmentManager().putFragment(outState, "mFragment", mFragment);
+        getChildFragmentManager().putFragment(outState, "mFragment", mFragment);
     }
 
     public void setCursorToIndex(int index){
