@@ -80,7 +80,7 @@ public class DaiQiangDDFragment extends Fragment implements AdapterView.OnItemCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue queue = Volley.newRequestQueue(mHomeActivity);
+        RequestQueue queue = requestQueue;
         JsonObjectRequest request = new JsonObjectRequest("http://driver-api.example:9001/liip/rest/order/getBidBillListUnlimited", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -167,6 +167,8 @@ public class DaiQiangDDFragment extends Fragment implements AdapterView.OnItemCl
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("DaiQiangDDFragment");
+        count = 1;
+        lines = 0;
         bidBillModels.clear();
         if (SharedPreferencesUtils.getTrkNo(mHomeActivity).equals("")) {
             getBidBillListUnlimited();
