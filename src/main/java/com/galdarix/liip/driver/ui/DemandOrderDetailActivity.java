@@ -154,11 +154,17 @@ public class DemandOrderDetailActivity extends MyBaseActivity implements View.On
 			finish();
 			break;
 		case R.id.demand_order_detail_path_btn:
+			if (model == null) {
+				break;
+			}
 			intent.setClass(this, OrderProceduresActivity.class);
 			intent.putExtra("bstkd", model.getBstkd());
 			startActivity(intent);
 			break;
 		case R.id.demand_order_detail_route_layout:
+			if (model == null) {
+				break;
+			}
 			OrderListPageModel order = new OrderListPageModel();
 			order.setReceiverAddressList(model.getReceiveAddresses());
 			order.setLongitude(Double.parseDouble(model.getFhlng()));
