@@ -290,7 +290,6 @@ public class DriverListActivity extends MyBaseActivity implements View.OnClickLi
 							trackBill(pos);
 						} else if (mFlag == 1) {
 							updateTrackBill(pos);
-							DriverListActivity.this.dialog.show();
 						}
 
 					}
@@ -489,6 +488,7 @@ public class DriverListActivity extends MyBaseActivity implements View.OnClickLi
 				});
 		if (Utils.isOnline(DriverListActivity.this)) {
 			mQueue.add(request);
+			dialog.show();
 		} else {
 			Toast.makeText(DriverListActivity.this, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
 		}
