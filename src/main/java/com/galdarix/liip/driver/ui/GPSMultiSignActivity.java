@@ -127,7 +127,9 @@ public class GPSMultiSignActivity extends MyBaseActivity implements View.OnClick
                         gpsMultiSignListDatas.get(j).setChecked(false);
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
