@@ -171,7 +171,12 @@ public class GaiPaiActivity extends FragmentActivity implements View.OnClickList
     @Override
     public void onPageSelected(int arg0) {
 
-	setCursorToIndex(arg0);
+	int checkId = arg0 == 0 ? R.id.gaipai_rb_wei : R.id.gaipai_rb_yi;
+	if (radioGroup.getCheckedRadioButtonId() == checkId) {
+	    setCursorToIndex(arg0);
+	} else {
+	    radioGroup.check(checkId);
+	}
     }
 
     /**
