@@ -91,6 +91,8 @@ public class GaiPaiChaXunActivity extends MyBaseActivity implements View.OnClick
 
 	super.onResume();
 	progressDialog.show();
+	count = 1;
+	lines = 0;
 
 	getOrderList();
 
@@ -193,6 +195,10 @@ public class GaiPaiChaXunActivity extends MyBaseActivity implements View.OnClick
 	    requestQueue.add(req);
 	} else {
 	    Toast.makeText(this, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+	    mPullToRefreshListView.onRefreshComplete(); // 停止刷新
+	    if (progressDialog.isShowing()) {
+		progressDialog.cancel();
+	    }
 	}
     }
 
