@@ -212,6 +212,10 @@ public class GaiPayWeiFragment extends Fragment implements PullToRefreshBase.OnR
 			requestQueue.add(req);
 		} else {
 			Toast.makeText(mActivity, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+			mPullToRefreshListView.onRefreshComplete();
+			if(progressDialog.isShowing()){
+				progressDialog.cancel();
+			}
 		}
 		
 	}
