@@ -177,12 +177,19 @@ public class GaiPayYiFragment extends Fragment implements PullToRefreshBase.OnRe
 					public void onErrorResponse(VolleyError error) {
 						Log.e("已完成改派查询列表", error.toString());
 						mPullToRefreshListView.onRefreshComplete();
+						if (count > 1) {
+							count--;
+						}
 					}
 				});
 		if (Utils.isOnline(mActivity)) {
 			requestQueue.add(req);
 		} else {
 			Toast.makeText(mActivity, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+			mPullToRefreshListView.onRefreshComplete();
+			if (count > 1) {
+				count--;
+			}
 		}
 		
 	}
