@@ -332,13 +332,14 @@ public class HandoverReassignmentFragment extends Fragment implements View.OnCli
                                 for (int j=0;j<datas.size();j++){
                                     if(receiveGoodsListModels.get(i).getBstkd().equals(datas.get(j).getBstkd())){
                                         check = 1;
-                                        break;
+                                        newDatas.add(datas.get(j));
                                     }
                                 }
                             }
-                            if(check == 0){
-                                receiveGoodsListModels.addAll(datas);
+                            if(check == 1){
+                                datas.removeAll(newDatas);
                             }
+                            receiveGoodsListModels.addAll(datas);
                         }
                         adapter.notifyDataSetChanged();
                         danshu.setText(receiveGoodsListModels.size()+"");
