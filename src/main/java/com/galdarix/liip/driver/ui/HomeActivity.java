@@ -605,11 +605,11 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 1) {
-			if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(this, "获取不到定位权限，无法上传轨迹以及结算", Toast.LENGTH_SHORT).show();
 			}
 		} else if (requestCode == 2) {
-			if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(this, "获取不到SD卡权限，无法使用相关功能", Toast.LENGTH_SHORT).show();
 			}
 		}
