@@ -74,6 +74,7 @@ public class HomeFaceDetectActivity extends FaceDetectActivity {
                             }
                         } else {
                             ToastUtil.show(response.failed());
+                            reset();
                         }
                     }
                 });
