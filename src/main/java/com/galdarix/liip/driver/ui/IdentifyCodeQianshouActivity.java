@@ -50,6 +50,7 @@ public class IdentifyCodeQianshouActivity extends MyBaseActivity implements
     private List<OrderByCustomer> orderByCustomers = new ArrayList<OrderByCustomer>();
     private ProgressDialog progressDialog;
     private String isBatch;
+    private RequestQueue identifyQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,14 @@ public class IdentifyCodeQianshouActivity extends MyBaseActivity implements
         }
         progressDialog = new ProgressDialog(this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (identifyQueue != null) {
+            identifyQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -180,7 +189,10 @@ public class IdentifyCodeQianshouActivity extends MyBaseActivity implements
          }
         // 下面创建的是RequestQueue对象，在这里我们讲到提供了一个方法来为我们创建一个默认的RequestQueue，它内部帮助我们封装了对应的线程池和工作线程的
         Log.i("验证码", jsonRequest.toString());
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (identifyQueue == null) {
+            identifyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue = identifyQueue;
         JsonObjectRequest req = new JsonObjectRequest(
                 "http://api.example:9001/liip/rest/order/resendCheckCode",
                 jsonRequest,
