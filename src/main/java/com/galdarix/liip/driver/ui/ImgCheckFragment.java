@@ -254,6 +254,7 @@ public class ImgCheckFragment extends CommonFragment {
                             }
                             mAdapter.setNewData(infos);
                         } else {
+                            layoutRefresh.finishRefresh();
                             ToastUtil.show(response.failed());
                         }
                     }
