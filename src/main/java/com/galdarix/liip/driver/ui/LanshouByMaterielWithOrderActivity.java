@@ -254,6 +254,7 @@ public class LanshouByMaterielWithOrderActivity extends MyBaseActivity implement
 			queue.add(jsonObjectRequest);
 		} else {
 			Toast.makeText(this, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+			recycler.refreshComplete(Integer.MAX_VALUE);
 		}
 	}
 }
