@@ -262,8 +262,10 @@ public class LanshouByOrderFragment extends Fragment implements View.OnClickList
                                     new Gson().fromJson(jsonObject.getJSONObject("result").getJSONArray("resultList").toString(), type);
                             if (currentPage == 1) {
                                 mLanshouByOrderAdapter.addItem(net_receiveGoodsListModels);
+                                mCurrentCounter = net_receiveGoodsListModels.size();
                             } else {
                                 mLanshouByOrderAdapter.addMoreItem(net_receiveGoodsListModels);
+                                mCurrentCounter += net_receiveGoodsListModels.size();
                             }
 
                             recycler.refreshComplete(PAGE_SIZE);
@@ -275,12 +277,19 @@ public class LanshouByOrderFragment extends Fragment implements View.OnClickList
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            recycler.refreshComplete(PAGE_SIZE);
+                            mLRecyclerViewAdapter.notifyDataSetChanged();
+                            Toast toast = Toast.makeText(mContext, "连接服务器失败，请重试", Toast.LENGTH_SHORT);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.e("揽收订单列表查询列表", volleyError.toString());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 recycler.refreshComplete(PAGE_SIZE);
                 mLRecyclerViewAdapter.notifyDataSetChanged();
                 if (volleyError.toString().contains("TimeoutError")) {
