@@ -294,6 +294,8 @@ public class LanshouFinishedOrderFragment extends Fragment
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recycler.refreshComplete(PAGE_SIZE);
+                    mLRecyclerViewAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -301,6 +303,9 @@ public class LanshouFinishedOrderFragment extends Fragment
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.e("揽收订单列表查询列表", error.toString());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 recycler.refreshComplete(PAGE_SIZE);
                 mLRecyclerViewAdapter.notifyDataSetChanged();
                 if (error.toString().contains("TimeoutError")) {
