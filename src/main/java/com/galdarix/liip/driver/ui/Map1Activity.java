@@ -23,6 +23,7 @@ import com.amap.api.navi.AmapNaviType;
 import com.amap.api.navi.AmapPageType;
 import com.amap.api.navi.INaviInfoCallback;
 import com.amap.api.navi.model.AMapNaviLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.route.BusRouteResult;
@@ -349,6 +350,9 @@ public class Map1Activity extends MyBaseActivity implements INaviInfoCallback, V
 
             @Override
             public void onDriveRouteSearched(DriveRouteResult result, int i) {
+                if (i != AMapException.CODE_AMAP_SUCCESS || result == null || result.getPaths() == null) {
+                    return;
+                }
                 DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
                         getApplicationContext(), mapView.getMap(), result.getPaths().get(0),
                         result.getStartPos(),
@@ -393,6 +397,9 @@ public class Map1Activity extends MyBaseActivity implements INaviInfoCallback, V
 
             @Override
             public void onDriveRouteSearched(DriveRouteResult result, int i) {
+                if (i != AMapException.CODE_AMAP_SUCCESS || result == null || result.getPaths() == null) {
+                    return;
+                }
                 driveRouteResult = result;
                 if(driveRouteResult.getPaths().size()>0){
                     setView();
@@ -535,6 +542,7 @@ public class Map1Activity extends MyBaseActivity implements INaviInfoCallback, V
             date = sdf.parse(orderTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return true;
         }
         /**
          * 订单截取时分秒
