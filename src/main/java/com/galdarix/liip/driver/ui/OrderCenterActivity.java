@@ -66,10 +66,10 @@ public class OrderCenterActivity extends CommonUseActivity implements ViewPager.
 
     private void initView(Bundle savedInstanceState) {
         tvTitle.setText("订单中心");
-        mUnfinishedOrdersFragment = new UnfinishedOrdersFragment();
-        mFinishedOrdersFragment = new FinishedOrdersFragment();
-        mOffLineOrdersFragment = new OffLineOrdersFragment();
-        mReturnOrdersFragment = new ReturnOrdersFragment();
+        mUnfinishedOrdersFragment = pagerFragment(0, new UnfinishedOrdersFragment());
+        mFinishedOrdersFragment = pagerFragment(1, new FinishedOrdersFragment());
+        mOffLineOrdersFragment = pagerFragment(2, new OffLineOrdersFragment());
+        mReturnOrdersFragment = pagerFragment(3, new ReturnOrdersFragment());
 
         mFragment = mUnfinishedOrdersFragment;
         mFragments.add(mUnfinishedOrdersFragment);
@@ -86,6 +86,13 @@ public class OrderCenterActivity extends CommonUseActivity implements ViewPager.
         layoutTab.setupWithViewPager(vp);
         vp.setCurrentItem(0);
 
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T pagerFragment(int position, T fallback) {
+        Fragment restored = getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + vp.getId() + ":" + position);
+        return restored != null ? (T) restored : fallback;
     }
 
     @Override
