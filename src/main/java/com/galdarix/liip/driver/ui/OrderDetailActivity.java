@@ -268,7 +268,7 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
             e1.printStackTrace();
         }
         LogUtils.d("订单详情", json.toString());
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://app.logistics.example/liip/rest/secondary/order/getOrderItemsNew", json,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -758,7 +758,7 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
         }
         LogUtils.d("170小号", jsonObject.toString());
 
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(HttpUrl.getUrl("/rest/secondary/order/getMilaVanPhoneNum"), jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
