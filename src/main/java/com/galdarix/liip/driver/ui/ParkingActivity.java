@@ -261,6 +261,11 @@ public class ParkingActivity extends MyBaseActivity implements
 					.getSerializable("vehicle_item");
 			if (models != null && models.size() > 0) {
 				vehicleModels.addAll(0, models);
+				if (adapter == null) {
+					adapter = new VehicleAdapter(getApplicationContext(),
+							vehicleModels);
+					listView.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 			}
 		}
