@@ -313,7 +313,7 @@ public class PickUpAbnormalActivity extends MyBaseActivity implements View.OnCli
                 progressDialog.cancel();
                 LogUtils.e("差异备注", error.toString());
                 if (error.toString().contains("TimeoutError")) {
-                    updateSignIn();
+                    Toast.makeText(getApplicationContext(), "请求超时，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -328,7 +328,7 @@ public class PickUpAbnormalActivity extends MyBaseActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == 1000) {
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
