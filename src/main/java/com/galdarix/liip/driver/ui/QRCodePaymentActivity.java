@@ -622,12 +622,8 @@ public class QRCodePaymentActivity extends MyBaseActivity implements View.OnClic
                     LogUtils.i("bstkd", bstkd);
                     PaymentModel paymentModel = (PaymentModel) Gson2Json.getBean(json.getJSONObject("15").toString(), PaymentModel.class);
                     if (order.getBstkd().equals(bstkd)) {
-                        Intent intent2 = new Intent(QRCodePaymentActivity.this, PaymentSuccessActivity.class);
-                        intent2.putExtra("order",order);
-                        intent2.putExtra("paymentModel",paymentModel);
-                        intent2.putExtra("flag",1);
-                        startActivity(intent2);
-                        finish();
+                        //收到推送后向服务器确认支付结果
+                        querySZPaymentStatus();
                     }
                 }
             } catch (Exception e){
