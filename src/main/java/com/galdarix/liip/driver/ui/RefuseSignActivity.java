@@ -338,7 +338,7 @@ public class RefuseSignActivity extends MyBaseActivity implements View.OnClickLi
                 progressDialog.cancel();
                 LogUtils.e("拒绝签收", volleyError.toString());
                 if (volleyError.toString().contains("TimeoutError")) {
-                    updateSignIn();
+                    Toast.makeText(RefuseSignActivity.this, "请求超时，请稍后重试！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
