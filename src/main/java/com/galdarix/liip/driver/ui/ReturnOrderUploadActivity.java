@@ -185,7 +185,7 @@ public class ReturnOrderUploadActivity extends MyBaseActivity implements View.On
 			return true;
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			upX = (int) event.getX();
-			int _ind = 0;
+			int _ind = gallery.getSelectedItemPosition();
 			if (upX - downX > 100) {
 				_ind = gallery.getSelectedItemPosition() == 0 ? gallery.getCount() - 1 : gallery.getSelectedItemPosition() - 1;
 			} else if (downX - upX > 100) {
