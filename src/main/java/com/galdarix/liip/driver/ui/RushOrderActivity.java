@@ -201,6 +201,8 @@ public class RushOrderActivity extends MyBaseActivity implements View.OnClickLis
 		if (Utils.isOnline(this)) {
 			mQueue.add(jsonrequest);
 		} else {
+			mPullToRefreshListView.onRefreshComplete();
+			endRefresh();
 			VdsAgent.showToast(Toast.makeText(this, "网络未连接，请连接网络！",	Toast.LENGTH_SHORT));
 		}
 	}
