@@ -16,6 +16,8 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
     private ArrayList<String> strs = new ArrayList<>();
 
+    private final Handler mHandler = new Handler();
+
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
@@ -33,6 +35,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
     @Override
     public void onPause() {
         super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
         mScannerView.stopCamera();           // Stop camera on pause
     }
 
@@ -43,10 +46,11 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
         strs.add(rawResult.getText());
 
         // 重启相机以继续扫描
-        Handler handler = new Handler();
+        Handler handler = mHandler;
         handler.postDelayed(new Runnable() {
             public void run() {
                 mScannerView.stopCamera();
+                mScannerView.setResultHandler(ScanOnActivity.this);
                 mScannerView.startCamera();
             }
         }, 1000);// 1秒
