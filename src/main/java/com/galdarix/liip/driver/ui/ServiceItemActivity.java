@@ -413,7 +413,7 @@ public class ServiceItemActivity extends MyBaseActivity implements View.OnClickL
 
         LogUtils.d("订单详情", withoutToken(jsonObject));
 
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 "https://app.logistics.example/liip/rest/secondary/order/getOrderItemsNew", jsonObject,
                 new Response.Listener<JSONObject>() {
