@@ -305,6 +305,9 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 									SharedPreferencesUtils.setBidFlag(getApplicationContext(), false);
 								}
 							}else{
+								rush_order_btn.setOnCheckedChangeListener(null);
+								rush_order_btn.setChecked(sFlag!=1);
+								rush_order_btn.setOnCheckedChangeListener(SettingActivity.this);
 								Toast.makeText(getApplicationContext(), response.getString("errorMessages"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
@@ -315,10 +318,19 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						LogUtils.e("抢单开关", error.toString());
+						Toast.makeText(getApplicationContext(), "抢单开关设置失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						rush_order_btn.setOnCheckedChangeListener(null);
+						rush_order_btn.setChecked(sFlag!=1);
+						rush_order_btn.setOnCheckedChangeListener(SettingActivity.this);
 					}
 				});
 		if(Utils.isOnline(SettingActivity.this)) requestQueue.add(jsonObjectRequest);
-		else Toast.makeText(SettingActivity.this, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+		else {
+			Toast.makeText(SettingActivity.this, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+			rush_order_btn.setOnCheckedChangeListener(null);
+			rush_order_btn.setChecked(sFlag!=1);
+			rush_order_btn.setOnCheckedChangeListener(SettingActivity.this);
+		}
 		
 	}
 	
