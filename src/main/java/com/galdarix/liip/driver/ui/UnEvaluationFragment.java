@@ -91,8 +91,8 @@ public class UnEvaluationFragment extends Fragment implements PullToRefreshBase.
         Intent intent = new Intent();
         if (v.getId() == R.id.user_evaluation_search_btn) {
             currentPage = 1;
-            getOrderListForEvalua();
             mProgressDialog.show();
+            getOrderListForEvalua();
         }
     }
 
@@ -195,6 +195,15 @@ public class UnEvaluationFragment extends Fragment implements PullToRefreshBase.
             requestQueue.add(request);
         } else {
             Toast.makeText(mContext, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+            if(mProgressDialog.isShowing()){
+                mProgressDialog.cancel();
+            }
+            mPullToRefreshListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
         }
     }
 
