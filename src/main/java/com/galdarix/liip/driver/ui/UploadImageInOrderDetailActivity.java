@@ -206,7 +206,7 @@ public class UploadImageInOrderDetailActivity extends CommonUseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             // 图片选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
             //根据本地文件加载
