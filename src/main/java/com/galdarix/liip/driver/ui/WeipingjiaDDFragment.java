@@ -42,6 +42,7 @@ public class WeipingjiaDDFragment extends Fragment implements PullToRefreshBase.
 	private int count = 1;
 	private static final int MAXCOUNT = 20;
 	private int lines = 0;
+	private RequestQueue requestQueue;
 	@Override
 	public void onAttach(Activity activity) {
 		 super.onAttach(activity);
@@ -77,7 +78,9 @@ public class WeipingjiaDDFragment extends Fragment implements PullToRefreshBase.
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(mActivity);
+		}
 		JsonObjectRequest req = new JsonObjectRequest(
 				"http://api.example:9001/liip/rest/order/getOrderListForEvalua",
 				jsonRequest, new Response.Listener<JSONObject>() {
@@ -108,6 +111,9 @@ public class WeipingjiaDDFragment extends Fragment implements PullToRefreshBase.
 					public void onErrorResponse(VolleyError error) {
 						Log.e("未评价订单", error.toString());
 						mPullToRefreshListView.onRefreshComplete();
+						if (count > 1) {
+							count--;
+						}
 
 					}
 				});
@@ -115,6 +121,10 @@ public class WeipingjiaDDFragment extends Fragment implements PullToRefreshBase.
 			requestQueue.add(req);
 		}else {
 			Toast.makeText(mActivity,"网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+			mPullToRefreshListView.onRefreshComplete();
+			if (count > 1) {
+				count--;
+			}
 		}
 
 	}
@@ -129,6 +139,15 @@ public class WeipingjiaDDFragment extends Fragment implements PullToRefreshBase.
 		super.onResume();
 		MobclickAgent.onPageStart("WeipingjiaDDFragment");
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
