@@ -160,6 +160,7 @@ public class XHFragment extends Fragment implements PullToRefreshBase.OnRefreshL
                                 List<ZXPData> tempList = gson.fromJson(response.getJSONObject("result").getJSONArray("rows").toString(), listType);
 
                                 if (tempList.size() == 0 && currentPage>1) {
+                                    currentPage--;
                                     VdsAgent.showToast(Toast.makeText(mContext, "亲，已经全部加载了", Toast.LENGTH_SHORT));
                                     return;
                                 }
@@ -183,6 +184,9 @@ public class XHFragment extends Fragment implements PullToRefreshBase.OnRefreshL
             public void onErrorResponse(VolleyError error) {
 
                 mPullToRefreshListView.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LogUtils.e("司机为完成订单列表", error.toString());
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.cancel();
@@ -199,6 +203,10 @@ public class XHFragment extends Fragment implements PullToRefreshBase.OnRefreshL
         if (Utils.isOnline(mContext)) {
             mQueue.add(jsonObjectRequest);
         } else {
+            mPullToRefreshListView.onRefreshComplete();
+            if (currentPage > 1) {
+                currentPage--;
+            }
             VdsAgent.showToast(Toast.makeText(mContext, "网络未连接，请连接网络！", Toast.LENGTH_SHORT));
         }
     }
