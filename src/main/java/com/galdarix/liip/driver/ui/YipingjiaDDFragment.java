@@ -121,12 +121,19 @@ public class YipingjiaDDFragment extends Fragment implements
 					public void onErrorResponse(VolleyError error) {
 						Log.e("已评价订单", error.toString());
 						mPullToRefreshListView.onRefreshComplete();
+						if (count > 1) {
+							count--;
+						}
 					}
 				});
 		if (Utils.isOnline(mActivity)) {
 			requestQueue.add(req);
 		} else {
 			Toast.makeText(mActivity, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+			mPullToRefreshListView.onRefreshComplete();
+			if (count > 1) {
+				count--;
+			}
 		}
 	}
 
