@@ -28,7 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galdarix.liip.driver.R;
@@ -143,7 +143,7 @@ public class YiwanchengDDFragment extends Fragment implements
             e1.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mHomeActivity);
+        RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
         JsonObjectRequest req = new JsonObjectRequest(
                 "http://liip-server.example:9001/liip/rest/order/getOrderListWithSocializationOrder", jsonRequest,
@@ -199,6 +199,7 @@ public class YiwanchengDDFragment extends Fragment implements
         if (Utils.isOnline(mHomeActivity)) {
             requestQueue.add(req);
         } else {
+            mPullToRefreshListView.onRefreshComplete();
             Toast.makeText(mHomeActivity, "网络未连接，请连接网络！", Toast.LENGTH_SHORT)
                     .show();
         }
@@ -376,7 +377,7 @@ public class YiwanchengDDFragment extends Fragment implements
             e1.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mHomeActivity);
+        RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
         JsonObjectRequest req = new JsonObjectRequest(
                 "http://liip-server.example:9001/liip/rest/order/getOrderListByCondition", jsonRequest,
@@ -438,7 +439,7 @@ public class YiwanchengDDFragment extends Fragment implements
             e1.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mHomeActivity);
+        RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
         JsonObjectRequest req = new JsonObjectRequest(
                 "http://liip-server.example:9001/liip/rest/order/getOrderListByPeicheNo", jsonRequest,
