@@ -47,6 +47,7 @@ public class YundanfengfaActivity extends MyBaseActivity implements View.OnClick
 	private int count = 0;
 	private Button fenpei_btn;
 	private Double volums = 0.0;
+	private RequestQueue requestQueue;
 
 	// 消息处理 0点击选中框
 	private Handler mHandler = new Handler() {
@@ -118,7 +119,9 @@ public class YundanfengfaActivity extends MyBaseActivity implements View.OnClick
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
 		JsonObjectRequest req = new JsonObjectRequest("http://driver-api.example:9001/liip/rest/order/getScheduleListForDispatchOnlyByAcctId",
 				jsonRequest, new Response.Listener<JSONObject>() {
 					@Override
@@ -160,6 +163,15 @@ public class YundanfengfaActivity extends MyBaseActivity implements View.OnClick
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
