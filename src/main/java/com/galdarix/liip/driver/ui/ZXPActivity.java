@@ -60,6 +60,15 @@ public class ZXPActivity extends MyBaseActivity implements View.OnClickListener,
         mViewPager.setOnPageChangeListener(this);
         mZHFragment = new ZHNFragment();
         mXHFragment = new XHNFragment();
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof ZHNFragment) {
+                    mZHFragment = (ZHNFragment) f;
+                } else if (f instanceof XHNFragment) {
+                    mXHFragment = (XHNFragment) f;
+                }
+            }
+        }
         mFragment = mZHFragment;
         mFragments.add(mZHFragment);
         mFragments.add(mXHFragment);
