@@ -155,6 +155,8 @@ public class ZXPUploadActivity extends MyBaseActivity implements View.OnClickLis
                         if (flag) {
 
                             uploadImg();
+                        } else if (zXPDataList.get(dataPos).getAreaGPS().isEmpty()) {
+                            Toast.makeText(this, "未获取到卸货仓库位置", Toast.LENGTH_SHORT).show();
                         } else {
                             showDialog();
                         }
