@@ -82,7 +82,7 @@ public class CallPhonePop extends PopupWindow implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.shouhuoren_phone_text:
-                Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + orderListPageModel.getContactPhoneNum()));
+                Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + (orderListPageModel.getOrderType().equals("W") ? orderListPageModel.getContactPhoneNum() : ((RouteAddress) orderListPageModel.getReceiverAddressList().get(orderListPageModel.getReceiverAddressList().size()-1)).getTel())));
                 context.startActivity(intent1);
 
 
