@@ -19,6 +19,7 @@ import com.galdarix.liip.driver.wheelview.WheelView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,10 +131,11 @@ public class CityPopupWindow extends PopupWindow implements OnWheelChangedListen
         try {
             StringBuffer sb = new StringBuffer();
             InputStream is = mContext.getAssets().open("city.json");
+            InputStreamReader reader = new InputStreamReader(is, "gbk");
             int len = -1;
-            byte[] buf = new byte[1024];
-            while ((len = is.read(buf)) != -1) {
-                sb.append(new String(buf, 0, len, "gbk"));
+            char[] buf = new char[1024];
+            while ((len = reader.read(buf)) != -1) {
+                sb.append(buf, 0, len);
             }
             is.close();
             mJsonObj = new JSONObject(sb.toString());
@@ -152,7 +154,8 @@ public class CityPopupWindow extends PopupWindow implements OnWheelChangedListen
             int pCurrent = mProvince.getCurrentItem();
             mCurrentProviceName = mProvinceDatas[pCurrent];
             int cCurrent = mCity.getCurrentItem();
-            mCurrentCityName = mCurrentProviceName + mCitisDatasMap.get(mCurrentProviceName)[cCurrent];
+            String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+            mCurrentCityName = mCurrentProviceName + (cities == null ? "" : cities[cCurrent]);
         }
     }
 
