@@ -75,6 +75,7 @@ public class QianshouPop extends PopupWindow implements View.OnClickListener {
 
 		if (order == null) {
 			dismiss();
+			return;
 		}
 
 		if (order.getB2cFlag().equals("0")) {//第三方签收（GPS）
