@@ -50,7 +50,7 @@ public class ReasonDialog extends Dialog implements AdapterView.OnItemClickListe
         this.dismiss();
     }
     public void setData(List<Reason> list){
-        if (reasons!=null){
+        if (reasons!=null && reasons!=list){
             reasons.clear();
         }
         this.reasons=list;
