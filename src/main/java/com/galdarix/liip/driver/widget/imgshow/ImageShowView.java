@@ -156,6 +156,7 @@ public class ImageShowView extends LinearLayout {
             imageInfo.setState(ImgStatus.IMG_SUC);
             listImg.add(imageInfo);
         }
+        if (listImg.size() < max) addInfo();
         mAdapter.setNewData(listImg);
     }
 
