@@ -349,6 +349,8 @@ public class ShareAdapter implements IShareAdapter {
             if (mShareItemInfos == null) {
                 throw new RuntimeException("Invalid share items info.");
             }
+        } else {
+            mShareItemInfos = new HashMap<>();
         }
 
         mShareFramework = new ShareFrameworkService();
