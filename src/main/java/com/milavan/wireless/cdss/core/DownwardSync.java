@@ -140,11 +140,11 @@ public class DownwardSync {
                         TopicModel topicModel = TopicManager.getInstance().getTopic(topic);
                         if (topicModel == null) {
                             CDSSLogger.reportLog("topic_null_downward");
-                            return;
+                            continue;
                         }
                         if (topicModel.topicDO == null) {
                             CDSSLogger.reportLog("topicdo_null_downward");
-                            return;
+                            continue;
                         }
                         topicModel.topicDO.localSequence = updateInfoResult.sequence;
                         TopicManager.getInstance().updateTopic(topicModel);
@@ -173,6 +173,9 @@ public class DownwardSync {
             }else{
                 topics.add(topic);
                 TopicModel topicModel = TopicManager.getInstance().getTopic(topic);
+                if (topicModel == null) {
+                    continue;
+                }
                 topicModel.topicDO.localSequence = updateInfoResult.sequence;
                 TopicManager.getInstance().updateTopic(topicModel);
                 CDSSLogger.i("DATA", "<3> Topic {} not store by Dorado, remote sequence is {}", topic, updateInfoResult.sequence);
