@@ -184,7 +184,7 @@ public class UpwardSync {
                 if (!TextUtils.isEmpty(upwardRequest)) {
                     sendData(upwardRequest, "upward", topic);
                 } else {
-                    return;
+                    continue;
                 }
             } catch (Exception e) {
                 CDSSLogger.e("UpwardSync", "sendWaitUpwardRequestFromDB fail ", e);
