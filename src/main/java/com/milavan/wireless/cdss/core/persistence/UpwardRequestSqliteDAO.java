@@ -257,7 +257,7 @@ public class UpwardRequestSqliteDAO extends SQLiteClosable implements UpwardRequ
         final long now = System.currentTimeMillis();
         try {
             TransactionExecutor transactionExecutor = new TransactionExecutor();
-            transactionExecutor.execute(db, new Transaction() {
+            if (!transactionExecutor.execute(db, new Transaction() {
                 @Override
                 public void execute(Database database) throws SQLException {
                     for (UpwardRequestDO upwardRequestDO : upwardRequestDOList) {
@@ -286,8 +286,11 @@ public class UpwardRequestSqliteDAO extends SQLiteClosable implements UpwardRequ
                         }
                     }
                 }
-            });
+            })) {
+                uploadMap.clear();
+            }
         } catch (Throwable throwable) {
+            uploadMap.clear();
             CDSSLogger.e("UPWARD", "pwardRequestSqliteDAO.saveUpwardRequest" +
                     " fail, upwardRequestDOList=", throwable);
         } finally {
