@@ -90,11 +90,11 @@ public class SchemaInitializer {
                 TopicModel topicModel = TopicManager.getInstance().getTopic(tmpTopic.topic);
                 if(topicModel == null) {
                     CDSSLogger.reportLog("topic_null_schema");
-                    return;
+                    continue;
                 }
                 if (topicModel.topicDO == null) {
                     CDSSLogger.reportLog("topicdo_null_schema");
-                    return;
+                    continue;
                 }
                 topicModel.topicDO.initStatus = 1;
                 topicModel.topicDO.storeType = SchemaConfigDO.DB_STORE;
