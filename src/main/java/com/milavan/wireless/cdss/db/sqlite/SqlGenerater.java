@@ -60,7 +60,7 @@ public class SqlGenerater {
             if (value == null) {
                 rtn = "";
             } else {
-                rtn = escapeSQLiteField(value);
+                rtn = value;
             }
         }
         return rtn;
