@@ -638,7 +638,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
             if (table.mappingList != null && table.mappingList.size() > 0) {
                 for (MapProperty mapProperty : table.mappingList) {
                     if (mapProperty.isToOne() || mapProperty.isToMany()) {
-                        EntityTable toTable = TableManager.getTable(mapProperty.field.getType(), false);
+                        EntityTable toTable = TableManager.getTable(getMappedClass(mapProperty.field), false);
                         if (mTableManager.isSQLTableCreated(toTable.name)) {
                             operations.add(SQLBuilder.buildDeleteOperation(idValue, toTable));
                         }
@@ -680,7 +680,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
                 if (table.mappingList != null && table.mappingList.size() > 0) {
                     for (MapProperty mapProperty : table.mappingList) {
                         if (mapProperty.isToOne() || mapProperty.isToMany()) {
-                            EntityTable toTable = TableManager.getTable(mapProperty.field.getType());
+                            EntityTable toTable = TableManager.getTable(getMappedClass(mapProperty.field));
                             if (mTableManager.isSQLTableCreated(toTable.name)) {
                                 operations.add(DbOperation.newDelete(toTable.name)
                                         .withSelection(whereClause, whereArgs)
@@ -717,7 +717,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
                     //OneToOne
                     Object item = FieldUtil.get(mapProperty.field, model);
                     if (item == null) {
-                        break;
+                        continue;
                     }
                     EntityTable fieldEntityTable = TableManager.getTable(mapProperty.field.getType());
                     FieldUtil.set(fieldEntityTable.getUUIDProperty().field, item, uuidValue);
@@ -726,7 +726,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
                 } else if (mapProperty.isToMany()) {
                     Object item = FieldUtil.get(mapProperty.field, model);
                     if (item == null) {
-                        break;
+                        continue;
                     }
                     if (ClassUtil.isCollection(mapProperty.field.getType())) {
 
@@ -747,6 +747,10 @@ public class CascadeSQLiteImpl extends CDSSOrm {
 
                         EntityTable fieldEntityTable = TableManager.getTable(fieldEntityClass);
 
+                        for (Object arrItem : (Object[]) item) {
+                            FieldUtil.set(fieldEntityTable.getUUIDProperty().field, arrItem, uuidValue);
+                            FieldUtil.set(fieldEntityTable.getUserIdProperty().field, arrItem, userIdValue);
+                        }
                         handleMapToMany(Arrays.asList((Object[]) item), db);
                     } else {
                         throw new RuntimeException("OneToMany and ManyToMany Relation, you must use collection or array object");
@@ -776,6 +780,15 @@ public class CascadeSQLiteImpl extends CDSSOrm {
 
             db.executeInsertOrReplace(table.name, SQLBuilder.buildValues(obj));
         }
+    }
+
+    private static Class<?> getMappedClass(Field field) {
+        if (Collection.class.isAssignableFrom(field.getType())) {
+            return FieldUtil.getGenericType(field);
+        } else if (field.getType().isArray()) {
+            return FieldUtil.getComponentType(field);
+        }
+        return field.getType();
     }
 
     private void queryMapToOne(HashMap<String, Object> objectById, Field field, Database database) throws IllegalAccessException {
@@ -858,7 +871,9 @@ public class CascadeSQLiteImpl extends CDSSOrm {
                 for (String key : paramBatch) {
                     Object parent = objectById.get(key);
                     Collection childCollection = collMap.get(key);
-                    FieldUtil.set(field, parent, childCollection.toArray());
+                    if (childCollection != null) {
+                        FieldUtil.set(field, parent, childCollection.toArray());
+                    }
                 }
             }
 
