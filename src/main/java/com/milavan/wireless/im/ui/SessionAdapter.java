@@ -79,7 +79,9 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.SessionV
         Collections.sort(conversations, new Comparator<Conversation>() {
             @Override
             public int compare(Conversation o1, Conversation o2) {
-                return o2.getShowTime().getTime() == o1.getShowTime().getTime() ? 0 : (o2.getShowTime().getTime() - o1.getShowTime().getTime() > 0) ? 1 : -1;
+                long time1 = o1.getShowTime() == null ? 0 : o1.getShowTime().getTime();
+                long time2 = o2.getShowTime() == null ? 0 : o2.getShowTime().getTime();
+                return time2 == time1 ? 0 : (time2 - time1 > 0) ? 1 : -1;
             }
         });
     }
@@ -153,7 +155,7 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.SessionV
         }catch (Throwable r){
             holder.summary.setText(conversation.getSummary());
         }
-        String showTime = DateUtil.getDateString(conversation.getShowTime().getTime());
+        String showTime = conversation.getShowTime() == null ? "" : DateUtil.getDateString(conversation.getShowTime().getTime());
         holder.time.setText(showTime);
         String unreadCount;
         if (conversation.getUnReadCount()>99){

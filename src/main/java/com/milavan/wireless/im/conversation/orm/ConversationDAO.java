@@ -89,7 +89,10 @@ public class ConversationDAO extends AbstractDao<ConversationDO, Long> {
         if (gmtModified != null) {
             stmt.bindLong(11, gmtModified.getTime());
         }
-        stmt.bindLong(12, entity.getShowTime().getTime());
+        Date showTime = entity.getShowTime();
+        if (showTime != null) {
+            stmt.bindLong(12, showTime.getTime());
+        }
     }
 
     private static void bindString(SQLiteStatement stmt, int index, String value) {
