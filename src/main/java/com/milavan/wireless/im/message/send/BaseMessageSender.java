@@ -29,7 +29,7 @@ public class BaseMessageSender implements MessageSender {
         this.log = log;
     }
 
-    private void updateDb(Message message) {
+    protected void updateDb(Message message) {
         try {
             MsgDisplayType msgDisplayType = message.getMsgDisplayType();
             if (msgDisplayType == MsgDisplayType.LOCAL ||
