@@ -90,7 +90,9 @@ public class DownloadManager {
                 in = resUrl.openStream();
                 out = new BufferedOutputStream(new FileOutputStream(tmp));
                 copyStream(in, out);
-                tmp.renameTo(dst.getAbsoluteFile());
+                if (!tmp.renameTo(dst.getAbsoluteFile())) {
+                    throw new IOException("cannot rename temp file to " + dst.getAbsolutePath());
+                }
                 //成功后不再删除临时文件
                 tmp = null;
             } catch (IOException e) {
