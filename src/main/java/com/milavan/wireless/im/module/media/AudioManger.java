@@ -214,10 +214,12 @@ public class AudioManger implements IMediaPlayerModule {
     public void stop() {
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
-            mMediaPlayer.release();
             if (preListener != null) {
                 preListener.onStopPlaying();
             }
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
         }
         mMediaPlayer = null;
     }
