@@ -95,7 +95,7 @@ public class AudioRecordModule implements IAudioRecordModule {
                 if (ret > 32767) {
                     ret = 32767;
                 }
-                vol = (int) (6.0 * ((Math.log10(ret / 600))));
+                vol = ret >= 600 ? (int) (6.0 * ((Math.log10(ret / 600)))) : 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
