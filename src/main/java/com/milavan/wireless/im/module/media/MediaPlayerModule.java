@@ -37,7 +37,7 @@ public class MediaPlayerModule implements IMediaPlayerModule {
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setLooping(false);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        } else {
+        } else if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
         }
 
