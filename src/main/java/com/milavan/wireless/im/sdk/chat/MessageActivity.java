@@ -100,8 +100,8 @@ public class MessageActivity extends AppCompatActivity {
         title = uri.getQueryParameter(KEY_TITLE);
         mobile = uri.getQueryParameter(KEY_MOBILE);
         mailNO = uri.getQueryParameter(KEY_MAIL_NO);
-        source = uri.getQueryParameter("namespace");
-        namespace = uri.getQueryParameter("openSource");
+        source = uri.getQueryParameter("openSource");
+        namespace = uri.getQueryParameter("namespace");
         try {
             receiverId = Long.valueOf(uri.getQueryParameter(KEY_RECEIVER_ID));
         } catch (NumberFormatException e) {
