@@ -85,6 +85,9 @@ public class OssCredentialUploadModule implements IFileUploadModule {
 
         if (!isInit || mOssClient == null) {
             Log.e(TAG, "Not initialized.");
+            if (listener != null) {
+                listener.onError(null, null);
+            }
 
             return;
         }
@@ -112,6 +115,9 @@ public class OssCredentialUploadModule implements IFileUploadModule {
                             mSecurityToken = credentialResponse.getSecurityToken();
                             if (TextUtils.isEmpty(mAccessId) || TextUtils.isEmpty(mAccessKey) || TextUtils.isEmpty(mSecurityToken)) {
                                 Log.e("MilavanIM", "Failed to read OSS token.");
+                                if (listener != null) {
+                                    listener.onError(null, null);
+                                }
                                 return;
                             }
 
@@ -121,6 +127,9 @@ public class OssCredentialUploadModule implements IFileUploadModule {
                             doUpload(put, uploadFileInfo, listener);
                         } else {
                             Log.e(TAG, "Failed to read OSS token.");
+                            if (listener != null) {
+                                listener.onError(null, null);
+                            }
                         }
                     }
                 })
@@ -128,6 +137,9 @@ public class OssCredentialUploadModule implements IFileUploadModule {
                     @Override
                     public void onError(Throwable throwable) {
                         Log.e(TAG, "Failed to read OSS token.");
+                        if (listener != null) {
+                            listener.onError(null, throwable);
+                        }
                     }
                 })
                 .run();
