@@ -361,6 +361,7 @@ public class ImageStrategy {
         try {
             isStream = ctx.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(isStream, null, bounds);
+            closeStream(isStream);
         } catch (FileNotFoundException e) {
         }
         return bounds;
@@ -415,7 +416,7 @@ public class ImageStrategy {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.toByteArray().length / 1024 > kbLimit) { //循环判断如果压缩后图片是否大于kbLimit,大于继续压缩
+        while (baos.toByteArray().length / 1024 > kbLimit && options > 0) { //循环判断如果压缩后图片是否大于kbLimit,大于继续压缩
             baos.reset();//重置baos即清空baos
             options -= 10;//每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
