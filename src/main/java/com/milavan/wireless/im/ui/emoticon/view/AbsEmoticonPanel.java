@@ -199,7 +199,7 @@ public abstract class AbsEmoticonPanel<T> extends LinearLayout {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            boolean needUpdate = this.mCurrentPos != position;
+            boolean needUpdate = true;
             this.mCurrentPos = position;
 
             if (needUpdate) {
