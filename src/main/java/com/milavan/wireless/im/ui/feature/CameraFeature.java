@@ -1,6 +1,7 @@
 package com.milavan.wireless.im.ui.feature;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +54,7 @@ public class CameraFeature extends FeatureItem implements OnActivityResultListen
 
     @Override
     public void onActivityResult(int resultCode, FeatureContext context, Intent intent) {
-        if (photoUri != null) {
+        if (resultCode == Activity.RESULT_OK && photoUri != null) {
             BitmapFactory.Options options = ImageStrategy.getInstance().readBounds(context.getContext(), photoUri);
             int imgWidth = options.outWidth;
             int imgHeight = options.outHeight;
