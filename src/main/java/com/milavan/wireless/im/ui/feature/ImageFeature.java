@@ -34,9 +34,12 @@ public class ImageFeature extends FeatureItem implements OnActivityResultListene
         String result;
 
         if (cursor != null) {
-            cursor.moveToFirst();
             int column_index = cursor.getColumnIndex(columns[0]);
-            result = cursor.getString(column_index);
+            if (cursor.moveToFirst() && column_index >= 0) {
+                result = cursor.getString(column_index);
+            } else {
+                result = contentUri.getPath();
+            }
             cursor.close();
         } else {
             result = contentUri.getPath();
