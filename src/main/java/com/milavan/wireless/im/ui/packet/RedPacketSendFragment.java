@@ -223,7 +223,7 @@ public class RedPacketSendFragment extends Fragment {
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if (POINTER.equals(source)) {
+                    if (POINTER.equals(sourceString)) {
                         return "";
                     }
                     int indexPointer = destString.indexOf(POINTER) ;
@@ -236,7 +236,7 @@ public class RedPacketSendFragment extends Fragment {
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if (POINTER.equals(source) && TextUtils.isEmpty(destString)) {
+                    if (POINTER.equals(sourceString) && TextUtils.isEmpty(destString)) {
                         return "";
                     }
                     if (ZERO.equals(destString) && !POINTER.equals(sourceString)) {
@@ -244,7 +244,12 @@ public class RedPacketSendFragment extends Fragment {
                     }
                 }
             }
-            Double inputAfterText = Double.parseDouble(destString+sourceString);
+            Double inputAfterText;
+            try {
+                inputAfterText = Double.parseDouble(destString+sourceString);
+            } catch (NumberFormatException e) {
+                return "";
+            }
             if (inputAfterText > MAX_VALUE) {
                 return dest.subSequence(dstart, dend);
             } else {
