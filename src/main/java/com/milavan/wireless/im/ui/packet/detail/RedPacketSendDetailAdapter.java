@@ -121,6 +121,8 @@ public class RedPacketSendDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (imageAdapter != null && !TextUtils.isEmpty(item.receiverPhoto)) {
                     imageAdapter.loadImage(itemViewHolder.headIcon, item.receiverPhoto);
                 }
+            } else {
+                itemViewHolder.headIcon.setImageDrawable(null);
             }
             itemViewHolder.receiverView.setText(item.receiverName);
             itemViewHolder.statusView.setText(item.status);
