@@ -26,6 +26,7 @@ public class PickupRedPacketRecordFragment extends Fragment {
     private RecyclerView recyclerView;
     private RedPacketPickupRecordAdapter adapter;
     private OnDataInteractListener listener;
+    private int lastRequestedOffset = -1;
 
     public interface OnDataInteractListener {
 
@@ -78,9 +79,11 @@ public class PickupRedPacketRecordFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
+                if (dy > 0 && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()
+                    && adapter.getItemCount() != lastRequestedOffset) {
                     if (listener != null) {
                         if (adapter != null) {
+                            lastRequestedOffset = adapter.getItemCount();
                             listener.onPageRequest(adapter.getItemCount(), PAGE_SIZE);
                         }
                     }
