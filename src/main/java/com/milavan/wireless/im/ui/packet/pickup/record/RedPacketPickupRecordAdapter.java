@@ -130,7 +130,11 @@ public class RedPacketPickupRecordAdapter extends RecyclerView.Adapter<RecyclerV
     }
     public void updateDataSource(RedPacketPickupRecord item) {
 
-        mDataSource.records.addAll(item.records);
+        if (mDataSource.records == null) {
+            mDataSource.records = item.records;
+        } else {
+            mDataSource.records.addAll(item.records);
+        }
         notifyDataSetChanged();
     }
 }
