@@ -28,7 +28,7 @@ public class RedPacketPickupRecordItem implements Parcelable {
 
     protected RedPacketPickupRecordItem(Parcel in) {
         amount = in.readString();
-        clusterId = in.readLong();
+        clusterId = (Long) in.readValue(Long.class.getClassLoader());
         sendDate = in.readString();
         status = in.readString();
         title = in.readString();
@@ -54,7 +54,7 @@ public class RedPacketPickupRecordItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(amount);
-        dest.writeLong(clusterId);
+        dest.writeValue(clusterId);
         dest.writeString(sendDate);
         dest.writeString(status);
         dest.writeString(title);
