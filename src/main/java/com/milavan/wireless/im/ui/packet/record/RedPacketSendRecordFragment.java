@@ -132,7 +132,7 @@ public class RedPacketSendRecordFragment extends Fragment implements RedPacketSe
         });
 
 
-        if(redPacketSendRecord.records !=null && redPacketSendRecord.records.size() > 0) {
+        if(redPacketSendRecord != null && redPacketSendRecord.records !=null && redPacketSendRecord.records.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             noRecordView.setVisibility(View.GONE);
 
