@@ -20,7 +20,7 @@ public class RedPacketSendRecordItem implements Parcelable {
 
     protected RedPacketSendRecordItem(Parcel in) {
         amount = in.readString();
-        clusterId = in.readLong();
+        clusterId = (Long) in.readValue(Long.class.getClassLoader());
         dateDesc = in.readString();
         status = in.readString();
         title = in.readString();
@@ -42,7 +42,7 @@ public class RedPacketSendRecordItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(amount);
-        dest.writeLong(clusterId);
+        dest.writeValue(clusterId);
         dest.writeString(dateDesc);
         dest.writeString(status);
         dest.writeString(title);
