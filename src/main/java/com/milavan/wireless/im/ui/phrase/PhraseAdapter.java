@@ -133,6 +133,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (pos != RecyclerView.NO_POSITION && null != onContentLongClickListener) {
                         FavoritePhrase phrase = datasource.get(pos);
                         onContentLongClickListener.onLongClick(v.getContext(),phrase);
+                        return true;
                     }
                     return false;
                 }
