@@ -44,7 +44,7 @@ public class CallRecordViewHolder extends UserViewHolder {
     @Override
     protected void bindModel(Message msg) {
         CallRecordMessageContent content = msg.getMessageContent(CallRecordMessageContent.class);
-        contentTextView.setText(content.getText());
+        contentTextView.setText(content != null ? content.getText() : "");
         contentLayout.setOnClickListener(recallListener);
     }
 
