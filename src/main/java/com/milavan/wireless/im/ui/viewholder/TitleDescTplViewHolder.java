@@ -57,6 +57,8 @@ public class TitleDescTplViewHolder extends UserViewHolder {
 
         }
       });
+    } else {
+      root.setOnClickListener(null);
     }
     if (message.getAuthor() != null && !TextUtils.isEmpty(message.getAuthor().getUserNick())) {
       userNameView.setText(message.getAuthor().getUserNick());
