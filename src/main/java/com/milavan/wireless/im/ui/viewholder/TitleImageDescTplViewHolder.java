@@ -67,6 +67,8 @@ public class TitleImageDescTplViewHolder extends UserViewHolder {
           routerUrl(root.getContext(), content);
         }
       });
+    } else {
+      root.setOnClickListener(null);
     }
 
 
