@@ -309,6 +309,7 @@ public class ChatSendBar extends LinearLayout {
     public void openFeatureBroad() {
         hideKeyBoard();
         featureSwitchImage.setImageLevel(FEATURE_OPEN_STATE);
+        emoticonSwitchImage.setImageLevel(EMOTICON_CLOSE);
         featureBoard.setVisibility(VISIBLE);
         inputSwitchImage.setImageLevel(TEXT_INPUT_STATE);
         audioInputButton.setVisibility(GONE);
