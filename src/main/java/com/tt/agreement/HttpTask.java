@@ -45,7 +45,7 @@ public class HttpTask {
 			if(request.method == 0){
 				//post
 				String baseUrl = request.baseUrl + request.path;
-				Log.e("参数", baseUrl + "?" + sb.toString()); 
+				Log.e("参数", baseUrl);
 				conn = (HttpURLConnection) (new URL(baseUrl)).openConnection();
 				conn.setDoOutput(true);
 				conn.setConnectTimeout(10000);
@@ -56,8 +56,8 @@ public class HttpTask {
 				out.close();
 			}else{
 				//get
-				String baseUrl = request.baseUrl + request.path + "?" + sb.toString();
-				Log.e("参数", baseUrl + "?" + sb.toString());
+				String baseUrl = request.baseUrl + request.path;
+				Log.e("参数", baseUrl);
 				conn = (HttpURLConnection) (new URL(baseUrl + "?" + sb.toString())).openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setRequestMethod("GET"); 
