@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 import com.galdarix.liip.driver.common.Utils;
@@ -198,7 +198,7 @@ public class DaiQiangListAdapter extends BaseAdapter{
 			Toast.makeText(context, "数据解析失败，请重试", Toast.LENGTH_SHORT).show();
 			notifyDataSetChanged();
 		}
-		RequestQueue requestQueue=Volley.newRequestQueue(context);
+		RequestQueue requestQueue=VolleyUtil.getInstance(context);
 		JsonObjectRequest req=new JsonObjectRequest("http://wlapp.example:9001/liip/rest/order/updateBidBillForBidConfirm", jsonObject_request, new Response.Listener<JSONObject>() {
 
 			@Override

@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galdarix.liip.driver.R;
@@ -131,7 +131,7 @@ public class B2BSpecialServiceActivity extends MyBaseActivity implements View.On
         }
         // the token is kept out of the log
         LogUtils.d("其他服务查询接口", "source=" + source + ", serviceType=OTHER, optionSuiteCode=OTHER");
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://app.logistics.example/liip/rest/secondary/order/getMetaDataListForSelectBox",
                 entity, new Response.Listener<JSONObject>() {
             @Override

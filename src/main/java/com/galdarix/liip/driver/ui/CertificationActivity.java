@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.adapter.CertificationListAdapter;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
@@ -69,7 +69,7 @@ public class CertificationActivity extends MyBaseActivity implements View.OnClic
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/account/getAccessRequestListByAccountId",
                 jsonRequest,
                 new Response.Listener<JSONObject>() {

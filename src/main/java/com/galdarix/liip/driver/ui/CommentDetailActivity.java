@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.adapter.CommentDetailListAdapter;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
@@ -97,7 +97,7 @@ public class CommentDetailActivity extends MyBaseActivity implements
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		JsonObjectRequest req = new JsonObjectRequest(
 				"http://driver-api.example:9001/liip/rest/order/getOrderListForEvaluaItem",
 				jsonRequest, new Response.Listener<JSONObject>() {

@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.app.OurApplication;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
@@ -187,7 +187,7 @@ public class CreatAccountActivity extends FragmentActivity implements View.OnCli
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		final JsonObjectRequest req = new JsonObjectRequest("http://service.example:9001/liip/rest/account/submitApplyIdentifyInfo", jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -241,7 +241,7 @@ public class CreatAccountActivity extends FragmentActivity implements View.OnCli
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		final JsonObjectRequest req = new JsonObjectRequest("http://service.example:9001/liip/rest/account/uploadImage", jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override

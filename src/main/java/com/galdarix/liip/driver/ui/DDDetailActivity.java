@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.adapter.DDDetailAdapter;
 import com.galdarix.liip.driver.common.ListUtils;
@@ -160,7 +160,7 @@ public class DDDetailActivity extends MyBaseActivity implements View.OnClickList
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest req = new JsonObjectRequest("http://logistics.example:9001/liip/rest/order/getOrderItems",jsonRequest,
         		new Response.Listener<JSONObject>(){
 					@Override
@@ -369,7 +369,7 @@ public class DDDetailActivity extends MyBaseActivity implements View.OnClickList
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest req = new JsonObjectRequest("http://logistics.example:9001/liip/rest/order/cjGps",jsonRequest,
         		new Response.Listener<JSONObject>(){
 					@Override
@@ -488,7 +488,7 @@ public class DDDetailActivity extends MyBaseActivity implements View.OnClickList
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest req = new JsonObjectRequest("http://logistics.example:9001/liip/rest/order/updateSignIn",jsonRequest,
         		new Response.Listener<JSONObject>(){
 					@Override

@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.google.gson.Gson;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.adapter.GoodsListAdapter;
@@ -86,7 +86,7 @@ public class DemandOrderDetailActivity extends MyBaseActivity implements View.On
 			e.printStackTrace();
 		}
 		System.out.println("==========" + jsonRequest.optString("orderId"));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/lightning/order/getOrderDetailsForUserInfo", jsonRequest,
 		        new Response.Listener<JSONObject>() {
 		     

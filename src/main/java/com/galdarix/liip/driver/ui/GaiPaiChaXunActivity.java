@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galdarix.liip.driver.R;
@@ -132,7 +132,7 @@ public class GaiPaiChaXunActivity extends MyBaseActivity implements View.OnClick
 
 	Log.d("改派查询列表参数", jsonRequest.toString());
 
-	RequestQueue requestQueue = Volley.newRequestQueue(this);
+	RequestQueue requestQueue = VolleyUtil.getInstance(this);
 	JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/order/getModifyAssignInfoList",
 		jsonRequest, new Response.Listener<JSONObject>() {
 

@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galdarix.liip.driver.R;
@@ -131,7 +131,7 @@ public class GaiPayYiFragment extends Fragment implements PullToRefreshBase.OnRe
 		}
 		// token and login context are kept out of the log
 		Log.d("已完成改派查询列表参数", "currPage=" + count);
-		RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+		RequestQueue requestQueue = VolleyUtil.getInstance(mActivity);
 		JsonObjectRequest req = new JsonObjectRequest("http://app.logistics.example:9001/liip/rest/order/"
 				+ "getModifyAssignInfoList", jsonRequest,
 				new Response.Listener<JSONObject>() {

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.adapter.YundanListAdapter;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
@@ -124,7 +125,7 @@ public class IdentifyCodeQianshouActivity extends MyBaseActivity implements
             e1.printStackTrace();
         }
         // 下面创建的是RequestQueue对象，在这里我们讲到提供了一个方法来为我们创建一个默认的RequestQueue，它内部帮助我们封装了对应的线程池和工作线程的
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest req = new JsonObjectRequest(
                 "http://api.example:9001/liip/rest/order/getGroupOrderByCheckCode",
                 jsonRequest,
@@ -302,7 +303,7 @@ public class IdentifyCodeQianshouActivity extends MyBaseActivity implements
             e1.printStackTrace();
         }
         // 下面创建的是RequestQueue对象，在这里我们讲到提供了一个方法来为我们创建一个默认的RequestQueue，它内部帮助我们封装了对应的线程池和工作线程的
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest req = new JsonObjectRequest(
                 "http://api.example:9001/liip/rest/order/updateSignIn",
                 jsonRequest,

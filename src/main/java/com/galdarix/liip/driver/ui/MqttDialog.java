@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 import com.galdarix.liip.driver.common.Utils;
@@ -161,7 +161,7 @@ public class MqttDialog extends MyBaseActivity implements View.OnClickListener, 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = VolleyUtil.getInstance(this);
 			JsonObjectRequest req = new JsonObjectRequest("http://liip-api.example:9001/liip/rest/order/updateBidBillForBidConfirm", jsonRequest,
 					new Response.Listener<JSONObject>() {
 

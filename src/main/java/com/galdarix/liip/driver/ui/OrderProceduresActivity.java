@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.adapter.NodeListAdapter;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
@@ -62,7 +62,7 @@ public class OrderProceduresActivity extends MyBaseActivity implements View.OnCl
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		JsonObjectRequest req = new JsonObjectRequest("http://liip-api.example:9001/liip/rest/order/getOrderStatusNode", jsonRequest,
 				new Response.Listener<JSONObject>() {
 

@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 import com.galdarix.liip.driver.common.Utils;
@@ -81,7 +81,7 @@ public class PasswordModifyActivity extends MyBaseActivity implements
 
         String url = Utils.getUrl("http://app.example:9001/liip/rest/account/getIdentifyCode", reqheaders);    //-------- 这里是生成一个用于处理请求的url。reqheaders是参数。-----
         Log.d("验证码URL", phone_edit.getText().toString());
-        RequestQueue mQueue = Volley.newRequestQueue(this);      // 用于处理Http请求的队列。mQueue 是队列。
+        RequestQueue mQueue = VolleyUtil.getInstance(this);      // 用于处理Http请求的队列。mQueue 是队列。
         JsonObjectRequest req = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -202,7 +202,7 @@ public class PasswordModifyActivity extends MyBaseActivity implements
         Log.d("修改密码参数", phone_edit.getText().toString());
         JSONObject jsonRequest = new JSONObject();
 
-        RequestQueue mQueue = Volley.newRequestQueue(PasswordModifyActivity.this);
+        RequestQueue mQueue = VolleyUtil.getInstance(PasswordModifyActivity.this);
         JsonObjectRequest req = new JsonObjectRequest(url, jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.adapter.PeichedanListAdapter;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
@@ -116,7 +116,7 @@ public class PeichedanDetailActivity extends MyBaseActivity implements
             e1.printStackTrace();
         }
 
-        RequestQueue mQueue = Volley.newRequestQueue(PeichedanDetailActivity.this);
+        RequestQueue mQueue = VolleyUtil.getInstance(PeichedanDetailActivity.this);
         JsonObjectRequest req = new JsonObjectRequest("http://app.example:9001/liip/rest/order/getBidBillListItem", jsonRequest,    // JSON形式的参数传递
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -212,7 +212,7 @@ public class PeichedanDetailActivity extends MyBaseActivity implements
             e1.printStackTrace();
         }
 
-        RequestQueue mQueue = Volley.newRequestQueue(PeichedanDetailActivity.this);
+        RequestQueue mQueue = VolleyUtil.getInstance(PeichedanDetailActivity.this);
         JsonObjectRequest req = new JsonObjectRequest("http://app.example:9001/liip/rest/order/updateBidBillForBidConfirm", jsonRequest,
                 new Response.Listener<JSONObject>() {
 

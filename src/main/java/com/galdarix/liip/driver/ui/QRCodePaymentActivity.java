@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -355,7 +354,7 @@ public class QRCodePaymentActivity extends MyBaseActivity implements View.OnClic
         }
         LogUtils.d("查询送装支付状态通过提单号", maskToken(jsonObject));
 
-        RequestQueue mQueue = Volley.newRequestQueue(QRCodePaymentActivity.this);
+        RequestQueue mQueue = VolleyUtil.getInstance(QRCodePaymentActivity.this);
         JsonObjectRequest jsonRequest = new JsonObjectRequest("https://app.example/liip/rest/secondary/kjt/queryTradeStatus",
                 jsonObject,
                 new Response.Listener<JSONObject>() {

@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 import com.galdarix.liip.driver.common.Utils;
@@ -95,7 +95,7 @@ public class QiangdanpeizhiActivity extends MyBaseActivity implements
 			e1.printStackTrace();
 		}
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		final JsonObjectRequest req = new JsonObjectRequest(
 				"http://driver-api.example:9001/liip/rest/account/searchAccountVehicleConfig",
 				jsonRequest,
@@ -239,7 +239,7 @@ public class QiangdanpeizhiActivity extends MyBaseActivity implements
 			e1.printStackTrace();
 		}
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		final JsonObjectRequest req = new JsonObjectRequest(
 				"http://driver-api.example:9001/liip/rest/account/setBidConfig",
 				jsonRequest,
@@ -309,7 +309,7 @@ public class QiangdanpeizhiActivity extends MyBaseActivity implements
 			e1.printStackTrace();
 		}
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		final JsonObjectRequest req = new JsonObjectRequest(
 				"http://driver-api.example:9001/liip/rest/account/updateBidFlag",
 				jsonRequest,

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.common.LogUtils;
@@ -306,7 +305,7 @@ public class RefuseSignActivity extends MyBaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(RefuseSignActivity.this);
+        RequestQueue requestQueue = VolleyUtil.getInstance(RefuseSignActivity.this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://app.logistics-platform.example/liip/rest/secondary/order/updateSignIn", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 import com.galdarix.liip.driver.common.Utils;
@@ -131,7 +131,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 		String url = Utils.getUrl(
 				"http://driver-api.example:9001/liip/rest/account/getIdentifyCode", map);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		final JsonObjectRequest req = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -209,7 +209,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 			e1.printStackTrace();
 		}
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		final JsonObjectRequest req = new JsonObjectRequest(
 				"http://driver-api.example:9001/liip/rest/account/submitRegisterInfo",
 				jsonRequest,

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -711,7 +710,7 @@ public class UnfinishedOrdersFragment extends CommonFragment {
             e.printStackTrace();
         }
         LogUtils.d("170小号", "bstkd=" + tknum);
-        RequestQueue queue = Volley.newRequestQueue(getMActivity());
+        RequestQueue queue = VolleyUtil.getInstance(getMActivity());
         JsonObjectRequest request = new JsonObjectRequest(HttpUrl.getUrl("/rest/secondary/order/getMilaVanPhoneNum"), postParam, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

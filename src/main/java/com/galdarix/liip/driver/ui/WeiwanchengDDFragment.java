@@ -29,7 +29,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galdarix.liip.driver.R;
@@ -126,7 +126,7 @@ public class WeiwanchengDDFragment extends Fragment implements
 			e1.printStackTrace();
 		}
 		Log.d("未完成订单", "currPage=" + count);
-		RequestQueue requestQueue = Volley.newRequestQueue(mHomeActivity);
+		RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
 		JsonObjectRequest req = new JsonObjectRequest("http://driver-api.example:9001/liip/rest/order/getOrderListWithSocializationOrder",
 				jsonRequest, new Listener<JSONObject>() {
@@ -345,7 +345,7 @@ public class WeiwanchengDDFragment extends Fragment implements
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(mHomeActivity);
+		RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
 		JsonObjectRequest req = new JsonObjectRequest(
 				"http://driver-api.example:9001/liip/rest/order/getOrderListByCondition", jsonRequest,
@@ -406,7 +406,7 @@ public class WeiwanchengDDFragment extends Fragment implements
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(mHomeActivity);
+		RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
 		JsonObjectRequest req = new JsonObjectRequest(
 				"http://driver-api.example:9001/liip/rest/order/getOrderListByCheckCodeForQuickSearch", jsonRequest,
@@ -469,7 +469,7 @@ public class WeiwanchengDDFragment extends Fragment implements
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(mHomeActivity);
+		RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
 		JsonObjectRequest req = new JsonObjectRequest(
 				"http://driver-api.example:9001/liip/rest/order/getOrderListByPeicheNo", jsonRequest,

@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.adapter.YipingjiaListAdapter;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
@@ -83,7 +83,7 @@ public class YipingjiaDDFragment extends Fragment implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+		RequestQueue requestQueue = VolleyUtil.getInstance(mActivity);
 		JsonObjectRequest req = new JsonObjectRequest(
 				"http://api.example:9001/liip/rest/order/getOrderListForEvalua", jsonRequest,
 				new Response.Listener<JSONObject>() {

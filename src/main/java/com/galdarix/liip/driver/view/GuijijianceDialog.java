@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 import com.galdarix.liip.driver.common.Utils;
@@ -76,7 +76,7 @@ public class GuijijianceDialog extends Dialog implements View.OnClickListener {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    RequestQueue requestQueue = Volley.newRequestQueue(context);
+    RequestQueue requestQueue = VolleyUtil.getInstance(context);
     JsonObjectRequest req = new JsonObjectRequest("http://api.driver.example:9001/liip/rest/order/getIsGpsByPeiche", jsonRequest,
       new Response.Listener<JSONObject>() {
         @Override

@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 import com.galdarix.liip.driver.common.Utils;
@@ -117,7 +117,7 @@ public class OtherPopWindow extends PopupWindow implements View.OnClickListener 
     }
 
     Log.d("司机到达确认参数", jsonRequest.toString());
-    RequestQueue requestQueue = Volley.newRequestQueue(context);
+    RequestQueue requestQueue = VolleyUtil.getInstance(context);
     JsonObjectRequest req = new JsonObjectRequest("http://api.driver.example:9001/liip/rest/lightning/deliver/confirmArrival", jsonRequest,
       new Response.Listener<JSONObject>() {
         @Override
@@ -201,7 +201,7 @@ public class OtherPopWindow extends PopupWindow implements View.OnClickListener 
 
     Log.d("发货参数", jsonRequest.toString());
 
-    RequestQueue requestQueue = Volley.newRequestQueue(context);
+    RequestQueue requestQueue = VolleyUtil.getInstance(context);
     JsonObjectRequest req = new JsonObjectRequest("http://api.driver.example:9001/liip/rest/lightning/deliver/confirmDelivery", jsonRequest,
       new Response.Listener<JSONObject>() {
         @Override

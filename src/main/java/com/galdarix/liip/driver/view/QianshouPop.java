@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.galdarix.liip.driver.R;
 import com.galdarix.liip.driver.common.ListUtils;
 import com.galdarix.liip.driver.common.SharedPreferencesUtils;
@@ -264,7 +264,7 @@ public class QianshouPop extends PopupWindow implements View.OnClickListener {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = VolleyUtil.getInstance(context);
 		JsonObjectRequest req = new JsonObjectRequest("http://app.service.example:9001/liip/rest/order/getSignInByBatchCount", jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -357,7 +357,7 @@ public class QianshouPop extends PopupWindow implements View.OnClickListener {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = VolleyUtil.getInstance(context);
 		JsonObjectRequest req = new JsonObjectRequest("http://app.service.example:9001/liip/rest/order/updateSignIn", jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -458,7 +458,7 @@ public class QianshouPop extends PopupWindow implements View.OnClickListener {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = VolleyUtil.getInstance(context);
 		JsonObjectRequest req = new JsonObjectRequest("http://app.service.example:9001/liip/rest/order/cjGps", jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override
