@@ -556,6 +556,7 @@ public class AbnormalRemarksActivity extends MyBaseActivity implements View.OnCl
   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     switch (requestCode) {
     case PictureConfig.CHOOSE_REQUEST:
+      if (resultCode != RESULT_OK) break;
       selectList = PictureSelector.obtainMultipleResult(data);
       List<ImageInfo> listImg = new ArrayList<>();
       for (LocalMedia localMedia : selectList) {

@@ -156,7 +156,7 @@ public class CAAddUploadActivity extends MyBaseActivity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             selectList = PictureSelector.obtainMultipleResult(data);
             List<ImageInfo> list = new ArrayList<>();
             for(LocalMedia localMedia :selectList){
