@@ -87,6 +87,7 @@ public class HomeFaceLivenessActivity extends FaceDetectActivity {
                             }
                         } else {
                             ToastUtil.show(response.failed());
+                            reset();
                         }
                     }
                 });
