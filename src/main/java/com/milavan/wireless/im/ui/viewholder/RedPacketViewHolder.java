@@ -52,6 +52,9 @@ public class RedPacketViewHolder extends UserViewHolder {
     @Override
     protected void bindModel(final Message message) {
         RedPacketMessageContent redPacketMessageContent = message.getMessageContent(RedPacketMessageContent.class);
+        if (redPacketMessageContent == null) {
+            return;
+        }
         tipTextView.setText(redPacketMessageContent.getTip());
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class SystemViewHolder extends MessageViewHolder {
     public void bindData(Message data) {
         TextMessageContent messageBody = data.getMessageContent(TextMessageContent.class);
 
-        if (!TextUtils.isEmpty(messageBody.getText())) {
+        if (messageBody != null && !TextUtils.isEmpty(messageBody.getText())) {
             content.setText(messageBody.getText());
         }
         IMServiceEngine.getInstance().getStatisticsModule().ctrlClick("Page_CustomerInteraction_IMConversation","Page_CustomerInteraction_IMConversation-guidenotreplydispaly");

@@ -44,7 +44,7 @@ public class TextViewHolder extends UserViewHolder {
     @Override
     protected void bindModel(Message message) {
         TextMessageContent messageBody = message.getMessageContent(TextMessageContent.class);
-        CharSequence sequence = EmoticonParser.parser(mMsgContent.getContext(), messageBody.getText());
+        CharSequence sequence = EmoticonParser.parser(mMsgContent.getContext(), messageBody == null ? "" : messageBody.getText());
         mMsgContent.setText(sequence);
 
     }

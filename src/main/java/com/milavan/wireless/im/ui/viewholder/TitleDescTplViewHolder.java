@@ -49,6 +49,10 @@ public class TitleDescTplViewHolder extends UserViewHolder {
   @Override
   protected void bindModel(Message message) {
     final TemplateMessageContent content = message.getMessageContent(TemplateMessageContent.class);
+    if (content == null) {
+      root.setOnClickListener(null);
+      return;
+    }
     if (!TextUtils.isEmpty(content.getRouter())) {
       root.setOnClickListener(new View.OnClickListener() {
         @Override

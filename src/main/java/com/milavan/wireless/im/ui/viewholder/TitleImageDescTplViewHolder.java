@@ -59,6 +59,10 @@ public class TitleImageDescTplViewHolder extends UserViewHolder {
   @Override
   protected void bindModel(Message message) {
     final TemplateMessageContent content = message.getMessageContent(TemplateMessageContent.class);
+    if (content == null) {
+      root.setOnClickListener(null);
+      return;
+    }
 
     if (!TextUtils.isEmpty(content.getRouter())) {
       root.setOnClickListener(new View.OnClickListener() {
