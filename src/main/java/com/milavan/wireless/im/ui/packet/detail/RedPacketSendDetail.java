@@ -14,7 +14,7 @@ public class RedPacketSendDetail implements Parcelable {
     public RedPacketSendDetail() {}
 
     public RedPacketSendDetail(Parcel in) {
-        senderId = in.readLong();
+        senderId = (Long) in.readValue(Long.class.getClassLoader());
         memo = in.readString();
         amount = in.readString();
         list = new ArrayList<RedPacketSendDetailItem>();
@@ -28,7 +28,7 @@ public class RedPacketSendDetail implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(senderId);
+        dest.writeValue(senderId);
         dest.writeString(memo);
         dest.writeString(amount);
         dest.writeList(list);

@@ -16,7 +16,7 @@ public class RedPacketSendDetailItem implements Parcelable {
     public RedPacketSendDetailItem() {}
 
     public RedPacketSendDetailItem(Parcel in) {
-        receiverId = in.readLong();
+        receiverId = (Long) in.readValue(Long.class.getClassLoader());
         receiverPhoto = in.readString();
         receiverName = in.readString();
         status = in.readString();
@@ -29,7 +29,7 @@ public class RedPacketSendDetailItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(receiverId);
+        dest.writeValue(receiverId);
         dest.writeString(receiverPhoto);
         dest.writeString(receiverName);
         dest.writeString(status);
