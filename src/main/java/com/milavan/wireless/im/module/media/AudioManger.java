@@ -119,7 +119,7 @@ public class AudioManger implements IMediaPlayerModule {
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setLooping(false);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        } else {
+        } else if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
         }
         try {
