@@ -50,6 +50,8 @@ public class LanshouByMaterielWithOrderAdapter extends RecyclerView.Adapter {
             viewHolder.state_img.setBackgroundResource(R.mipmap.quehuo);
         } else if ("6".equals(receiveGoodsListModels.get(position).getOrderStatus())) {
             viewHolder.state_img.setBackgroundResource(R.mipmap.lslj);
+        } else {
+            viewHolder.state_img.setBackgroundResource(0);
         }
         viewHolder.receive_name_tv.setText(receiveGoodsListModels.get(position).getShrxm());
         viewHolder.count_tv.setText(receiveGoodsListModels.get(position).getKwmeng() + "");
