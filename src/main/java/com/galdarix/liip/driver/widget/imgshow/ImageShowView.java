@@ -267,7 +267,9 @@ public class ImageShowView extends LinearLayout {
         Bitmap b2 = WaterMarkUtil.createWaterMaskLeftBottom(ctx, bitmap,
                 rotateView,
                 0, 0);
-        new WaterMarkUtil.saveBitmapToDir(ctx, ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath(), b2, new WaterMarkUtil.CompressCallback() {
+        File picDir = ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (picDir == null) picDir = ctx.getFilesDir();
+        new WaterMarkUtil.saveBitmapToDir(ctx, picDir.getPath(), b2, new WaterMarkUtil.CompressCallback() {
             @Override
             public void onCompressFinished(String filePath) {
                 if (!TextUtils.isEmpty(filePath)) {
