@@ -340,6 +340,9 @@ public class AsBstkdFragment extends Fragment implements View.OnClickListener, P
         } else {
             if (mProgressDialog.isShowing())
                 mProgressDialog.cancel();
+            mPullToRefreshListView.onRefreshComplete();
+            if (currentPage > 1)
+                currentPage--;
             Toast.makeText(mContext, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
         }
     }

@@ -209,6 +209,9 @@ public class BadEvaluationFragment extends Fragment implements PullToRefreshBase
                     mProgressDialog.cancel();
                 }
                 mPullToRefreshListView.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
         if (Utils.isOnline(mContext)) {
@@ -224,6 +227,9 @@ public class BadEvaluationFragment extends Fragment implements PullToRefreshBase
                     mPullToRefreshListView.onRefreshComplete();
                 }
             });
+            if (currentPage > 1) {
+                currentPage--;
+            }
         }
     }
 }

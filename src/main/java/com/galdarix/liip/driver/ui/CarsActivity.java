@@ -171,6 +171,9 @@ public class CarsActivity extends MyBaseActivity implements View.OnClickListener
                     mPullToRefreshGridView.onRefreshComplete();
                 }
             });
+            if (currentPage > 1) {
+                currentPage--;
+            }
         }
     }
 

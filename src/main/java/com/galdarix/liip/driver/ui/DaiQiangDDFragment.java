@@ -129,6 +129,9 @@ public class DaiQiangDDFragment extends Fragment implements AdapterView.OnItemCl
                 Log.e("未认证抢单列表", error.toString());
                 mPullToRefreshListView.onRefreshComplete();
                 mHomeActivity.sendBroadcast(new Intent("finish_dd_list"));
+                if (count > 1) {
+                    count--;
+                }
             }
         });
 
@@ -136,6 +139,10 @@ public class DaiQiangDDFragment extends Fragment implements AdapterView.OnItemCl
             queue.add(request);
         }else {
             Toast.makeText(mHomeActivity,"网络未连接，请连接网络！",Toast.LENGTH_SHORT).show();
+            mPullToRefreshListView.onRefreshComplete();
+            if (count > 1) {
+                count--;
+            }
         }
     }
 

@@ -188,6 +188,9 @@ public class GaiPaiChaXunActivity extends MyBaseActivity implements View.OnClick
 		if (progressDialog.isShowing()) {
 		    progressDialog.cancel();
 		}
+		if (count > 1) {
+		    count--;
+		}
 	    }
 	});
 
@@ -198,6 +201,9 @@ public class GaiPaiChaXunActivity extends MyBaseActivity implements View.OnClick
 	    mPullToRefreshListView.onRefreshComplete(); // 停止刷新
 	    if (progressDialog.isShowing()) {
 		progressDialog.cancel();
+	    }
+	    if (count > 1) {
+		count--;
 	    }
 	}
     }

@@ -206,6 +206,9 @@ public class GaiPayWeiFragment extends Fragment implements PullToRefreshBase.OnR
 						if(progressDialog.isShowing()){
 							progressDialog.cancel();
 						}
+						if (count > 1) {
+							count--;
+						}
 					}
 				});
 		if (Utils.isOnline(mActivity)) {
@@ -215,6 +218,9 @@ public class GaiPayWeiFragment extends Fragment implements PullToRefreshBase.OnR
 			mPullToRefreshListView.onRefreshComplete();
 			if(progressDialog.isShowing()){
 				progressDialog.cancel();
+			}
+			if (count > 1) {
+				count--;
 			}
 		}
 		

@@ -144,6 +144,7 @@ public class ZHFragment extends Fragment implements PullToRefreshBase.OnRefreshL
                         }.getType();
                         List<ZXPData> mData = gson.fromJson(response.getJSONObject("result").getJSONArray("rows").toString(), type);
                         if (mData.size() == 0 && currentPage > 1) {
+                            currentPage--;
                             Toast.makeText(mContext, "亲，已经全部加载了", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -167,6 +168,9 @@ public class ZHFragment extends Fragment implements PullToRefreshBase.OnRefreshL
             @Override
             public void onErrorResponse(VolleyError error) {
                 mPullToRefreshListView.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LogUtils.e("司机为完成订单列表", error.toString());
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.cancel();
@@ -182,6 +186,10 @@ public class ZHFragment extends Fragment implements PullToRefreshBase.OnRefreshL
         if (Utils.isOnline(mContext)) {
             mRequestQueue.add(getAcceptedListReq);
         } else {
+            mPullToRefreshListView.onRefreshComplete();
+            if (currentPage > 1) {
+                currentPage--;
+            }
             Toast.makeText(mContext, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
         }
     }
