@@ -83,6 +83,7 @@ public class ExamMyFragment extends CommonFragment {
                     getExam();
                 } else {
                     ToastUtil.show(getMActivity().getString(R.string.net_null));
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -94,6 +95,7 @@ public class ExamMyFragment extends CommonFragment {
                     getExam();
                 } else {
                     ToastUtil.show(getMActivity().getString(R.string.net_null));
+                    refreshLayout.finishRefresh();
                 }
             }
         });

@@ -144,6 +144,7 @@ public class LearnFragment extends CommonFragment {
         if (!isConnected()) {
             ToastUtil.show(getMActivity().getString(R.string.net_null));
             finishLoad();
+            if (page > 1) page--;
             return;
         }
         final int requestTab = mTab;

@@ -85,8 +85,10 @@ public class LearnQuestionFragment extends CommonFragment {
                 if (isConnected()) {
                     page++;
                     getReview();
-                } else
+                } else {
                     ToastUtil.show(getMActivity().getString(R.string.net_null));
+                    refreshLayout.finishLoadMore();
+                }
             }
 
             @Override
@@ -94,8 +96,10 @@ public class LearnQuestionFragment extends CommonFragment {
                 if (isConnected()) {
                     page = 1;
                     getReview();
-                } else
+                } else {
                     ToastUtil.show(getMActivity().getString(R.string.net_null));
+                    refreshLayout.finishRefresh();
+                }
             }
         });
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

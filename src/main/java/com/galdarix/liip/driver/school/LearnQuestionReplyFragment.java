@@ -97,8 +97,10 @@ public class LearnQuestionReplyFragment extends CommonFragment {
                 if (isConnected()) {
                     page++;
                     getReply();
-                } else
+                } else {
                     ToastUtil.show(getMActivity().getString(R.string.net_null));
+                    refreshLayout.finishLoadMore();
+                }
             }
 
             @Override
@@ -106,8 +108,10 @@ public class LearnQuestionReplyFragment extends CommonFragment {
                 if (isConnected()) {
                     page = 1;
                     getReply();
-                } else
+                } else {
                     ToastUtil.show(getMActivity().getString(R.string.net_null));
+                    refreshLayout.finishRefresh();
+                }
             }
         });
     }
