@@ -358,6 +358,9 @@ public class AsPeidanFragment extends Fragment implements View.OnClickListener {
         if (Utils.isOnline(mContext)) {
             queue.add(jsonObjectRequest);
         } else {
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.cancel();
+            }
             Toast toast = Toast.makeText(mContext, "网络未连接，请连接网络！", Toast.LENGTH_SHORT);
             if (!(toast instanceof Toast)) {
                 toast.show();
