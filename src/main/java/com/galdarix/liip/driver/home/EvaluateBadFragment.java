@@ -143,6 +143,9 @@ public class EvaluateBadFragment extends CommonFragment {
             if (list.isEmpty()) {
                 layoutRefresh.setRefreshContent(LayoutInflater.from(getMActivity()).inflate(R.layout.empty_view, null));
             } else {
+                if(rvList.getParent() == null){
+                    layoutRefresh.setRefreshContent(rvList);
+                }
                 mAdapter.setNewData(list);
             }
         } else {
