@@ -38,7 +38,7 @@ class People {
         accounts(b);
     }
 
-    // ---- 评价 (J26)
+    // ---- 评价
 
     private static List<JSONObject> evaluationsOf(Backend b, JSONObject a) {
         List<JSONObject> r = new ArrayList<>();
@@ -286,7 +286,7 @@ class People {
         });
     }
 
-    // ---- 车辆销售 (J28)
+    // ---- 车辆销售
 
     private static void vehicleSales(final Backend b) {
         b.route(SALE + "showList", req -> {
@@ -318,7 +318,7 @@ class People {
         });
     }
 
-    // ---- v1 账号: 验证码, 找回密码 (J4), 注册 (J3), 认证 (J5)
+    // ---- v1 账号: 验证码, 找回密码, 注册, 认证
 
     /** The v1 session: the token must belong to the user the request names. */
     private static JSONObject v1Account(Backend b, Backend.Req req) {

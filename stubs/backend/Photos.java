@@ -70,7 +70,7 @@ class Photos {
         return "0".equals(order.getString("completeFlag")) && "TBST.DELIVER.0000".equals(order.getString("orderstatus"));
     }
 
-    // ---- 订单图片 (J20)
+    // ---- 订单图片
 
     private static void images(final Backend b) {
         b.route(ORDER + "getOrderImgTypeList", req -> b.account(req) == null ? tokenError() : ok(b.list("orderImgTypes")));
@@ -178,7 +178,7 @@ class Photos {
         });
     }
 
-    // ---- 回单 (J20)
+    // ---- 回单
 
     private static boolean receipted(Backend b, String trackingBillId) {
         return b.find("hdReceipts", "trackingBillId", trackingBillId) != null;
@@ -338,7 +338,7 @@ class Photos {
         });
     }
 
-    // ---- 打卡 / 常用地址 (J22)
+    // ---- 打卡 / 常用地址
 
     private static boolean clockedIn(Backend b, String trackingBillId) {
         return b.find("clockIns", "trackingBillId", trackingBillId) != null;
@@ -499,7 +499,7 @@ class Photos {
         return r;
     }
 
-    // ---- 装卸拍 (J23)
+    // ---- 装卸拍
 
     private static JSONObject zxpState(Backend b, JSONObject order) {
         JSONObject s = b.find("zxpBills", "trackingBillId", order.getString("trackingBillId"));

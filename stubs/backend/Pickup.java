@@ -190,7 +190,7 @@ class Pickup {
         return new String[]{"bin", "application/octet-stream"};
     }
 
-    // ---- 提货 (J17)
+    // ---- 提货
 
     private static int canPick(JSONObject bill, JSONObject m) {
         if (!"1".equals(bill.getString("handoverFlag")) || "1".equals(bill.getString("pickUpFlag"))) {
@@ -489,7 +489,7 @@ class Pickup {
         return null;
     }
 
-    // ---- 拣货进度 / 预约提货 (J24); 仓库下拉 (J23, J24)
+    // ---- 拣货进度 / 预约提货; 仓库下拉
 
     private static void picking(final Backend b) {
         b.route(ORDER + "getAreaDataList", req -> {
@@ -590,7 +590,7 @@ class Pickup {
         });
     }
 
-    // ---- 揽收 (J18)
+    // ---- 揽收
 
     private static List<JSONObject> receiveBills(Backend b, JSONObject a, String completeFlag) {
         List<JSONObject> r = new ArrayList<>();
@@ -849,7 +849,7 @@ class Pickup {
         });
     }
 
-    // ---- 接管 (J18 TakeOver)
+    // ---- 接管 (TakeOver)
 
     private static void takeover(final Backend b) {
         b.route(ORDER + "showTakeoverList", req -> {
@@ -934,7 +934,7 @@ class Pickup {
         });
     }
 
-    // ---- 交接改派 / 物料交接 (J19)
+    // ---- 交接改派 / 物料交接
 
     /** ReceiveGoodsListModel of a delivery order. */
     static JSONObject orderRow(Backend b, JSONObject order) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The art (issue 32): each image the app shows draws a shape of its own, and the ones its code decodes are bitmaps. */
+/** The art: each image the app shows draws a shape of its own, and the ones its code decodes are bitmaps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArtTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J7: 抢单 — the open bid bills of the driver's vehicle type, grabbed from the list or from a bill's page. */
+/** 抢单 — the open bid bills of the driver's vehicle type, grabbed from the list or from a bill's page. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabOrderTest {
 

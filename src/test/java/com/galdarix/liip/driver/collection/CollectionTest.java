@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: collection (揽收) by order, by material and by scan, and the finished list. */
+/** Collection (揽收) by order, by material and by scan, and the finished list. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 

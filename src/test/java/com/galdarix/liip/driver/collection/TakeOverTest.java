@@ -21,7 +21,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: taking over a collection peiche's items from its order (lxFlag 7 / orderType 14). */
+/** Taking over a collection peiche's items from its order (lxFlag 7 / orderType 14). */
 @RunWith(RobolectricTestRunner.class)
 public class TakeOverTest {
 

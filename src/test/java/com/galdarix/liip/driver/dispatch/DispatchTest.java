@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: 分单 — the driver's dispatch bills and tracking bills go to another vehicle of the fleet, or get a mobile device. */
+/** 分单 — the driver's dispatch bills and tracking bills go to another vehicle of the fleet, or get a mobile device. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: handover (交接): 改派 of other vehicles' bills to this driver and the material handover. */
+/** Handover (交接): 改派 of other vehicles' bills to this driver and the material handover. */
 @RunWith(RobolectricTestRunner.class)
 public class HandOverTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 订单图片 (J20): photos uploaded for a bill with their type, found again under 图片查看 by 提单号 or upload date. */
+/** 订单图片: photos uploaded for a bill with their type, found again under 图片查看 by 提单号 or upload date. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class OrderImagesTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** 回单 (J20): a signed bill waiting for its receipt is made up with a reason and photos, then leaves the list. */
+/** 回单: a signed bill waiting for its receipt is made up with a reason and photos, then leaves the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class ReturnReceiptTest {

@@ -24,7 +24,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24: picking progress per warehouse area and the appointment date for picking up. */
+/** Picking progress per warehouse area and the appointment date for picking up. */
 @RunWith(RobolectricTestRunner.class)
 public class PickingTest {
 

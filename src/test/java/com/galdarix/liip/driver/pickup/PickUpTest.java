@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: pick-up at the warehouse by peiche or by bill, and the shortage report. */
+/** Pick-up at the warehouse by peiche or by bill, and the shortage report. */
 @RunWith(RobolectricTestRunner.class)
 public class PickUpTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 选课: the catalogue of 网络课程 / 面授 / 直播, its search, and applying from a course's page. */
+/** 选课: the catalogue of 网络课程 / 面授 / 直播, its search, and applying from a course's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCourseTest {
 

@@ -17,7 +17,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J29 学习-问答: asking about a course beside its video, and reading and replying to a question. */
+/** 学习-问答: asking about a course beside its video, and reading and replying to a question. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseQuestionTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J29 考试: the driver's exams, taking one, and the grade the school gives for the answers. */
+/** 考试: the driver's exams, taking one, and the grade the school gives for the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 

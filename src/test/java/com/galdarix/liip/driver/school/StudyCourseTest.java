@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 学习: a course the driver applied for, its coursewares played or read and recorded, reviews and live sessions. */
+/** 学习: a course the driver applied for, its coursewares played or read and recorded, reviews and live sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCourseTest {
 

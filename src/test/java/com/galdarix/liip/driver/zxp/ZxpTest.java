@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 装卸拍 (J23): 车到月台 and 司机发车 at the warehouse, 卸货 within 1.5 km of the unloading point, each with a photo. */
+/** 装卸拍: 车到月台 and 司机发车 at the warehouse, 卸货 within 1.5 km of the unloading point, each with a photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class ZxpTest {
