@@ -111,7 +111,7 @@ public class B2BSpecialServiceActivity extends MyBaseActivity implements View.On
                                 .selectionMode(PictureConfig.MULTIPLE)
                                 .compress(true)
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
                 }).showPermission(Permission.Group.CAMERA, Permission.Group.STORAGE);
             }
@@ -264,7 +264,7 @@ public class B2BSpecialServiceActivity extends MyBaseActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             selectList = PictureSelector.obtainMultipleResult(data);
             List<ImageInfo> img = new ArrayList<>();
             for (LocalMedia s : selectList) {

@@ -27,6 +27,7 @@ import com.galdarix.liip.driver.widget.imgshow.ImageInfo;
 import com.galdarix.liip.driver.widget.imgshow.ImageShowListener;
 import com.galdarix.liip.driver.widget.imgshow.ImageShowView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yanzhenjie.permission.runtime.Permission;
@@ -111,7 +112,7 @@ public class B2CSpecialServiceActivity extends MyBaseActivity implements View.On
                                 .compress(true)
                                 .selectionMode(2)
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
                 }).showPermission(Permission.Group.CAMERA, Permission.Group.STORAGE);
             }
@@ -212,7 +213,7 @@ public class B2CSpecialServiceActivity extends MyBaseActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             // 图片选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
             List<ImageInfo> imgs = new ArrayList<>();

@@ -31,6 +31,7 @@ import com.galdarix.liip.driver.widget.imgshow.ImageInfo;
 import com.galdarix.liip.driver.widget.imgshow.ImageShowListener;
 import com.galdarix.liip.driver.widget.imgshow.ImageShowView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yanzhenjie.kalle.FileBinary;
 import com.yanzhenjie.kalle.FormBody;
@@ -101,7 +102,7 @@ public class RefuseSignActivity extends MyBaseActivity implements View.OnClickLi
                                         .compress(true)
                                         .selectionMode(2)
                                         .loadImageEngine(GlideEngine.createGlideEngine())
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
                             }
                         }).showPermission(Permission.Group.CAMERA, Permission.Group.STORAGE);
@@ -357,7 +358,7 @@ public class RefuseSignActivity extends MyBaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 图片选择
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 结果回调
                 if (resultCode == RESULT_OK) {
                     selectList = PictureSelector.obtainMultipleResult(data);

@@ -36,6 +36,7 @@ import com.galdarix.liip.driver.widget.imgshow.ImageInfo;
 import com.galdarix.liip.driver.widget.imgshow.ImageShowListener;
 import com.galdarix.liip.driver.widget.imgshow.ImageShowView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yanzhenjie.permission.runtime.Permission;
@@ -118,7 +119,7 @@ public class TestMachineActivity extends MyBaseActivity implements View.OnClickL
                                         .compress(true)
                                         .selectionMode(2)
                                         .loadImageEngine(GlideEngine.createGlideEngine())
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             }
                         })
                         .showPermission(Permission.Group.CAMERA,Permission.Group.STORAGE);
@@ -359,7 +360,7 @@ public class TestMachineActivity extends MyBaseActivity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(resultCode==RESULT_OK&&requestCode==188){
+        if(resultCode==RESULT_OK&&requestCode==PictureConfig.CHOOSE_REQUEST){
             selectList=PictureSelector.obtainMultipleResult(data);
             List<ImageInfo> listImg=new ArrayList<>();
             for(LocalMedia media:selectList){

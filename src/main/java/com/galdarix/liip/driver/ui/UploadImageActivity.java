@@ -22,6 +22,7 @@ import com.galdarix.liip.driver.widget.imgshow.ImageInfo;
 import com.galdarix.liip.driver.widget.imgshow.ImageShowListener;
 import com.galdarix.liip.driver.widget.imgshow.ImageShowView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yanzhenjie.permission.runtime.Permission;
@@ -128,7 +129,7 @@ public class UploadImageActivity extends MyBaseActivity implements View.OnClickL
                                         .compress(true)
                                         .selectionMode(2)
                                         .loadImageEngine(GlideEngine.createGlideEngine())
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             }
                         })
                         .showPermission(Permission.Group.CAMERA, Permission.Group.STORAGE);
@@ -180,7 +181,7 @@ public class UploadImageActivity extends MyBaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     List<ImageInfo> list = new ArrayList<>();
                     for (LocalMedia media : selectList) {
