@@ -575,7 +575,7 @@ public class AbnormalRemarksActivity extends MyBaseActivity implements View.OnCl
       layoutShow.Update(listImg, listInfo);
       break;
     case 1000:// 调用二维码返回
-      if (resultCode == 1001) {
+      if (resultCode == ScanActivity.RESULT_SCAN) {
         Bundle bundle = data.getExtras();
         search_edit.setText(bundle.getString("barCode"));
       }

@@ -370,7 +370,7 @@ public class AsBstkdFragment extends Fragment implements View.OnClickListener, P
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == 1000 && resultCode == ScanActivity.RESULT_SCAN) {
             Bundle bundle = data.getExtras();
             String mobilePhone = bundle.getString("barCode");
             if (!mobilePhone.equals("")) {

@@ -223,7 +223,7 @@ public class AsPeidanFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == 1000 && resultCode == ScanActivity.RESULT_SCAN) {
             Bundle bundle = data.getExtras();
             String code = bundle.getString("barCode");
             if (!code.equals("")) {

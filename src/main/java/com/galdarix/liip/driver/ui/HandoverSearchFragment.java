@@ -659,7 +659,7 @@ public class HandoverSearchFragment extends Fragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1000:
-                if (resultCode == 1001) {
+                if (resultCode == ScanActivity.RESULT_SCAN) {
                     String codeStr = data.getStringExtra("barCode");
                     if (!codeStr.equals("")) {
                         desc = codeStr;
@@ -672,7 +672,7 @@ public class HandoverSearchFragment extends Fragment implements View.OnClickList
                 }
                 break;
             case 1001:
-                if (resultCode == 1001) {
+                if (resultCode == ScanActivity.RESULT_SCAN) {
                     checkData(data.getStringExtra("barCode"));
                 }
                 break;

@@ -350,7 +350,7 @@ public class PickUpAbnormalActivity extends MyBaseActivity implements View.OnCli
                     layoutShow.Update(listImg, content);
                     break;
                 case 1000:
-                    if (resultCode == 1001) {
+                    if (resultCode == ScanActivity.RESULT_SCAN) {
                         search_edit.setText(data.getExtras().getString("barCode"));
                     }
                     break;
