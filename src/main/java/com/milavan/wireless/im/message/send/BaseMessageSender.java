@@ -29,7 +29,7 @@ public class BaseMessageSender implements MessageSender {
         this.log = log;
     }
 
-    protected void updateDb(Message message) {
+    private void updateDb(Message message) {
         try {
             MsgDisplayType msgDisplayType = message.getMsgDisplayType();
             if (msgDisplayType == MsgDisplayType.LOCAL ||
@@ -38,6 +38,19 @@ public class BaseMessageSender implements MessageSender {
             }
         } catch (Throwable e) {
             log.e(TAG, "update db is error");
+        }
+    }
+
+    /**
+     * 发送失败：标记失败、更新数据库、移出发送中列表并通知
+     */
+    protected void sendFailed(Message message, String code, String info) {
+        message.setStatus(MessageStatus.SEND_FAILED);
+        postSendResult(false, message);
+        updateDb(message);
+        SendingMessages.getInstance().deleteSendingMsg(message.getLocalUniqueKey());
+        if (messageSendListener != null) {
+            messageSendListener.onError(message, code, info);
         }
     }
 
@@ -125,13 +138,7 @@ public class BaseMessageSender implements MessageSender {
             @Override
             public void onError(String code, String message1) {
                 log.e(TAG, "send message error local unique key:" + message.getLocalUniqueKey() + " code:" + code + " " + message1);
-                message.setStatus(MessageStatus.SEND_FAILED);
-                postSendResult(false, message);
-                updateDb(message);
-                SendingMessages.getInstance().deleteSendingMsg(message.getLocalUniqueKey());
-                if (messageSendListener != null) {
-                    messageSendListener.onError(message, code, message1);
-                }
+                sendFailed(message, code, message1);
                 IMServiceEngine.getInstance().getStatisticsModule().ctrlClick(
                         "Page_CustomerInteraction_IMConversation",
                         "Page_CustomerInteraction_IMConversation-failedtosend"

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.milavan.wireless.im.conversation.orm.ConversationStore;
 import com.milavan.wireless.im.message.Message;
-import com.milavan.wireless.im.message.MessageStatus;
 import com.milavan.wireless.im.message.MessageType;
 import com.milavan.wireless.im.message.creator.Converter;
 import com.milavan.wireless.im.message.creator.ImageMessageContent;
@@ -90,13 +89,7 @@ public class ImageMessageSender extends BaseMessageSender {
             @Override
             public void onError(String code, Throwable error) {
                 log.e(TAG, "upload image error local unique key:" + message.getLocalUniqueKey() + " error code:" + code, error);
-                message.setStatus(MessageStatus.SEND_FAILED);
-                postSendResult(false, message);
-                updateDb(message);
-                SendingMessages.getInstance().deleteSendingMsg(message.getLocalUniqueKey());
-                if (messageSendListener != null) {
-                    messageSendListener.onError(message, code, error != null ? error.getMessage() : code);
-                }
+                sendFailed(message, code, error != null ? error.getMessage() : code);
             }
 
             @Override
