@@ -46,7 +46,7 @@ public class TabTopLayout extends LinearLayout implements NestedScrollingParent 
         int contentHeight = Math.max(getMeasuredHeight() - fixedHeight, 0);
         content.measure(MeasureSpec.makeMeasureSpec(content.getMeasuredWidth(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY));
-        setMeasuredDimension(getMeasuredWidth(), mTopViewHeight + fixedHeight + contentHeight);
+        // 自身高度不变：头部与内容超出的部分靠滚动显示，不把下方的控件（报名按钮）挤出屏幕
     }
 
     @Override

@@ -92,7 +92,8 @@ public class CollectionTest {
         search(finished, "");
         String shown = Device.texts(finished);
         assertTrue(shown, shown.contains("今日单量：3\n昨日单量：0"));
-        assertTrue(shown, shown.contains("TM2026003") && shown.contains("SG2026006"));
+        Device.row(finished.findViewById(R.id.lanshou_finished_recycler), "TM2026003");
+        Device.row(finished.findViewById(R.id.lanshou_finished_recycler), "SG2026006");
     }
 
     @Test
@@ -134,8 +135,8 @@ public class CollectionTest {
         shadowOf(ls).receiveResult(scan, ScanActivity.RESULT_SCAN, new Intent().putExtra("barCode", "6901234567802"));
         Device.settle(ls);
         ViewGroup list = materials.findViewById(R.id.lanshou_unfinished_by_materiel_recycler);
+        Device.row(list, "李沧网点");
         String shown = Device.texts(list);
-        assertTrue(shown, shown.contains("崂山网点") && shown.contains("李沧网点"));
         assertFalse(shown, shown.contains("BH0F3B000"));
 
         Device.row(list, "崂山网点").performClick();
@@ -158,8 +159,8 @@ public class CollectionTest {
         Device.settle(ls);
         ((EditText) scan.findViewById(R.id.et_search)).setText("HSG2026001");
         Device.settle(ls);
-        String shown = Device.texts(scan);
-        assertTrue(shown, shown.contains("黄蕾") && shown.contains("刘洋"));
+        Device.row(scan.findViewById(R.id.rv_list), "黄蕾");
+        Device.row(scan.findViewById(R.id.rv_list), "刘洋");
         scan.findViewById(R.id.tv_lanshou).performClick();
         android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("揽收运单数：2，件数2，\n是否确认揽收？", String.valueOf(shadowOf(confirm).getMessage()));
