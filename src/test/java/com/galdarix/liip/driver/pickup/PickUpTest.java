@@ -119,7 +119,9 @@ public class PickUpTest {
         Device.row(rows, "海尔滚筒洗衣机EG100MATE").findViewById(R.id.tv_abnormal_reason).performClick();
         choose("货物缺少");
         Device.settle(abnormal);
-        // the camera writes the photo where the picture selector asked
+        // the camera writes the photo where the picture selector asked; the photo grid is the list's last row
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ((RecyclerView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.rv_img)).getChildAt(0).performClick();
         Intent camera = shadowOf(abnormal).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
