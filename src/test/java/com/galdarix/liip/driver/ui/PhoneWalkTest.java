@@ -185,8 +185,11 @@ public class PhoneWalkTest {
                 }
             } else if (!scrolls && (shown.width() < v.getWidth() || shown.height() < v.getHeight())) {
                 faults.add(name + " is partly off the screen");
-            } else if (control && !isAncestor(v, reached(window, shown.exactCenterX(), shown.exactCenterY()))) {
-                faults.add(name + " does not take the touch: " + reached(window, shown.exactCenterX(), shown.exactCenterY()) + " does");
+            } else if (control) {
+                View got = reached(window, shown.exactCenterX(), shown.exactCenterY());
+                if (!isAncestor(v, got)) {
+                    faults.add(name + " does not take the touch: " + got + " does");
+                }
             }
         }
         boolean inside = scrolls || v instanceof android.widget.ScrollView || v instanceof android.widget.HorizontalScrollView
