@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -58,7 +59,12 @@ public class OrderCenterActivity extends CommonUseActivity implements ViewPager.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galdarix.rrs.liip.driver.refresh");
         intentFilter.addAction("com.galdarix.rrs.liip.driver.show.b2b.sign");
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // 刷新广播由本应用发出
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
 
         titles = new String[]{"未完成", "已完成", "离线", "回单"};
         initView(savedInstanceState);

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -134,7 +135,12 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
         receiver = new OrdersReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galdarix.rrs.liip.driver.refresh");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // 刷新广播由本应用发出
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         initView();
     }
 
