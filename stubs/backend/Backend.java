@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers (LIIP REST, GPS gateway, school, agreement service, version JSON, TOP router),
- * which can't be had here. One small program: it listens on the ports the app's URLs name (HTTP 80, 7007, 7777,
- * 9001, 9003, 9988, 28091, HTTPS 443) and, as a local HTTP proxy on 18080, answers the URLs that name the fixed
- * address. The host names differ per screen, the paths don't collide: it routes on the path alone.
+ * which can't be had here. One small program: it listens on the ports the app's URLs name (HTTP 80, 9988, 28091,
+ * HTTPS 443, 7007, 7777, 9001, 9003) and, as a local HTTP proxy on 18080, answers the URLs that name the fixed
+ * address; as an HTTPS proxy on 18443 it tunnels them to the same port here. The host names differ per screen, the paths don't collide: it routes on the path alone.
  * Its data comes from stubs/backend/data.json, loaded at start; state changes in memory as requests come.
  * It never sends anything anywhere. Run on its own: see README.
  */
@@ -22,7 +22,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,8 +68,9 @@ public class Backend {
         Object handle(Req req) throws Exception;
     }
 
-    static final int[] HTTP_PORTS = {80, 7007, 7777, 9001, 9003, 9988, 28091, 18080};
-    static final int HTTPS_PORT = 443;
+    static final int[] HTTP_PORTS = {80, 9988, 28091, 18080};
+    static final int[] HTTPS_PORTS = {443, 7007, 7777, 9001, 9003};
+    static final int TUNNEL_PORT = 18443;
 
     private static Backend instance;
 
@@ -113,7 +117,8 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("backend stand-in listening on " + java.util.Arrays.toString(HTTP_PORTS) + " and " + HTTPS_PORT);
+        System.out.println("backend stand-in listening on " + java.util.Arrays.toString(HTTP_PORTS) + " and "
+                + java.util.Arrays.toString(HTTPS_PORTS) + ", tunnelling on " + TUNNEL_PORT);
     }
 
     /** Makes the stand-in handle the requests on this path only after the given time; 0 answers at once again. */
@@ -130,9 +135,66 @@ public class Backend {
             HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
             serve(s);
         }
-        HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 50);
-        tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        serve(tls);
+        HttpsConfigurator tlsConfig = new HttpsConfigurator(sslContext());
+        for (int port : HTTPS_PORTS) {
+            HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+            tls.setHttpsConfigurator(tlsConfig);
+            serve(tls);
+        }
+        final ServerSocket tunnel = new ServerSocket(TUNNEL_PORT, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(() -> {
+            while (true) {
+                Socket client = tunnel.accept();
+                daemon(() -> tunnel(client));
+            }
+        });
+    }
+
+    /** Answers "CONNECT host:port" and then passes the bytes both ways between the app and that port on this machine. */
+    private static void tunnel(Socket client) throws IOException {
+        InputStream in = client.getInputStream();
+        StringBuilder head = new StringBuilder();
+        while (!head.toString().endsWith("\r\n\r\n")) {
+            int c = in.read();
+            if (c < 0) {
+                client.close();
+                return;
+            }
+            head.append((char) c);
+        }
+        String target = head.toString().split(" ")[1];
+        final Socket server = new Socket("127.0.0.1", Integer.parseInt(target.substring(target.lastIndexOf(':') + 1)));
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+        daemon(() -> pipe(server.getInputStream(), client.getOutputStream(), client));
+        pipe(in, server.getOutputStream(), server);
+    }
+
+    private static void pipe(InputStream from, OutputStream to, Socket toClose) throws IOException {
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = from.read(buf)) >= 0; ) {
+                to.write(buf, 0, n);
+                to.flush();
+            }
+        } finally {
+            toClose.close();
+        }
+    }
+
+    private interface Work {
+        void run() throws Exception;
+    }
+
+    private static void daemon(final Work w) {
+        Thread t = new Thread(() -> {
+            try {
+                w.run();
+            } catch (Exception ignored) {
+                // the other side closed the connection
+            }
+        }, "backend-tunnel");
+        t.setDaemon(true);
+        t.start();
     }
 
     private void serve(HttpServer s) {

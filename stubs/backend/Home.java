@@ -164,7 +164,7 @@ class Home {
             if (ag == null || !req.s("no").equals(ag.getString("fileNo"))) {
                 return refused("合同文件不存在");
             }
-            ag.put("viewUrl", "http://203.0.113.10:7007/agreementService/app/client/view/" + ag.getString("pdfId"));
+            ag.put("viewUrl", "https://203.0.113.10:7007/agreementService/app/client/view/" + ag.getString("pdfId"));
             return agreed(ag.getString("viewUrl"));
         });
         b.route(AGREEMENT + "seeAgreement", req -> {

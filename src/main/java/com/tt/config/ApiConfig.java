@@ -1,7 +1,7 @@
 package com.tt.config;
 
 public class ApiConfig {
-	public static String serverUrl = "http://203.0.113.10:7007/agreementService/app/client/agreement_online/";
+	public static String serverUrl = "https://203.0.113.10:7007/agreementService/app/client/agreement_online/";
 	public static String appInitAction = "appInit";
 	public static String getAgreementsAction = "getAgreements";
 	public static String getAgreementAction = "getAgreement";

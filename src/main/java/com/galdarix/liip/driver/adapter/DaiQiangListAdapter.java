@@ -199,7 +199,7 @@ public class DaiQiangListAdapter extends BaseAdapter{
 			notifyDataSetChanged();
 		}
 		RequestQueue requestQueue=VolleyUtil.getInstance(context);
-		JsonObjectRequest req=new JsonObjectRequest("http://wlapp.example:9001/liip/rest/order/updateBidBillForBidConfirm", jsonObject_request, new Response.Listener<JSONObject>() {
+		JsonObjectRequest req=new JsonObjectRequest("https://wlapp.example:9001/liip/rest/order/updateBidBillForBidConfirm", jsonObject_request, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {

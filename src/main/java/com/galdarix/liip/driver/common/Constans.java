@@ -1,7 +1,7 @@
 package com.galdarix.liip.driver.common;
 
 public class Constans {
-	public static final String URL = "http://wlapp.example:9001";// 接口调用服务地址
+	public static final String URL = "https://wlapp.example:9001";// 接口调用服务地址
 	public static final String UPDATE_VERSION = "http://wlapp.example/liip_driver_version.json"; 
 	public static final String DOWNLOAD_PATH = "http://203.0.113.10/LIIP_Driver.apk"; //APK下载地址
     

@@ -355,7 +355,7 @@ public class ServiceItemManager {
             return;
         }
 
-        String url = "http://gps.transport.example:7777/egispweb/interfaceGPS/cjGps";
+        String url = "https://gps.transport.example:7777/egispweb/interfaceGPS/cjGps";
 
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("token", SharedPreferencesUtils.getToken(context));

@@ -500,7 +500,7 @@ public class GpsService extends Service implements AMapLocationListener, Listene
 
             LogUtils.d("上传超图轨迹(补传)", ctparamFUJson.toString());
 
-            JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest("http://gps.logistics.example:7777/egispgw/terminal/sendsecondaryshortgps", ctparamFUJson, new Listener<JSONObject>() {
+            JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest("https://gps.logistics.example:7777/egispgw/terminal/sendsecondaryshortgps", ctparamFUJson, new Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     LogUtils.i("超图返回(补传)", jsonObject.toString());
@@ -569,7 +569,7 @@ public class GpsService extends Service implements AMapLocationListener, Listene
 
             LogUtils.d("上传超图轨迹", ctparamJson.toString());
 
-            JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest("http://gps.logistics.example:7777/egispgw/terminal/sendsecondaryshortgps", ctparamJson, new Listener<JSONObject>() {
+            JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest("https://gps.logistics.example:7777/egispgw/terminal/sendsecondaryshortgps", ctparamJson, new Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     LogUtils.i("超图返回", jsonObject.toString());

@@ -70,7 +70,7 @@ public class CertificationActivity extends MyBaseActivity implements View.OnClic
             e1.printStackTrace();
         }
         RequestQueue requestQueue = VolleyUtil.getInstance(this);
-        JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/account/getAccessRequestListByAccountId",
+        JsonObjectRequest req = new JsonObjectRequest("https://api.example:9001/liip/rest/account/getAccessRequestListByAccountId",
                 jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override

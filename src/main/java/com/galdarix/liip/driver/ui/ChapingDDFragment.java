@@ -83,7 +83,7 @@ public class ChapingDDFragment extends Fragment implements PullToRefreshBase.OnR
             requestQueue = Volley.newRequestQueue(mActivity);
         }
 
-        JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/order/getOrderListForBadEvalua",
+        JsonObjectRequest req = new JsonObjectRequest("https://api.example:9001/liip/rest/order/getOrderListForBadEvalua",
                 jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -114,7 +114,7 @@ public class CharteredBusOrderDetailActivity extends MyBaseActivity implements
 		System.out.println("==========" + jsonRequest.toString());
 		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		JsonObjectRequest req = new JsonObjectRequest(
-				"http://driver-api.example:9001/liip/rest/lightning/order/getOrderDetailsForUserInfo",
+				"https://driver-api.example:9001/liip/rest/lightning/order/getOrderDetailsForUserInfo",
 				jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override

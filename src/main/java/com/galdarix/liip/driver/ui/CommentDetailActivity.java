@@ -99,7 +99,7 @@ public class CommentDetailActivity extends MyBaseActivity implements
 		}
 		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		JsonObjectRequest req = new JsonObjectRequest(
-				"http://driver-api.example:9001/liip/rest/order/getOrderListForEvaluaItem",
+				"https://driver-api.example:9001/liip/rest/order/getOrderListForEvaluaItem",
 				jsonRequest, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -188,7 +188,7 @@ public class CreatAccountActivity extends FragmentActivity implements View.OnCli
 			e1.printStackTrace();
 		}
 		RequestQueue requestQueue = VolleyUtil.getInstance(this);
-		final JsonObjectRequest req = new JsonObjectRequest("http://service.example:9001/liip/rest/account/submitApplyIdentifyInfo", jsonRequest,
+		final JsonObjectRequest req = new JsonObjectRequest("https://service.example:9001/liip/rest/account/submitApplyIdentifyInfo", jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -242,7 +242,7 @@ public class CreatAccountActivity extends FragmentActivity implements View.OnCli
 			e1.printStackTrace();
 		}
 		RequestQueue requestQueue = VolleyUtil.getInstance(this);
-		final JsonObjectRequest req = new JsonObjectRequest("http://service.example:9001/liip/rest/account/uploadImage", jsonRequest,
+		final JsonObjectRequest req = new JsonObjectRequest("https://service.example:9001/liip/rest/account/uploadImage", jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -161,7 +161,7 @@ public class DDDetailActivity extends MyBaseActivity implements View.OnClickList
             e1.printStackTrace();
         }
         RequestQueue requestQueue = VolleyUtil.getInstance(this);
-        JsonObjectRequest req = new JsonObjectRequest("http://logistics.example:9001/liip/rest/order/getOrderItems",jsonRequest,
+        JsonObjectRequest req = new JsonObjectRequest("https://logistics.example:9001/liip/rest/order/getOrderItems",jsonRequest,
         		new Response.Listener<JSONObject>(){
 					@Override
 					public void onResponse(JSONObject response) {
@@ -370,7 +370,7 @@ public class DDDetailActivity extends MyBaseActivity implements View.OnClickList
             e1.printStackTrace();
         }
         RequestQueue requestQueue = VolleyUtil.getInstance(this);
-        JsonObjectRequest req = new JsonObjectRequest("http://logistics.example:9001/liip/rest/order/cjGps",jsonRequest,
+        JsonObjectRequest req = new JsonObjectRequest("https://logistics.example:9001/liip/rest/order/cjGps",jsonRequest,
         		new Response.Listener<JSONObject>(){
 					@Override
 					public void onResponse(JSONObject response) {
@@ -489,7 +489,7 @@ public class DDDetailActivity extends MyBaseActivity implements View.OnClickList
             e1.printStackTrace();
         }
         RequestQueue requestQueue = VolleyUtil.getInstance(this);
-        JsonObjectRequest req = new JsonObjectRequest("http://logistics.example:9001/liip/rest/order/updateSignIn",jsonRequest,
+        JsonObjectRequest req = new JsonObjectRequest("https://logistics.example:9001/liip/rest/order/updateSignIn",jsonRequest,
         		new Response.Listener<JSONObject>(){
 					@Override
 					public void onResponse(JSONObject response) {

@@ -81,7 +81,7 @@ public class DaiQiangDDFragment extends Fragment implements AdapterView.OnItemCl
             e.printStackTrace();
         }
         RequestQueue queue = requestQueue;
-        JsonObjectRequest request = new JsonObjectRequest("http://driver-api.example:9001/liip/rest/order/getBidBillListUnlimited", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest("https://driver-api.example:9001/liip/rest/order/getBidBillListUnlimited", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i("未认证抢单列表", response.toString());
@@ -156,7 +156,7 @@ public class DaiQiangDDFragment extends Fragment implements AdapterView.OnItemCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("http://driver-api.example:9001/liip/rest/order/getBidBillList", jsonObject,this, this);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://driver-api.example:9001/liip/rest/order/getBidBillList", jsonObject,this, this);
         if (Utils.isOnline(mHomeActivity)) {
             requestQueue.add(jsonObjectRequest);
         }else {

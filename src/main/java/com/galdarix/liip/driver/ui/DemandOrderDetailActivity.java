@@ -87,7 +87,7 @@ public class DemandOrderDetailActivity extends MyBaseActivity implements View.On
 		}
 		System.out.println("==========" + jsonRequest.optString("orderId"));
         RequestQueue requestQueue = VolleyUtil.getInstance(this);
-		JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/lightning/order/getOrderDetailsForUserInfo", jsonRequest,
+		JsonObjectRequest req = new JsonObjectRequest("https://api.example:9001/liip/rest/lightning/order/getOrderDetailsForUserInfo", jsonRequest,
 		        new Response.Listener<JSONObject>() {
 		     
 		            public void onResponse(JSONObject response) {

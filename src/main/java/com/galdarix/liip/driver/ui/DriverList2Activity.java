@@ -91,7 +91,7 @@ public class DriverList2Activity extends MyBaseActivity implements View.OnClickL
 		}
 
 		RequestQueue requestQueue = Volley.newRequestQueue(this);
-        JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/web/searchVehicleByVehicleIdForPCGp", jsonRequest,
+        JsonObjectRequest req = new JsonObjectRequest("https://api.example:9001/liip/rest/web/searchVehicleByVehicleIdForPCGp", jsonRequest,
                 new Response.Listener<JSONObject>() {
 
                     public void onResponse(JSONObject response) {
@@ -227,7 +227,7 @@ public class DriverList2Activity extends MyBaseActivity implements View.OnClickL
 		}
 		Log.i("jsonRequest JSONArray", jsonRequest.optString("trackingBills"));
 		RequestQueue requestQueue = Volley.newRequestQueue(this);
-        JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/order/modifyAssignOrderForAPP", jsonRequest,
+        JsonObjectRequest req = new JsonObjectRequest("https://api.example:9001/liip/rest/order/modifyAssignOrderForAPP", jsonRequest,
                 new Response.Listener<JSONObject>() {
 
                     public void onResponse(JSONObject response) {
@@ -281,7 +281,7 @@ public class DriverList2Activity extends MyBaseActivity implements View.OnClickL
 		protected String doInBackground(String... params) {
 			String result = "";
 			try {
-				result = HttpSender.getRequestJsonParamsJson("http://api.example:9001/liip/rest/order/modifyAssignOrderForAPP", getJson(pos));
+				result = HttpSender.getRequestJsonParamsJson("https://api.example:9001/liip/rest/order/modifyAssignOrderForAPP", getJson(pos));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {

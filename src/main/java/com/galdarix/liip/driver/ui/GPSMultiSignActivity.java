@@ -314,7 +314,7 @@ public class GPSMultiSignActivity extends MyBaseActivity implements View.OnClick
         mMap.put("lng", SharedPreferencesUtils.getLng(this));
         mMap.put("distance", distance + "");
 
-        String url = Utils.getUrl("http://gps.logistics.example:7777/egispweb/interfaceGPS/cjGps", mMap);
+        String url = Utils.getUrl("https://gps.logistics.example:7777/egispweb/interfaceGPS/cjGps", mMap);
         RequestQueue mQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 

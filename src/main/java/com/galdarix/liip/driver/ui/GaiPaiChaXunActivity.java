@@ -133,7 +133,7 @@ public class GaiPaiChaXunActivity extends MyBaseActivity implements View.OnClick
 	Log.d("改派查询列表参数", jsonRequest.toString());
 
 	RequestQueue requestQueue = VolleyUtil.getInstance(this);
-	JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/order/getModifyAssignInfoList",
+	JsonObjectRequest req = new JsonObjectRequest("https://api.example:9001/liip/rest/order/getModifyAssignInfoList",
 		jsonRequest, new Response.Listener<JSONObject>() {
 
 	    @Override

@@ -155,7 +155,7 @@ public class GaiPayWeiFragment extends Fragment implements PullToRefreshBase.OnR
 		// token and login context are kept out of the log
 		Log.d("未完成改派查询列表参数", "currPage=" + count + ", bstkd=" + bstkd + ", tknum=" + tknum);
 		RequestQueue requestQueue = VolleyUtil.getInstance(mActivity);
-		JsonObjectRequest req = new JsonObjectRequest("http://app.logistics.example:9001/liip/rest/order/"
+		JsonObjectRequest req = new JsonObjectRequest("https://app.logistics.example:9001/liip/rest/order/"
 				+ "getModifyAssignInfoList", jsonRequest,
 				new Response.Listener<JSONObject>() {
 

@@ -132,7 +132,7 @@ public class GaiPayYiFragment extends Fragment implements PullToRefreshBase.OnRe
 		// token and login context are kept out of the log
 		Log.d("已完成改派查询列表参数", "currPage=" + count);
 		RequestQueue requestQueue = VolleyUtil.getInstance(mActivity);
-		JsonObjectRequest req = new JsonObjectRequest("http://app.logistics.example:9001/liip/rest/order/"
+		JsonObjectRequest req = new JsonObjectRequest("https://app.logistics.example:9001/liip/rest/order/"
 				+ "getModifyAssignInfoList", jsonRequest,
 				new Response.Listener<JSONObject>() {
 

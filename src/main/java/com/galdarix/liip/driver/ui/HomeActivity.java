@@ -250,7 +250,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String url = "http://driver-api.example:9001/liip/rest/secondary/account/getDriverInfo";
+		String url = "https://driver-api.example:9001/liip/rest/secondary/account/getDriverInfo";
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, jo,
 				new Response.Listener<JSONObject>() {
 
@@ -323,7 +323,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String url = "http://driver-api.example:9001/liip/rest/secondary/order/getStatisticsInfo";
+		String url = "https://driver-api.example:9001/liip/rest/secondary/order/getStatisticsInfo";
 		JsonObjectRequest jor = new JsonObjectRequest(url, j,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -389,7 +389,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
 	 */
 	private void checkVersion() {
 		RequestQueue queue = RequestQueueManager.getRequestQueue(this);
-		String url = "http://driver-api.example:9003/liip_driver_version.json";
+		String url = "https://driver-api.example:9003/liip_driver_version.json";
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 					@Override

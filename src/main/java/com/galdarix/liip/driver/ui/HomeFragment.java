@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		}
 		
 		RequestQueue requestQueue = Volley.newRequestQueue(mHomeActivity);
-		JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/order/getOrderListForEvalua", jsonRequest,
+		JsonObjectRequest req = new JsonObjectRequest("https://api.example:9001/liip/rest/order/getOrderListForEvalua", jsonRequest,
 			    new Response.Listener<JSONObject>() {
 			        @Override
 			        public void onResponse(JSONObject response) {
@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			}
 			
 			RequestQueue requestQueue = Volley.newRequestQueue(mHomeActivity);
-			JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/account/searchLatestKpiRecordsForDriverV2", jsonRequest,
+			JsonObjectRequest req = new JsonObjectRequest("https://api.example:9001/liip/rest/account/searchLatestKpiRecordsForDriverV2", jsonRequest,
 				    new Response.Listener<JSONObject>() {
 				        @Override
 				        public void onResponse(JSONObject response) {
@@ -232,7 +232,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		}
 		
 		RequestQueue requestQueue = Volley.newRequestQueue(mHomeActivity);
-		JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/order/getOrderListForBadEvalua", jsonRequest,
+		JsonObjectRequest req = new JsonObjectRequest("https://api.example:9001/liip/rest/order/getOrderListForBadEvalua", jsonRequest,
 			    new Response.Listener<JSONObject>() {
 			        @Override
 			        public void onResponse(JSONObject response) {
@@ -286,7 +286,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				e.printStackTrace();
 			}
 			RequestQueue requestQueue = Volley.newRequestQueue(mHomeActivity);
-			JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/order/getIncomeItem", jsonRequest,
+			JsonObjectRequest req = new JsonObjectRequest("https://api.example:9001/liip/rest/order/getIncomeItem", jsonRequest,
 				    new Response.Listener<JSONObject>() {
 				        @Override
 				        public void onResponse(JSONObject response) {
@@ -351,7 +351,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			}
 			
 			RequestQueue requestQueue = Volley.newRequestQueue(mHomeActivity);
-			JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/order/getWaybillNum", jsonRequest,
+			JsonObjectRequest req = new JsonObjectRequest("https://api.example:9001/liip/rest/order/getWaybillNum", jsonRequest,
 				    new Response.Listener<JSONObject>() {
 				        @Override
 				        public void onResponse(JSONObject response) {
@@ -449,7 +449,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			}
 			
 			RequestQueue requestQueue = Volley.newRequestQueue(mHomeActivity);
-			JsonObjectRequest req = new JsonObjectRequest("http://api.example:9001/liip/rest/order/getWaybillNumForNewUser", jsonRequest,
+			JsonObjectRequest req = new JsonObjectRequest("https://api.example:9001/liip/rest/order/getWaybillNumForNewUser", jsonRequest,
 				    new Response.Listener<JSONObject>() {
 				        @Override
 				        public void onResponse(JSONObject response) {

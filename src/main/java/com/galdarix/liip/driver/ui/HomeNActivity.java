@@ -1099,7 +1099,7 @@ public class HomeNActivity extends MyBaseActivity implements View.OnClickListene
 
     private void checkVersion() {
 
-        String url = "http://static.driver-platform.example:9001/rrs_static/package/liip/android/liip_driver_version.json";
+        String url = "https://static.driver-platform.example:9001/rrs_static/package/liip/android/liip_driver_version.json";
 
         RequestQueue mRequestQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url,

@@ -127,7 +127,7 @@ public class IdentifyCodeQianshouActivity extends MyBaseActivity implements
         // 下面创建的是RequestQueue对象，在这里我们讲到提供了一个方法来为我们创建一个默认的RequestQueue，它内部帮助我们封装了对应的线程池和工作线程的
         RequestQueue requestQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest req = new JsonObjectRequest(
-                "http://api.example:9001/liip/rest/order/getGroupOrderByCheckCode",
+                "https://api.example:9001/liip/rest/order/getGroupOrderByCheckCode",
                 jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -195,7 +195,7 @@ public class IdentifyCodeQianshouActivity extends MyBaseActivity implements
         }
         RequestQueue requestQueue = identifyQueue;
         JsonObjectRequest req = new JsonObjectRequest(
-                "http://api.example:9001/liip/rest/order/resendCheckCode",
+                "https://api.example:9001/liip/rest/order/resendCheckCode",
                 jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -305,7 +305,7 @@ public class IdentifyCodeQianshouActivity extends MyBaseActivity implements
         // 下面创建的是RequestQueue对象，在这里我们讲到提供了一个方法来为我们创建一个默认的RequestQueue，它内部帮助我们封装了对应的线程池和工作线程的
         RequestQueue requestQueue = VolleyUtil.getInstance(this);
         JsonObjectRequest req = new JsonObjectRequest(
-                "http://api.example:9001/liip/rest/order/updateSignIn",
+                "https://api.example:9001/liip/rest/order/updateSignIn",
                 jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -162,7 +162,7 @@ public class MqttDialog extends MyBaseActivity implements View.OnClickListener, 
 				e.printStackTrace();
 			}
 			RequestQueue requestQueue = VolleyUtil.getInstance(this);
-			JsonObjectRequest req = new JsonObjectRequest("http://liip-api.example:9001/liip/rest/order/updateBidBillForBidConfirm", jsonRequest,
+			JsonObjectRequest req = new JsonObjectRequest("https://liip-api.example:9001/liip/rest/order/updateBidBillForBidConfirm", jsonRequest,
 					new Response.Listener<JSONObject>() {
 
 						@Override

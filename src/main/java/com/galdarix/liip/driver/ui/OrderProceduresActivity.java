@@ -63,7 +63,7 @@ public class OrderProceduresActivity extends MyBaseActivity implements View.OnCl
 			e.printStackTrace();
 		}
 		RequestQueue requestQueue = VolleyUtil.getInstance(this);
-		JsonObjectRequest req = new JsonObjectRequest("http://liip-api.example:9001/liip/rest/order/getOrderStatusNode", jsonRequest,
+		JsonObjectRequest req = new JsonObjectRequest("https://liip-api.example:9001/liip/rest/order/getOrderStatusNode", jsonRequest,
 				new Response.Listener<JSONObject>() {
 
 					@Override

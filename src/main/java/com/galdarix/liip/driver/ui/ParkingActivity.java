@@ -113,7 +113,7 @@ public class ParkingActivity extends MyBaseActivity implements
 		}
 		RequestQueue requestQueue = Volley.newRequestQueue(this);
 		JsonObjectRequest req = new JsonObjectRequest(
-				"http://liip-api.example:9001/liip/rest/account/defunctCarrierVehicleRelationForParkingOfPlatform",
+				"https://liip-api.example:9001/liip/rest/account/defunctCarrierVehicleRelationForParkingOfPlatform",
 				jsonRequest, new Response.Listener<JSONObject>() {
 
 					@Override
@@ -187,7 +187,7 @@ public class ParkingActivity extends MyBaseActivity implements
 		}
 		RequestQueue requestQueue = Volley.newRequestQueue(this);
 		JsonObjectRequest req = new JsonObjectRequest(
-				"http://liip-api.example:9001/liip/rest/account/searchPlatVehicleByPager",
+				"https://liip-api.example:9001/liip/rest/account/searchPlatVehicleByPager",
 				jsonRequest, new Response.Listener<JSONObject>() {
 
 					@Override

@@ -79,7 +79,7 @@ public class PasswordModifyActivity extends MyBaseActivity implements
         reqheaders.put("phoneNum", phone_edit.getText().toString());
         reqheaders.put("code", SharedPreferencesUtils.getIdentifyCode(this));
 
-        String url = Utils.getUrl("http://app.example:9001/liip/rest/account/getIdentifyCode", reqheaders);    //-------- 这里是生成一个用于处理请求的url。reqheaders是参数。-----
+        String url = Utils.getUrl("https://app.example:9001/liip/rest/account/getIdentifyCode", reqheaders);    //-------- 这里是生成一个用于处理请求的url。reqheaders是参数。-----
         Log.d("验证码URL", phone_edit.getText().toString());
         RequestQueue mQueue = VolleyUtil.getInstance(this);      // 用于处理Http请求的队列。mQueue 是队列。
         JsonObjectRequest req = new JsonObjectRequest(url, null,
@@ -198,7 +198,7 @@ public class PasswordModifyActivity extends MyBaseActivity implements
         reqheaders.put("newPass", pwd_edit.getText().toString());
         reqheaders.put("confirmNewPass", pwd_again_edit.getText().toString());
 
-        String url = Utils.getUrl("http://app.example:9001/liip/rest/account/updateUserPassWd", reqheaders);
+        String url = Utils.getUrl("https://app.example:9001/liip/rest/account/updateUserPassWd", reqheaders);
         Log.d("修改密码参数", phone_edit.getText().toString());
         JSONObject jsonRequest = new JSONObject();
 

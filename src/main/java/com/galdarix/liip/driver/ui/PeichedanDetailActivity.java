@@ -117,7 +117,7 @@ public class PeichedanDetailActivity extends MyBaseActivity implements
         }
 
         RequestQueue mQueue = VolleyUtil.getInstance(PeichedanDetailActivity.this);
-        JsonObjectRequest req = new JsonObjectRequest("http://app.example:9001/liip/rest/order/getBidBillListItem", jsonRequest,    // JSON形式的参数传递
+        JsonObjectRequest req = new JsonObjectRequest("https://app.example:9001/liip/rest/order/getBidBillListItem", jsonRequest,    // JSON形式的参数传递
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -213,7 +213,7 @@ public class PeichedanDetailActivity extends MyBaseActivity implements
         }
 
         RequestQueue mQueue = VolleyUtil.getInstance(PeichedanDetailActivity.this);
-        JsonObjectRequest req = new JsonObjectRequest("http://app.example:9001/liip/rest/order/updateBidBillForBidConfirm", jsonRequest,
+        JsonObjectRequest req = new JsonObjectRequest("https://app.example:9001/liip/rest/order/updateBidBillForBidConfirm", jsonRequest,
                 new Response.Listener<JSONObject>() {
 
                     @Override

@@ -97,7 +97,7 @@ public class QiangdanpeizhiActivity extends MyBaseActivity implements
 
 		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		final JsonObjectRequest req = new JsonObjectRequest(
-				"http://driver-api.example:9001/liip/rest/account/searchAccountVehicleConfig",
+				"https://driver-api.example:9001/liip/rest/account/searchAccountVehicleConfig",
 				jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -241,7 +241,7 @@ public class QiangdanpeizhiActivity extends MyBaseActivity implements
 
 		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		final JsonObjectRequest req = new JsonObjectRequest(
-				"http://driver-api.example:9001/liip/rest/account/setBidConfig",
+				"https://driver-api.example:9001/liip/rest/account/setBidConfig",
 				jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -311,7 +311,7 @@ public class QiangdanpeizhiActivity extends MyBaseActivity implements
 
 		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		final JsonObjectRequest req = new JsonObjectRequest(
-				"http://driver-api.example:9001/liip/rest/account/updateBidFlag",
+				"https://driver-api.example:9001/liip/rest/account/updateBidFlag",
 				jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override

@@ -129,7 +129,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 		map.put("code", SharedPreferencesUtils.getIdentifyCode(this));
 
 		String url = Utils.getUrl(
-				"http://driver-api.example:9001/liip/rest/account/getIdentifyCode", map);
+				"https://driver-api.example:9001/liip/rest/account/getIdentifyCode", map);
 
 		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		final JsonObjectRequest req = new JsonObjectRequest(url, null,
@@ -211,7 +211,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 
 		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		final JsonObjectRequest req = new JsonObjectRequest(
-				"http://driver-api.example:9001/liip/rest/account/submitRegisterInfo",
+				"https://driver-api.example:9001/liip/rest/account/submitRegisterInfo",
 				jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override

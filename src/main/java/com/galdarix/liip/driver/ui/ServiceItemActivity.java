@@ -333,7 +333,7 @@ public class ServiceItemActivity extends MyBaseActivity implements View.OnClickL
             params.put("lat", SharedPreferencesUtils.getLat(this));
             params.put("lng", SharedPreferencesUtils.getLng(this));
             params.put("distance", distance + "");
-            String cacheKey = Utils.getUrl("http://gps.logistics.example:7777/egispweb/interfaceGPS/cjGps", params);
+            String cacheKey = Utils.getUrl("https://gps.logistics.example:7777/egispweb/interfaceGPS/cjGps", params);
             RequestQueue mQueue = VolleyUtil.getInstance(this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(cacheKey, null,
                     new Response.Listener<JSONObject>() {

@@ -82,7 +82,7 @@ public class WeipingjiaDDFragment extends Fragment implements PullToRefreshBase.
 			requestQueue = Volley.newRequestQueue(mActivity);
 		}
 		JsonObjectRequest req = new JsonObjectRequest(
-				"http://api.example:9001/liip/rest/order/getOrderListForEvalua",
+				"https://api.example:9001/liip/rest/order/getOrderListForEvalua",
 				jsonRequest, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -128,7 +128,7 @@ public class WeiwanchengDDFragment extends Fragment implements
 		Log.d("未完成订单", "currPage=" + count);
 		RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
-		JsonObjectRequest req = new JsonObjectRequest("http://driver-api.example:9001/liip/rest/order/getOrderListWithSocializationOrder",
+		JsonObjectRequest req = new JsonObjectRequest("https://driver-api.example:9001/liip/rest/order/getOrderListWithSocializationOrder",
 				jsonRequest, new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -348,7 +348,7 @@ public class WeiwanchengDDFragment extends Fragment implements
 		RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
 		JsonObjectRequest req = new JsonObjectRequest(
-				"http://driver-api.example:9001/liip/rest/order/getOrderListByCondition", jsonRequest,
+				"https://driver-api.example:9001/liip/rest/order/getOrderListByCondition", jsonRequest,
 				new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -409,7 +409,7 @@ public class WeiwanchengDDFragment extends Fragment implements
 		RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
 		JsonObjectRequest req = new JsonObjectRequest(
-				"http://driver-api.example:9001/liip/rest/order/getOrderListByCheckCodeForQuickSearch", jsonRequest,
+				"https://driver-api.example:9001/liip/rest/order/getOrderListByCheckCodeForQuickSearch", jsonRequest,
 				new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -472,7 +472,7 @@ public class WeiwanchengDDFragment extends Fragment implements
 		RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
 		JsonObjectRequest req = new JsonObjectRequest(
-				"http://driver-api.example:9001/liip/rest/order/getOrderListByPeicheNo", jsonRequest,
+				"https://driver-api.example:9001/liip/rest/order/getOrderListByPeicheNo", jsonRequest,
 				new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

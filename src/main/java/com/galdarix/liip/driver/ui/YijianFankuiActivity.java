@@ -144,7 +144,7 @@ public class YijianFankuiActivity extends MyBaseActivity implements
 		}
 		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		JsonObjectRequest req = new JsonObjectRequest(
-				"http://api.example:9001/liip/rest/account/feedback", jsonRequest,
+				"https://api.example:9001/liip/rest/account/feedback", jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

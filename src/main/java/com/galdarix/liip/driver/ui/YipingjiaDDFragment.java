@@ -85,7 +85,7 @@ public class YipingjiaDDFragment extends Fragment implements
 		}
 		RequestQueue requestQueue = VolleyUtil.getInstance(mActivity);
 		JsonObjectRequest req = new JsonObjectRequest(
-				"http://api.example:9001/liip/rest/order/getOrderListForEvalua", jsonRequest,
+				"https://api.example:9001/liip/rest/order/getOrderListForEvalua", jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -146,7 +146,7 @@ public class YiwanchengDDFragment extends Fragment implements
         RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
         JsonObjectRequest req = new JsonObjectRequest(
-                "http://liip-server.example:9001/liip/rest/order/getOrderListWithSocializationOrder", jsonRequest,
+                "https://liip-server.example:9001/liip/rest/order/getOrderListWithSocializationOrder", jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -380,7 +380,7 @@ public class YiwanchengDDFragment extends Fragment implements
         RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
         JsonObjectRequest req = new JsonObjectRequest(
-                "http://liip-server.example:9001/liip/rest/order/getOrderListByCondition", jsonRequest,
+                "https://liip-server.example:9001/liip/rest/order/getOrderListByCondition", jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -442,7 +442,7 @@ public class YiwanchengDDFragment extends Fragment implements
         RequestQueue requestQueue = VolleyUtil.getInstance(mHomeActivity);
 
         JsonObjectRequest req = new JsonObjectRequest(
-                "http://liip-server.example:9001/liip/rest/order/getOrderListByPeicheNo", jsonRequest,
+                "https://liip-server.example:9001/liip/rest/order/getOrderListByPeicheNo", jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -122,7 +122,7 @@ public class Yundanfengfa2Activity extends MyBaseActivity implements View.OnClic
 		}
 		Log.d("运单转派订单列表参数", jsonRequest.toString());
 		RequestQueue requestQueue = Volley.newRequestQueue(this);
-		JsonObjectRequest req = new JsonObjectRequest("http://driver-api.example:9001/liip/rest/order/getOrderForModifyList", jsonRequest,
+		JsonObjectRequest req = new JsonObjectRequest("https://driver-api.example:9001/liip/rest/order/getOrderForModifyList", jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -122,7 +122,7 @@ public class YundanfengfaActivity extends MyBaseActivity implements View.OnClick
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(getApplicationContext());
 		}
-		JsonObjectRequest req = new JsonObjectRequest("http://driver-api.example:9001/liip/rest/order/getScheduleListForDispatchOnlyByAcctId",
+		JsonObjectRequest req = new JsonObjectRequest("https://driver-api.example:9001/liip/rest/order/getScheduleListForDispatchOnlyByAcctId",
 				jsonRequest, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -77,7 +77,7 @@ public class GuijijianceDialog extends Dialog implements View.OnClickListener {
       e.printStackTrace();
     }
     RequestQueue requestQueue = VolleyUtil.getInstance(context);
-    JsonObjectRequest req = new JsonObjectRequest("http://api.driver.example:9001/liip/rest/order/getIsGpsByPeiche", jsonRequest,
+    JsonObjectRequest req = new JsonObjectRequest("https://api.driver.example:9001/liip/rest/order/getIsGpsByPeiche", jsonRequest,
       new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {

@@ -118,7 +118,7 @@ public class OtherPopWindow extends PopupWindow implements View.OnClickListener 
 
     Log.d("司机到达确认参数", jsonRequest.toString());
     RequestQueue requestQueue = VolleyUtil.getInstance(context);
-    JsonObjectRequest req = new JsonObjectRequest("http://api.driver.example:9001/liip/rest/lightning/deliver/confirmArrival", jsonRequest,
+    JsonObjectRequest req = new JsonObjectRequest("https://api.driver.example:9001/liip/rest/lightning/deliver/confirmArrival", jsonRequest,
       new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
@@ -202,7 +202,7 @@ public class OtherPopWindow extends PopupWindow implements View.OnClickListener 
     Log.d("发货参数", jsonRequest.toString());
 
     RequestQueue requestQueue = VolleyUtil.getInstance(context);
-    JsonObjectRequest req = new JsonObjectRequest("http://api.driver.example:9001/liip/rest/lightning/deliver/confirmDelivery", jsonRequest,
+    JsonObjectRequest req = new JsonObjectRequest("https://api.driver.example:9001/liip/rest/lightning/deliver/confirmDelivery", jsonRequest,
       new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {

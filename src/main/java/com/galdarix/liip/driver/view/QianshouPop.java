@@ -265,7 +265,7 @@ public class QianshouPop extends PopupWindow implements View.OnClickListener {
 			e1.printStackTrace();
 		}
 		RequestQueue requestQueue = VolleyUtil.getInstance(context);
-		JsonObjectRequest req = new JsonObjectRequest("http://app.service.example:9001/liip/rest/order/getSignInByBatchCount", jsonRequest,
+		JsonObjectRequest req = new JsonObjectRequest("https://app.service.example:9001/liip/rest/order/getSignInByBatchCount", jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(final JSONObject response) {
@@ -358,7 +358,7 @@ public class QianshouPop extends PopupWindow implements View.OnClickListener {
 			e1.printStackTrace();
 		}
 		RequestQueue requestQueue = VolleyUtil.getInstance(context);
-		JsonObjectRequest req = new JsonObjectRequest("http://app.service.example:9001/liip/rest/order/updateSignIn", jsonRequest,
+		JsonObjectRequest req = new JsonObjectRequest("https://app.service.example:9001/liip/rest/order/updateSignIn", jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -459,7 +459,7 @@ public class QianshouPop extends PopupWindow implements View.OnClickListener {
 			e1.printStackTrace();
 		}
 		RequestQueue requestQueue = VolleyUtil.getInstance(context);
-		JsonObjectRequest req = new JsonObjectRequest("http://app.service.example:9001/liip/rest/order/cjGps", jsonRequest,
+		JsonObjectRequest req = new JsonObjectRequest("https://app.service.example:9001/liip/rest/order/cjGps", jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

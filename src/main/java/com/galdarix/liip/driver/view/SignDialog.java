@@ -699,7 +699,7 @@ public class SignDialog extends Dialog implements View.OnClickListener {
             linkedHashMap.put("lat", SharedPreferencesUtils.getLat(context));
             linkedHashMap.put("lng", SharedPreferencesUtils.getLng(context));
             linkedHashMap.put("distance", "" + distance);
-            String cjGpsUrl = Utils.getUrl("http://gps.fleet.example:7777/egispweb/interfaceGPS/cjGps", linkedHashMap);
+            String cjGpsUrl = Utils.getUrl("https://gps.fleet.example:7777/egispweb/interfaceGPS/cjGps", linkedHashMap);
             RequestQueue mQueue = VolleyUtil.getInstance(context);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(cjGpsUrl, null, new Response.Listener<JSONObject>() {
                 @Override
