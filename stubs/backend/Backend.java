@@ -76,6 +76,8 @@ public class Backend {
 
     public final JSONObject data;
     final Map<String, Handler> routes = new HashMap<>();
+    /** phone -> the verification code the server last texted to it (the SMS gateway it stands in for) */
+    public final Map<String, String> sms = new ConcurrentHashMap<>();
     /** token -> accountId */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** path -> milliseconds the stand-in takes before it handles a request (a server too busy to answer in time) */

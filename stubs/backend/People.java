@@ -6,13 +6,13 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static backend.Account.LIIP;
 import static backend.Backend.fail;
@@ -30,6 +30,8 @@ class People {
     static final String V1 = "/liip/rest/account/";
     static final String SALE = "/liip/rest/vehicleSale/vehicleInfoShow/";
     static final String[] RATINGS = {"", "不可接受", "不满意", "一般", "满意", "非常满意"};
+
+    private static final SecureRandom CODES = new SecureRandom();
 
     static void register(Backend b) {
         evaluations(b);
@@ -327,17 +329,14 @@ class People {
     }
 
     private static void accounts(final Backend b) {
-        // the app makes the 6-digit code itself and asks the server to send it: the server remembers it per phone
-        final Map<String, String> codes = new ConcurrentHashMap<>();
+        // the server makes the 6-digit code, texts it to the phone and remembers it per phone
+        final Map<String, String> codes = b.sms;
         b.route(V1 + "getIdentifyCode", req -> {
             String phone = req.s("phoneNum").trim();
             if (!phone.matches("1\\d{10}")) {
                 return fail("请输入正确的手机号");
             }
-            if (!req.s("code").matches("\\d{4,6}")) {
-                return fail("验证码不正确");
-            }
-            codes.put(phone, req.s("code"));
+            codes.put(phone, String.format("%06d", CODES.nextInt(1000000)));
             return ok("1");
         });
         b.route(V1 + "updateUserPassWd", req -> {
@@ -368,6 +367,10 @@ class People {
             if (req.s("passwd").isEmpty()) {
                 return fail("请输入密码");
             }
+            String code = codes.get(phone);
+            if (code == null || !code.equals(req.s("identifyCode").trim())) {
+                return fail("验证码错误");
+            }
             synchronized (b.data) {
                 if (b.find("accounts", "phoneNum", phone) != null) {
                     return fail("该手机号已注册");
@@ -381,6 +384,7 @@ class People {
                         "uploadInterval", 60, "collectPrecision", 50.0, "faceMatchFlag", "0", "faceCollectFlag", "0",
                         "isShowAuthentPage", "0", "erMessage", "", "IMEI", "", "roleTyp", req.s("roleTyp")));
             }
+            codes.remove(phone);
             return ok("1");
         });
         b.route(V1 + "getAccessRequestListByAccountId", req -> {

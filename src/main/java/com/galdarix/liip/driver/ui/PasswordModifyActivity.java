@@ -74,10 +74,8 @@ public class PasswordModifyActivity extends MyBaseActivity implements
      * 获取验证码
      */
     private void getIdentifyCode() {
-        SharedPreferencesUtils.setIdentifyCode(this, Utils.getRandom(6));
         LinkedHashMap<String, String> reqheaders = new LinkedHashMap<String, String>();
         reqheaders.put("phoneNum", phone_edit.getText().toString());
-        reqheaders.put("code", SharedPreferencesUtils.getIdentifyCode(this));
 
         String url = Utils.getUrl("https://app.example:9001/liip/rest/account/getIdentifyCode", reqheaders);    //-------- 这里是生成一个用于处理请求的url。reqheaders是参数。-----
         Log.d("验证码URL", phone_edit.getText().toString());
@@ -174,7 +172,7 @@ public class PasswordModifyActivity extends MyBaseActivity implements
                 break;
             case R.id.modify_pwd_btn:
                 if ((pwd_edit.getText().toString()).equals(pwd_again_edit.getText().toString())) {
-                    if (yanzhengma_edit.getText().toString().equals(SharedPreferencesUtils.getIdentifyCode(this))) {
+                    if (yanzhengma_edit.getText().toString().length() > 0) {
                         updateUserPassWd();
                     } else {
                         Toast.makeText(PasswordModifyActivity.this, "验证码输入错误", Toast.LENGTH_SHORT).show();
@@ -198,9 +196,9 @@ public class PasswordModifyActivity extends MyBaseActivity implements
         reqheaders.put("newPass", pwd_edit.getText().toString());
         reqheaders.put("confirmNewPass", pwd_again_edit.getText().toString());
 
-        String url = Utils.getUrl("https://app.example:9001/liip/rest/account/updateUserPassWd", reqheaders);
+        String url = "https://app.example:9001/liip/rest/account/updateUserPassWd";
         Log.d("修改密码参数", phone_edit.getText().toString());
-        JSONObject jsonRequest = new JSONObject();
+        JSONObject jsonRequest = new JSONObject(reqheaders);
 
         RequestQueue mQueue = VolleyUtil.getInstance(PasswordModifyActivity.this);
         JsonObjectRequest req = new JsonObjectRequest(url, jsonRequest,

@@ -95,11 +95,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 				Toast.makeText(getApplicationContext(), "两次输入密码不一致",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				if (identifyCode_et
-						.getText()
-						.toString()
-						.equals(SharedPreferencesUtils
-								.getIdentifyCode(RegisterActivity.this))) {
+				if (identifyCode_et.getText().toString().length() > 0) {
 					submitRegisterInfo();
 				} else {
 					Toast.makeText(RegisterActivity.this, "验证码输入错误",
@@ -122,11 +118,8 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 
 	private void getIdentifyCode() {
 
-		SharedPreferencesUtils.setIdentifyCode(this, Utils.getRandom(6));
-
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("phoneNum", register_phone_edit.getText().toString());
-		map.put("code", SharedPreferencesUtils.getIdentifyCode(this));
 
 		String url = Utils.getUrl(
 				"https://driver-api.example:9001/liip/rest/account/getIdentifyCode", map);
@@ -205,6 +198,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 			jsonRequest.put("userName", "");
 			jsonRequest.put("passwd", pwd_et.getText().toString());
 			jsonRequest.put("roleTyp", "1");
+			jsonRequest.put("identifyCode", identifyCode_et.getText().toString());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

@@ -4,7 +4,6 @@ import android.widget.EditText;
 
 import com.galdarix.liip.driver.Device;
 import com.galdarix.liip.driver.R;
-import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,8 +48,7 @@ public class PasswordResetTest {
     @Test
     public void smsCodeResetsThePasswordForTheNextLogIn() {
         PasswordModifyActivity reset = form("13800000005", "xyz789", "xyz789");
-        String sms = SharedPreferencesUtils.getIdentifyCode(reset);
-        code(reset, sms);
+        code(reset, Backend.get().sms.get("13800000005"));
         Device.await(reset::isFinishing);
         assertEquals("修改成功", Device.toast());
         Device.login("13800000005", "abc123");
@@ -60,13 +58,17 @@ public class PasswordResetTest {
     }
 
     @Test
-    public void wrongCodeOrMismatchedPasswordsAreStoppedBeforeTheServer() {
+    public void mismatchedPasswordsOrAnEmptyCodeAreStoppedBeforeTheServerAndAWrongCodeByIt() {
         PasswordModifyActivity reset = form("13800000001", "new111", "new222");
-        code(reset, SharedPreferencesUtils.getIdentifyCode(reset));
+        String sms = Backend.get().sms.get("13800000001");
+        code(reset, sms);
         assertEquals("两次输入密码不一致", Device.toast());
         ((EditText) reset.findViewById(R.id.modify_pwd_again_edit)).setText("new111");
-        code(reset, "000000".equals(SharedPreferencesUtils.getIdentifyCode(reset)) ? "111111" : "000000");
+        code(reset, "");
         assertEquals("验证码输入错误", Device.toast());
+        code(reset, "000000".equals(sms) ? "111111" : "000000");
+        Device.await(() -> Device.toast() != null);
+        assertEquals("[\"验证码错误\"]", Device.toast());
         assertEquals("abc123", Backend.get().find("accounts", "phoneNum", "13800000001").getString("passWord"));
     }
 }

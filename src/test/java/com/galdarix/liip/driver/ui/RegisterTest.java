@@ -4,7 +4,6 @@ import android.widget.EditText;
 
 import com.galdarix.liip.driver.Device;
 import com.galdarix.liip.driver.R;
-import com.galdarix.liip.driver.common.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ public class RegisterTest {
         ((EditText) r.findViewById(R.id.register_phone_edit)).setText(phone);
         r.findViewById(R.id.yanzhengma_btn).performClick();
         Device.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) r.findViewById(R.id.register_identifyCode_edit)).setText(SharedPreferencesUtils.getIdentifyCode(r));
+        ((EditText) r.findViewById(R.id.register_identifyCode_edit)).setText(Backend.get().sms.get(phone));
         ((EditText) r.findViewById(R.id.register_pwd_edit)).setText("qwe123");
         ((EditText) r.findViewById(R.id.register_pwd_again_edit)).setText("qwe123");
         ShadowToast.reset();
