@@ -138,6 +138,7 @@ public class CheckCodeDialog extends Dialog implements View.OnClickListener {
                 try {
                     if (response.getBoolean("success")) {
                         mima = response.getString("result");
+                        order.setMima(mima);
                         Toast toast = Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT);
                         VdsAgent.showToast(toast);
                         context.sendBroadcast(new Intent("com.galdarix.rrs.liip.driver.refresh"));

@@ -119,6 +119,13 @@ public class CAPaperlessSignTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.check_code_ok_btn).performClick();
         assertEquals("请填写正确的验证码", Device.toast());
         assertNull(shadowOf(confirm).peekNextStartedActivity());
+        // 重新发送, then the dialog is closed and opened again: it takes the code the receiver got last
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.resend_btn).performClick();
+        Device.await(() -> "发送成功".equals(Device.toast()));
+        first.cancel();
+        confirm.findViewById(R.id.ca_sign_btn).performClick();
+        code = ShadowDialog.getLatestDialog().findViewById(R.id.check_code_et);
         code.setText(order(70020).getString("checkCode"));
         ShadowDialog.getLatestDialog().findViewById(R.id.check_code_ok_btn).performClick();
         CASignActivity sign = openSign(confirm);
