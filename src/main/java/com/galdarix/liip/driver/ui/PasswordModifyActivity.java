@@ -211,6 +211,9 @@ public class PasswordModifyActivity extends MyBaseActivity implements
                             boolean suc = response.getBoolean("success");
                             if(suc){
                                 Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
+                                SharedPreferencesUtils.setPhoneNum(getApplicationContext(), phone_edit.getText().toString());
+                                SharedPreferencesUtils.setPwd(getApplicationContext(), pwd_edit.getText().toString());
+                                setResult(1);
                                 finish();
                             }else{
                                 Toast.makeText(getApplicationContext(), response.getString("errorMessages"), Toast.LENGTH_SHORT).show();

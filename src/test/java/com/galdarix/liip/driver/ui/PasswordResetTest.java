@@ -26,9 +26,11 @@ public class PasswordResetTest {
         Device.prepare();
     }
 
+    private static LoginActivity login;
+
     /** Opens 忘记密码 from the log-in screen, asks for the SMS code for the phone and types the two new passwords. */
     private static PasswordModifyActivity form(String phone, String pwd, String again) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.forget_password_text).performClick();
         PasswordModifyActivity reset = Device.follow(login, PasswordModifyActivity.class);
         ((EditText) reset.findViewById(R.id.update_pwd_phone_edit)).setText(phone);
@@ -51,10 +53,12 @@ public class PasswordResetTest {
         code(reset, Backend.get().sms.get("13800000005"));
         Device.await(reset::isFinishing);
         assertEquals("修改成功", Device.toast());
+        // back on the log-in screen, it logs in with the new password
+        Device.returnResult(login, reset);
+        Device.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(HomeNActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         Device.login("13800000005", "abc123");
         assertEquals("手机号或密码错误", Device.toast());
-        LoginActivity login = Device.login("13800000005", "xyz789");
-        assertEquals(HomeNActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
