@@ -2,7 +2,8 @@
  * Stand-in for the app's servers (LIIP REST, GPS gateway, school, agreement service, version JSON, TOP router),
  * which can't be had here. One small program: it listens on the ports the app's URLs name (HTTP 80, 9988, 28091,
  * HTTPS 443, 7007, 7777, 9001, 9003) and, as a local HTTP proxy on 18080, answers the URLs that name the fixed
- * address; as an HTTPS proxy on 18443 it tunnels them to the same port here. The host names differ per screen, the paths don't collide: it routes on the path alone.
+ * address; as an HTTPS proxy on 18443 it tunnels them to the same port here. The host names differ per screen, the
+ * paths don't collide: it routes on the path alone.
  * Its data comes from stubs/backend/data.json, loaded at start; state changes in memory as requests come.
  * It never sends anything anywhere. Run on its own: see README.
  */

@@ -328,6 +328,12 @@ class People {
         return id == null || !id.equals(req.s("userId")) ? null : b.find("accounts", "accountId", id);
     }
 
+    /** Whether the request carries the code last texted to the phone. */
+    private static boolean texted(Map<String, String> codes, String phone, Backend.Req req) {
+        String code = codes.get(phone);
+        return code != null && code.equals(req.s("identifyCode").trim());
+    }
+
     private static void accounts(final Backend b) {
         // the server makes the 6-digit code, texts it to the phone and remembers it per phone
         final Map<String, String> codes = b.sms;
@@ -345,8 +351,7 @@ class People {
             if (a == null) {
                 return fail("该手机号未注册");
             }
-            String code = codes.get(phone);
-            if (code == null || !code.equals(req.s("identifyCode").trim())) {
+            if (!texted(codes, phone, req)) {
                 return fail("验证码错误");
             }
             if (req.s("newPass").isEmpty()) {
@@ -367,8 +372,7 @@ class People {
             if (req.s("passwd").isEmpty()) {
                 return fail("请输入密码");
             }
-            String code = codes.get(phone);
-            if (code == null || !code.equals(req.s("identifyCode").trim())) {
+            if (!texted(codes, phone, req)) {
                 return fail("验证码错误");
             }
             synchronized (b.data) {
