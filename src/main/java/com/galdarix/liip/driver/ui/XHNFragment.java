@@ -106,7 +106,7 @@ public class XHNFragment extends Fragment implements View.OnClickListener {
       jsonObject.put("accountId", SharedPreferencesUtils.getUserId(getActivity()));
       jsonObject.put("token", SharedPreferencesUtils.getToken(getActivity()));
       jsonObject.put("peiche", peiche_et == null ? "" : peiche_et.getText().toString());
-      jsonObject.put("area", "");
+      jsonObject.put("area", zxpnData == null ? "" : zxpnData.getArea());
     } catch (JSONException e) {
       e.printStackTrace();
     }

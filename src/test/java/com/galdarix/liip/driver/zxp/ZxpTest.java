@@ -28,6 +28,7 @@ import java.io.File;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,6 +187,19 @@ public class ZxpTest {
         assertEquals("1", state(backend, 70001).getString("unloadFlag"));
         JSONArray sent = backend.list("zxpPhotos");
         assertEquals("ST-QD-001", sent.getJSONObject(sent.size() - 1).getString("resourceCode"));
+
+        // the warehouse picker leaves only the chosen warehouse's bills on the list
+        Device.tap(unload.findViewById(R.id.cangku_tv));
+        android.widget.ListView areas = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.zxp_condition_pop_list);
+        int lc = 0;
+        while (!"李沧网点".equals(areas.getAdapter().getItem(lc))) {
+            lc++;
+        }
+        areas.performItemClick(null, lc, lc);
+        Device.settle(zxp);
+        assertTrue(Device.texts(unload).contains("卸车仓库：李沧网点"));
+        assertFalse(Device.texts(unload), Device.texts(unload).contains("卸车仓库：青岛市南网点"));
     }
 
     /** The warehouse group of the list with the given title. */
