@@ -118,6 +118,9 @@ public class XHNFragment extends Fragment implements View.OnClickListener {
         jsonObject, new Response.Listener<JSONObject>() {
       @Override public void onResponse(JSONObject response) {
         LogUtils.i("装卸拍-卸货查询列表（新）", response.toString());
+        if (!isAdded()) {
+          return;
+        }
         try {
           if (response.getBoolean("success")) {
 
@@ -141,6 +144,9 @@ public class XHNFragment extends Fragment implements View.OnClickListener {
     }, new Response.ErrorListener() {
       @Override public void onErrorResponse(VolleyError error) {
         LogUtils.e("装卸拍-卸货查询列表（新）", error.toString());
+        if (!isAdded()) {
+          return;
+        }
         if (error.toString().contains("TimeoutError")) {
           Toast.makeText(getContext(), "连接超时，请重新尝试", Toast.LENGTH_SHORT).show();
         } else {
@@ -173,6 +179,9 @@ public class XHNFragment extends Fragment implements View.OnClickListener {
             new Response.Listener<JSONObject>() {
               @Override public void onResponse(JSONObject response) {
                 LogUtils.i("装卸拍-卸货-下拉列表", response.toString());
+                if (!isAdded()) {
+                  return;
+                }
                 try {
                   if (response.getBoolean("success")) {
 
@@ -197,6 +206,9 @@ public class XHNFragment extends Fragment implements View.OnClickListener {
             }, new Response.ErrorListener() {
           @Override public void onErrorResponse(VolleyError error) {
             LogUtils.e("装卸拍-卸货-下拉列表", error.toString());
+            if (!isAdded()) {
+              return;
+            }
             if (error.toString().contains("TimeoutError")) {
               Toast.makeText(getContext(), "连接超时，请重新尝试", Toast.LENGTH_SHORT).show();
             } else {

@@ -124,6 +124,9 @@ public class ZHNFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.i("装卸拍-装货查询列表（新）", response.toString());
+                if (!isAdded()) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
@@ -147,6 +150,9 @@ public class ZHNFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.e("装卸拍-装货查询列表（新）", error.toString());
+                if (!isAdded()) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
@@ -180,6 +186,9 @@ public class ZHNFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.i("装卸拍-装货-下拉列表", response.toString());
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     if (response.getBoolean("success")) {
                         Type type = new TypeToken<List<ZXPNData>>() {
@@ -201,6 +210,9 @@ public class ZHNFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.e("装卸拍-装货-下拉列表", error.toString());
+                if (!isAdded()) {
+                    return;
+                }
                 if (error.toString().contains("TimeoutError")) {
                     Toast.makeText(getContext(), "连接超时，请重新尝试", Toast.LENGTH_SHORT).show();
                 } else {
