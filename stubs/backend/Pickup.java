@@ -740,8 +740,8 @@ class Pickup {
                 case 2:
                     bills = byIds(open, ids(req, "trackingBillIds"));
                     return collect(bills, lsFlag, req.s("reasonUuid"));
-                case 3: // 一键揽收: by 配车单, 收货人 (sent as reasonUuid) or 来源单号
-                    String peiche = req.s("peiche").trim(), shrxm = req.s("reasonUuid").trim(), sourceSn = req.s("sourceSn").trim();
+                case 3: // 一键揽收: by 配车单, 收货人 or 来源单号
+                    String peiche = req.s("peiche").trim(), shrxm = req.s("shrxm").trim(), sourceSn = req.s("sourceSn").trim();
                     if (peiche.isEmpty() && shrxm.isEmpty() && sourceSn.isEmpty()) {
                         return fail("请输入一键揽收的条件");
                     }

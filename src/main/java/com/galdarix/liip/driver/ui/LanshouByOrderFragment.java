@@ -381,7 +381,7 @@ public class LanshouByOrderFragment extends Fragment implements View.OnClickList
                             params.put("peiche", search_edit.getText().toString());
                             break;
                         case 1:// 按照收货人揽收
-                            params.put("reasonUuid", search_edit.getText().toString());
+                            params.put("shrxm", search_edit.getText().toString());
                             break;
                         case 2:// 按照来源单号揽收
                             params.put("sourceSn", search_edit.getText().toString());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,6 +126,23 @@ public class CollectionTest {
 
         ls.findViewById(R.id.lanshou_success_btn).performClick();
         assertEquals("请至少选择一单", Device.toast());
+    }
+
+    @Test
+    public void oneKeyCollectsAllBillsOfTheSearchedConsignee() {
+        View orders = unfinished(1);
+        orders.findViewById(R.id.search_type_btn).performClick();
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.condition_pop_list);
+        types.performItemClick(null, 1, 1);
+        search(orders, "黄蕾");
+        orders.findViewById(R.id.one_key_lanshou_btn).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("是否揽收收货人： 黄蕾 的所有货物？", ((TextView) d.findViewById(R.id.content)).getText().toString());
+        d.findViewById(R.id.yes_btn).performClick();
+        Device.settle(ls);
+        assertEquals("揽收成功，共2单", Device.toast());
+        assertEquals("1", bill(80004).getString("completeFlag"));
+        assertEquals("0", bill(80001).getString("completeFlag"));
     }
 
     @Test
