@@ -17,7 +17,7 @@ public class PaichengItem2Order {
             order.setExternalSystemId(items.get(i).getExternalSystemId());
             order.setCustomerAddr(items.get(i).getCustomerAddr());
             order.setOrderPreDt(items.get(i).getOrderPreDt());
-            order.setCustomerName(items.get(i).getAssignPeople());
+            order.setCustomerName(items.get(i).getCustomerName());
             // Map status codes to display text
             String string = items.get(i).getOrderStatus();
             if (string.equals("TBST.EMPTY.0000")) {

@@ -2,6 +2,7 @@ package com.galdarix.liip.driver.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -73,6 +74,9 @@ public class FenbaoPeichedanActivity extends MyBaseActivity implements
 		count_tv.setText("总共" + schedule.getItems().size() + "个运单");
 
 		orders = PaichengItem2Order.paichengItem2Order(schedule.getItems());
+		adapter = new FenbaoPeichedanListAdapter(this, orders, new Handler());
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 	}
 
 	@Override
