@@ -197,6 +197,7 @@ public class MqttDialog extends MyBaseActivity implements View.OnClickListener, 
 			if(Utils.isOnline(this)){
 				requestQueue.add(req);
 				progressDialog.show();
+				handler.removeCallbacks(this);
 			} else {
 				Toast.makeText(this, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
 			}
@@ -226,6 +227,7 @@ public class MqttDialog extends MyBaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(this);
 		if(player != null && player.isPlaying()){
 			player.stop();
 			player = null;
