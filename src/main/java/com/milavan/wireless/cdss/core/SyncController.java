@@ -69,7 +69,7 @@ public class SyncController {
         List<Topic> result = new ArrayList<Topic>();
         if(topics != null && topics.length > 0){
             for(int i = 0; i < topics.length; i++){
-                if(!mTopics.contains(topics[i])){
+                if(!mTopics.contains(topics[i].name)){
                     result.add(topics[i]);
                 }
             }
