@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galdarix.liip.driver.app.VolleyUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galdarix.liip.driver.R;
@@ -121,7 +121,7 @@ public class Yundanfengfa2Activity extends MyBaseActivity implements View.OnClic
 			e.printStackTrace();
 		}
 		Log.d("运单转派订单列表参数", jsonRequest.toString());
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyUtil.getInstance(this);
 		JsonObjectRequest req = new JsonObjectRequest("https://driver-api.example:9001/liip/rest/order/getOrderForModifyList", jsonRequest,
 				new Response.Listener<JSONObject>() {
 					@Override
