@@ -140,6 +140,7 @@ public class DaiQiangDDFragment extends Fragment implements AdapterView.OnItemCl
         }else {
             Toast.makeText(mHomeActivity,"网络未连接，请连接网络！",Toast.LENGTH_SHORT).show();
             mPullToRefreshListView.onRefreshComplete();
+            mHomeActivity.sendBroadcast(new Intent("finish_dd_list"));
             if (count > 1) {
                 count--;
             }
@@ -161,6 +162,7 @@ public class DaiQiangDDFragment extends Fragment implements AdapterView.OnItemCl
             requestQueue.add(jsonObjectRequest);
         }else {
             Toast.makeText(mHomeActivity,"网络未连接，请连接网络！",Toast.LENGTH_SHORT).show();
+            mHomeActivity.sendBroadcast(new Intent("finish_dd_list"));
         }
     }
 

@@ -181,6 +181,8 @@ public class WeiwanchengDDFragment extends Fragment implements
 		} else {
 			Toast.makeText(mHomeActivity, "网络未连接，请连接网络！", Toast.LENGTH_SHORT)
 					.show();
+			mPullToRefreshListView.onRefreshComplete();
+			mHomeActivity.sendBroadcast(new Intent("finish_dd_list"));
 		}
 	}
 

@@ -200,6 +200,7 @@ public class YiwanchengDDFragment extends Fragment implements
             requestQueue.add(req);
         } else {
             mPullToRefreshListView.onRefreshComplete();
+            mHomeActivity.sendBroadcast(new Intent("finish_dd_list"));
             Toast.makeText(mHomeActivity, "网络未连接，请连接网络！", Toast.LENGTH_SHORT)
                     .show();
         }
