@@ -162,6 +162,11 @@ public class ZxpTest {
         Device.tap(zxp.findViewById(R.id.xh_rb));
         Device.settle(zxp);
         View unload = page(zxp, 1);
+        // the warehouse picker leaves only the chosen warehouse's bills on the list
+        pickWarehouse(zxp, unload, "李沧网点");
+        assertTrue(Device.texts(unload).contains("卸车仓库：李沧网点"));
+        assertFalse(Device.texts(unload), Device.texts(unload).contains("卸车仓库：青岛市南网点"));
+        pickWarehouse(zxp, unload, "全部卸货仓库");
         // 李沧网点 is 11 km away: the app tells the distance, records where the driver was, and does not unload
         View far = group(unload, "卸车仓库：李沧网点");
         far.findViewById(R.id.out_button).performClick();
@@ -187,19 +192,18 @@ public class ZxpTest {
         assertEquals("1", state(backend, 70001).getString("unloadFlag"));
         JSONArray sent = backend.list("zxpPhotos");
         assertEquals("ST-QD-001", sent.getJSONObject(sent.size() - 1).getString("resourceCode"));
+    }
 
-        // the warehouse picker leaves only the chosen warehouse's bills on the list
-        Device.tap(unload.findViewById(R.id.cangku_tv));
+    private static void pickWarehouse(ZXPActivity zxp, View page, String name) {
+        Device.tap(page.findViewById(R.id.cangku_tv));
         android.widget.ListView areas = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.zxp_condition_pop_list);
-        int lc = 0;
-        while (!"李沧网点".equals(areas.getAdapter().getItem(lc))) {
-            lc++;
+        int i = 0;
+        while (!name.equals(areas.getAdapter().getItem(i))) {
+            i++;
         }
-        areas.performItemClick(null, lc, lc);
+        areas.performItemClick(null, i, i);
         Device.settle(zxp);
-        assertTrue(Device.texts(unload).contains("卸车仓库：李沧网点"));
-        assertFalse(Device.texts(unload), Device.texts(unload).contains("卸车仓库：青岛市南网点"));
     }
 
     /** The warehouse group of the list with the given title. */
