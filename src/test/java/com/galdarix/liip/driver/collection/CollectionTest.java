@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -132,8 +131,7 @@ public class CollectionTest {
     public void oneKeyCollectsAllBillsOfTheSearchedConsignee() {
         View orders = unfinished(1);
         orders.findViewById(R.id.search_type_btn).performClick();
-        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.condition_pop_list);
-        types.performItemClick(null, 1, 1);
+        Device.tapItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "收货人");
         search(orders, "黄蕾");
         orders.findViewById(R.id.one_key_lanshou_btn).performClick();
         Dialog d = ShadowDialog.getLatestDialog();

@@ -196,13 +196,7 @@ public class ZxpTest {
 
     private static void pickWarehouse(ZXPActivity zxp, View page, String name) {
         Device.tap(page.findViewById(R.id.cangku_tv));
-        android.widget.ListView areas = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.zxp_condition_pop_list);
-        int i = 0;
-        while (!name.equals(areas.getAdapter().getItem(i))) {
-            i++;
-        }
-        areas.performItemClick(null, i, i);
+        Device.tapItem(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), name);
         Device.settle(zxp);
     }
 
