@@ -39,7 +39,7 @@ public class SchemaInitializer {
         for (DBInfoDO tmpDBInfo : dbInfoList) {
             SqliteResult sqliteResult = iSqliteDataManager.createTable(syncTopicDO.topic, tmpDBInfo);
 
-            if (SqliteResult.FAIL == sqliteResult) {
+            if (!sqliteResult.isSuccess()) {
                 isSuccess = false;
                 CDSSLogger.w("DB", "createTable fail {}", syncTopicDO.topic);
             }
