@@ -108,25 +108,28 @@ public class MapMobileUtil {
 		  double degree1 = 0.0,degree2=0.0;  
 		  double angle=0.0;
 		  if((x2-x1)==0){  
-		              degree1=90; 
+		              degree1=(y2<y1)?270:90; 
 		  }else{  
 		             k1 = (y2-y1)/(x2-x1);  
-		             degree1 = Math.atan(k1)*180/Math.PI;  
+		             degree1 = Math.atan(k1)*180/Math.PI+((x2<x1)?180:0);  
 		  }  
 		  if((x3-x2)==0){  
-			   degree2 = 90;  
+			   degree2 = (y3<y2)?270:90;  
 		  }else{  
 		               k2 = (y3-y2)/(x3-x2);  
-		               degree2 = Math.atan(k2)*180/Math.PI;  
+		               degree2 = Math.atan(k2)*180/Math.PI+((x3<x2)?180:0);  
 		  }
 		  if(degree1<0){
-			  degree1=180+degree1;
+			  degree1=360+degree1;
 		  }
 		  if(degree2<0){
-			  degree2=180+degree2;
+			  degree2=360+degree2;
 		  }
 		  
 		   angle=Math.abs(degree2-degree1);
+		   if(angle>180){
+			   angle=360-angle;
+		   }
 		  
 			 System.out.println("angle="+angle);
 		  return angle;  
