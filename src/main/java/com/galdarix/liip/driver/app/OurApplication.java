@@ -80,6 +80,15 @@ public class OurApplication extends Application {
 	}
 
 	/**
+	 * 移除已销毁的Activity
+	 * 
+	 * @param activity
+	 */
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
+	/**
 	 * 关闭所有Activity
 	 */
 	public void ExitApplication() {

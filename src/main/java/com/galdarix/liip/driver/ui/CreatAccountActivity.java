@@ -111,6 +111,12 @@ public class CreatAccountActivity extends FragmentActivity implements View.OnCli
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		application.removeActivity(this);
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		switch (v.getId()) {

@@ -49,5 +49,9 @@ public class MyBaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Kalle.cancel(tag);
+        OurApplication application = OurApplication.getInstance();
+        if (application != null) {
+            application.removeActivity(this);
+        }
     }
 }
