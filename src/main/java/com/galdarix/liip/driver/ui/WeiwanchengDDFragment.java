@@ -173,6 +173,9 @@ public class WeiwanchengDDFragment extends Fragment implements
 					public void onErrorResponse(VolleyError error) {
 						Log.e("未完成订单", error.toString());
 						mPullToRefreshListView.onRefreshComplete();
+						if (count > 1) {
+							count--;
+						}
 						mHomeActivity.sendBroadcast(new Intent("finish_dd_list"));
 					}
 				});
@@ -183,6 +186,9 @@ public class WeiwanchengDDFragment extends Fragment implements
 					.show();
 			mPullToRefreshListView.onRefreshComplete();
 			mHomeActivity.sendBroadcast(new Intent("finish_dd_list"));
+			if (count > 1) {
+				count--;
+			}
 		}
 	}
 

@@ -192,6 +192,9 @@ public class YiwanchengDDFragment extends Fragment implements
                 Log.e("已完成订单", error.toString());
                 mPullToRefreshListView.onRefreshComplete();
                 mHomeActivity.sendBroadcast(new Intent("finish_dd_list"));
+                if (count > 1) {
+                    count--;
+                }
 
             }
         });
@@ -201,6 +204,9 @@ public class YiwanchengDDFragment extends Fragment implements
         } else {
             mPullToRefreshListView.onRefreshComplete();
             mHomeActivity.sendBroadcast(new Intent("finish_dd_list"));
+            if (count > 1) {
+                count--;
+            }
             Toast.makeText(mHomeActivity, "网络未连接，请连接网络！", Toast.LENGTH_SHORT)
                     .show();
         }

@@ -103,8 +103,8 @@ public class Yundanfengfa2Activity extends MyBaseActivity implements View.OnClic
 		mProgressDialog = new ProgressDialog(this);
 		adapter = new FenbaoPeichedanListAdapter(Yundanfengfa2Activity.this, orders, mHandler);
 		listView.setAdapter(adapter);
-		getOrderForModifyList();
 		mProgressDialog.show();
+		getOrderForModifyList();
 	}
 
 	/**
@@ -169,6 +169,9 @@ public class Yundanfengfa2Activity extends MyBaseActivity implements View.OnClic
 					public void onErrorResponse(VolleyError error) {
 						Log.e("运单转派订单列表", error.toString());
 						mPullToRefreshListView.onRefreshComplete();
+						if (count > 1) {
+							count--;
+						}
 						if (mProgressDialog.isShowing()) {
 							mProgressDialog.cancel();
 						}
@@ -178,6 +181,13 @@ public class Yundanfengfa2Activity extends MyBaseActivity implements View.OnClic
 			requestQueue.add(req);
 		} else {
 			Toast.makeText(this, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+			mPullToRefreshListView.onRefreshComplete();
+			if (mProgressDialog.isShowing()) {
+				mProgressDialog.cancel();
+			}
+			if (count > 1) {
+				count--;
+			}
 		}
 	}
 
