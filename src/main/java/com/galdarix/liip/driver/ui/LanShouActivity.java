@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,6 +88,16 @@ public class LanShouActivity extends MyBaseActivity implements View.OnClickListe
                 return mUnfinished;
             }
             return new LanshouFinishedOrderFragment();
+        }
+
+        // 界面重建时页签由FragmentManager恢复，不再调用getItem
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                mUnfinished = (LanshouUnfinishedOrderFragment) item;
+            }
+            return item;
         }
 
         @Override

@@ -53,6 +53,14 @@ public class LanshouUnfinishedOrderFragment extends Fragment implements ViewPage
         super.onActivityCreated(savedInstanceState);
         mLanshouByOrderFragment=new LanshouByOrderFragment();
         mLanshouByMaterielFragment =new LanshouByMaterielFragment();
+        // 界面重建时沿用FragmentManager恢复的页签
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof LanshouByOrderFragment) {
+                mLanshouByOrderFragment = (LanshouByOrderFragment) f;
+            } else if (f instanceof LanshouByMaterielFragment) {
+                mLanshouByMaterielFragment = (LanshouByMaterielFragment) f;
+            }
+        }
         fragments = new ArrayList<>();
         fragments.add(ScanLanshouFragment.newInstance());
         fragments.add(mLanshouByOrderFragment);

@@ -20,6 +20,7 @@ import com.galdarix.liip.driver.ui.ScanActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -95,6 +96,14 @@ public class CollectionTest {
         assertTrue(shown, shown.contains("今日单量：3\n昨日单量：0"));
         Device.row(finished.findViewById(R.id.lanshou_finished_recycler), "TM2026003");
         Device.row(finished.findViewById(R.id.lanshou_finished_recycler), "SG2026006");
+    }
+
+    @Test
+    public void buttonsStillActOnTheShownTabAfterTheScreenIsRebuilt() {
+        ls = Robolectric.buildActivity(LanShouActivity.class, ls.getIntent()).setup().recreate().get();
+        Device.settle(ls);
+        search(unfinished(1), "600001");
+        assertEquals("应揽收4件货物，实际揽收4件货物，是否确认揽收？", press(R.id.lanshou_success_btn));
     }
 
     @Test
