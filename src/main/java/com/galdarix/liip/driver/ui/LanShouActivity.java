@@ -84,13 +84,12 @@ public class LanShouActivity extends MyBaseActivity implements View.OnClickListe
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                mUnfinished = new LanshouUnfinishedOrderFragment();
-                return mUnfinished;
+                return new LanshouUnfinishedOrderFragment();
             }
             return new LanshouFinishedOrderFragment();
         }
 
-        // 界面重建时页签由FragmentManager恢复，不再调用getItem
+        // 新建与界面重建（FragmentManager恢复页签，不调用getItem）都经过这里
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Object item = super.instantiateItem(container, position);
